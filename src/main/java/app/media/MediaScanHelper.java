@@ -1,0 +1,26 @@
+package app.media;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+
+import java.io.File;
+
+public abstract class MediaScanHelper
+{
+	/**
+	 * Sends one scan request per file. A null array throws.
+	 */
+	public static void scanFiles(Context ctx, File... file)
+	{
+        int length=file.length;
+        for(int i=0;i<length;i++)
+        	scanPaths(ctx,file[i].getAbsolutePath());
+    }
+	
+    public static void scanPaths(Context ctx, String... path)
+    {
+		// The application context keeps the caller's context out of the asynchronous scan; no MIME
+		// types or callback are given.
+		MediaScannerConnection.scanFile(ctx.getApplicationContext(),path,null,null);
+    }
+}

@@ -1,0 +1,67 @@
+package app.remote;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+public abstract class RemoteProxy implements IInterface {
+    public final IBinder binder;
+    public final String descriptor;
+
+    public RemoteProxy(IBinder iBinder, String str) {
+        this.binder = iBinder;
+        this.descriptor = str;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this.binder;
+    }
+
+    public final Parcel newInterfaceParcel() {
+        Parcel obtain = Parcel.obtain();
+        obtain.writeInterfaceToken(this.descriptor);
+        return obtain;
+    }
+
+    /**
+     * Sends a blocking call with the given code. Both the request parcel and the reply are
+     * recycled, so the caller must not touch the parcel afterwards.
+     */
+    public final void transactAndRead(int i, Parcel parcel) {
+        try {
+            Parcel obtain = Parcel.obtain();
+            try {
+                this.binder.transact(i, parcel, obtain, 0);
+                // Rethrows any exception the remote side wrote into the reply.
+                obtain.readException();
+            } finally {
+                parcel.recycle();
+                obtain.recycle();
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // One-way call; always uses transaction code 1, the code argument is not used
+    public final void transactOneway(int i, Parcel parcel) {
+        try {
+            try {
+                // Flag 1 is IBinder.FLAG_ONEWAY, so there is no reply parcel. The request is
+                // recycled even when transact throws.
+                this.binder.transact(1, parcel, null, 1);
+            } finally {
+                parcel.recycle();
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions (such as RemoteException) without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

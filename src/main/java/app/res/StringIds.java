@@ -1,0 +1,19 @@
+package app.res;
+
+// Generated resource identifiers.
+public abstract class StringIds {
+
+    /**
+     * Entries run from 0x0002 to 0x0056, ascending in name order with gaps between them.
+     */
+    public static int a = 0x7f100002;
+    public static int b = 0x7f10000b;
+    public static int c = 0x7f100013;
+    public static int d = 0x7f100037;
+    public static int e = 0x7f10003a;
+    public static int f = 0x7f100042;
+    public static int g = 0x7f100052;
+    public static int h = 0x7f100055;
+    public static int i = 0x7f100056;
+
+}

@@ -1,0 +1,17 @@
+package com.dorvovex.app.filllight.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivityPixparkGalleyBinding implements ViewBinding {
+    public RelativeLayout rootLayout;
+
+    /**
+     * rootLayout is public and mutable; getRoot returns it, null until assigned.
+     */
+    @Override
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorvovex.app.filllight.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns whatever rootView holds. The field starts null and nothing here assigns it.
+ */
+public final class DialogColorPickerBinding implements ViewBinding {
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,17 @@
+package com.dorvovex.app.filllight.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with a LinearLayout root; getRoot returns the rootView field.
+ */
+public final class ItemFishBinding implements ViewBinding {
+    public LinearLayout rootView;
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}
