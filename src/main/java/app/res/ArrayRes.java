@@ -1,0 +1,7 @@
+package app.res;
+
+import com.dorvovex.app.filllight.R;
+
+// Generated resource identifiers.
+public abstract class ArrayRes {
+}

@@ -1,0 +1,11 @@
+package registry;
+
+/**
+ * Keys under which the app registers its providers with the API client.
+ */
+public final class RegistryKeys {
+  public static final String authProviderKey = "auth_provider";
+
+  private RegistryKeys() {
+  }
+}

@@ -1,0 +1,7 @@
+package res;
+
+import com.dorvovex.app.filllight.R;
+
+// Generated resource identifiers.
+public abstract class RawIds {
+}

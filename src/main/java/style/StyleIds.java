@@ -1,0 +1,7 @@
+package style;
+
+import com.dorvovex.app.filllight.R;
+
+// Generated resource identifiers.
+public abstract class StyleIds {
+}

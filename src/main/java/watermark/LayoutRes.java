@@ -1,0 +1,7 @@
+package watermark;
+
+import com.dorvovex.app.filllight.R;
+
+// Generated resource identifiers.
+public abstract class LayoutRes {
+}
