@@ -78,4 +78,7 @@ public abstract class LayoutIds {
     public static int j0 = 0x7f0d0171;
 
     public static int k0 = 0x7f0d01ae;
+    public static int activity_warning = com.dorvovex.app.filllight.R.layout.activity_warning;
+    public static int activity_alarm = com.dorvovex.app.filllight.R.layout.activity_alarm;
+    public static int activity_colorful_screen = com.dorvovex.app.filllight.R.layout.activity_colorful_screen;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.dorvovex.app.filllight.R;
+
 // Generated resource identifiers.
 public abstract class StringIds {
 
@@ -16,4 +18,7 @@ public abstract class StringIds {
     public static int h = 0x7f100055;
     public static int i = 0x7f100056;
 
+    public static int icon = R.mipmap.icon;
+    public static int pausedIcon = R.mipmap.paused_icon;
+    public static int playingIcon = R.mipmap.playing_icon;
 }

@@ -455,4 +455,19 @@ public abstract class ViewIds {
     public static int z5 = 0x7f0a0490;
     public static int z6 = 0x7f0a050e;
 
+    public static int main = com.dorvovex.app.filllight.R.id.main;
+    public static int dialog_camera = com.dorvovex.app.filllight.R.id.dialog_camera;
+    public static int iv_last_pic = com.dorvovex.app.filllight.R.id.iv_last_pic;
+    public static int large_clockwise_stepped = com.dorvovex.app.filllight.R.id.large_clockwise_stepped;
+    public static int large_counterclockwise_gradient = com.dorvovex.app.filllight.R.id.large_counterclockwise_gradient;
+    public static int image_view = com.dorvovex.app.filllight.R.id.image_view;
+    public static int first_button = com.dorvovex.app.filllight.R.id.first_button;
+    public static int second_button = com.dorvovex.app.filllight.R.id.second_button;
+    public static int slotOne = com.dorvovex.app.filllight.R.id.slot_one;
+    public static int slotTwo = com.dorvovex.app.filllight.R.id.slot_two;
+    public static int slotThree = com.dorvovex.app.filllight.R.id.slot_three;
+    public static int slotFour = com.dorvovex.app.filllight.R.id.slot_four;
+    public static int slotFive = com.dorvovex.app.filllight.R.id.slot_five;
+    public static int slotSix = com.dorvovex.app.filllight.R.id.slot_six;
+    public static int slotSeven = com.dorvovex.app.filllight.R.id.slot_seven;
 }

@@ -24,7 +24,7 @@ public final class ActivityAlarmBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView iconView;
 
   @NonNull
   public final ImageButton firstButton;
@@ -36,16 +36,16 @@ public final class ActivityAlarmBinding implements ViewBinding {
    * Same instance as rootView, cast from it in bind rather than looked up by ID.
    */
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout contentLayout;
 
   public ActivityAlarmBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
       @NonNull ImageButton firstButton, @NonNull ImageButton secondButton,
       @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.iconView = imageView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
-    this.rootLayout = rootLayout;
+    this.contentLayout = rootLayout;
   }
 
   @Override

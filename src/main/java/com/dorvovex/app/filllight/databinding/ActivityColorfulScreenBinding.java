@@ -24,7 +24,7 @@ public final class ActivityColorfulScreenBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView iconView;
 
   @NonNull
   public final ImageButton firstButton;
@@ -36,16 +36,16 @@ public final class ActivityColorfulScreenBinding implements ViewBinding {
    * Not a separate view: bind fills it with the same root object as rootView.
    */
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout contentLayout;
 
   public ActivityColorfulScreenBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageView, @NonNull ImageButton firstButton,
       @NonNull ImageButton secondButton, @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.iconView = imageView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
-    this.rootLayout = rootLayout;
+    this.contentLayout = rootLayout;
   }
 
   @Override

@@ -24,16 +24,16 @@ public final class ActivityWarningBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton btnClose;
+  public final ImageButton closeButton;
 
   @NonNull
-  public final ImageButton btnFifth;
+  public final ImageButton secondButton;
 
   @NonNull
-  public final FluorescentRingView largeClockwiseStepped;
+  public final FluorescentRingView leftRingView;
 
   @NonNull
-  public final FluorescentRingView largeCounterclockwiseGradient;
+  public final FluorescentRingView rightRingView;
 
   @NonNull
   public final ConstraintLayout top;
@@ -44,10 +44,10 @@ public final class ActivityWarningBinding implements ViewBinding {
       @NonNull FluorescentRingView largeCounterclockwiseGradient,
       @NonNull ConstraintLayout top) {
     this.rootView = rootView;
-    this.btnClose = btnClose;
-    this.btnFifth = btnFifth;
-    this.largeClockwiseStepped = largeClockwiseStepped;
-    this.largeCounterclockwiseGradient = largeCounterclockwiseGradient;
+    this.closeButton = btnClose;
+    this.secondButton = btnFifth;
+    this.leftRingView = largeClockwiseStepped;
+    this.rightRingView = largeCounterclockwiseGradient;
     this.top = top;
   }
 

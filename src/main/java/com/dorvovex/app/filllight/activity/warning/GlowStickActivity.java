@@ -72,8 +72,8 @@ public class GlowStickActivity extends AppCompatActivity implements View.OnClick
         binding.glowStick.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding.glowStick.setupGlow(Color.BLUE, 1000);
-                binding.glowStick.startGlow();
+                binding.glowStick.setColorAndDuration(Color.BLUE, 1000);
+                binding.glowStick.startPulse();
             }
         }, 100);
 

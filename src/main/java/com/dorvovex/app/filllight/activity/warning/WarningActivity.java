@@ -48,10 +48,10 @@ public class WarningActivity extends AppCompatActivity {
         binding.rightRingView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding.rightRingView.setupGlow(Color.RED, 1000);
-                binding.rightRingView.startGlow();
-                binding.leftRingView.setupGlow(Color.RED, 1000);
-                binding.leftRingView.startGlow();
+                binding.rightRingView.configure(Color.RED, 1000);
+                binding.rightRingView.startPulse();
+                binding.leftRingView.configure(Color.RED, 1000);
+                binding.leftRingView.startPulse();
             }
         }, 100);
 
