@@ -1,12 +1,12 @@
 package telemetry;
 
-import tasks.ResultTaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import calls.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import client.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryData;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
 public final class TelemetryCall implements RemoteCall {
    public final TelemetryData telemetryRequest;
@@ -16,11 +16,11 @@ public final class TelemetryCall implements RemoteCall {
    }
 
    @Override
-   public final void accept(Object client, Object taskCompletionSource) {
+   public final void accept(Object client, Object taskCompletionSource) throws android.os.RemoteException {
       TelemetryData request = this.telemetryRequest;
       TelemetryServiceClient telemetryclient = (TelemetryServiceClient)client;
-      ResultTaskSource task = (ResultTaskSource)taskCompletionSource;
-      a_2.g clientKey = TelemetryClient.CLIENT_KEY;
+      TaskCompletionSource task = (TaskCompletionSource)taskCompletionSource;
+      Api.ClientKey clientKey = TelemetryClient.CLIENT_KEY;
       ((TelemetryServiceStub)telemetryclient.getService()).logTelemetry(request);
       task.setResult(null);
    }

@@ -1,43 +1,43 @@
 package telemetry;
 
-import tasks.ResultTask;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 
 import app.remote.RemoteFeatures;
 
-import calls.TaskCall;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 
-import client.TelemetryData;
-import client.TelemetryLogger;
-import client.TelemetryOptions;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
-public final class TelemetryClient extends c_2 implements TelemetryLogger {
-   public static final a_2.g CLIENT_KEY = new a_2.g();
-   public static final a_2.a_3 CLIENT_BUILDER;
-   public static final a_2 API;
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
+   public static final Api.ClientKey CLIENT_KEY = new Api.ClientKey();
+   public static final Api.AbstractClientBuilder CLIENT_BUILDER;
+   public static final Api API;
 
    static {
       TelemetryClientFactory factory = new TelemetryClientFactory();
       CLIENT_BUILDER = factory;
-      API = new a_2("ClientTelemetry.API", factory, CLIENT_KEY);
+      API = new Api("ClientTelemetry.API", factory, CLIENT_KEY);
    }
 
-   public TelemetryClient(Context context, TelemetryOptions clientTelemetryOptions) {
-      super(context, API, clientTelemetryOptions, c_2.a_2.c);
+   public TelemetryClient(Context context, TelemetryLoggingOptions clientTelemetryOptions) {
+      super(context, API, clientTelemetryOptions, GoogleApi.Settings.DEFAULT_SETTINGS);
    }
 
    @Override
-   public final ResultTask log(TelemetryData request) {
-      TaskCall.Builder taskApiCall = TaskCall.builder();
+   public final Task log(TelemetryData request) {
+      TaskApiCall.Builder taskApiCall = TaskApiCall.builder();
       // The call declares TELEMETRY_FEATURE as required and turns auto-resolve off before being
       // sent through e().
       taskApiCall.setFeatures(RemoteFeatures.TELEMETRY_FEATURE);
-      taskApiCall.setAutoResolve(false);
-      taskApiCall.setCall(new TelemetryCall(request));
-      return this.e(taskApiCall.build());
+      taskApiCall.setAutoResolveMissingFeatures(false);
+      taskApiCall.run(new TelemetryCall(request));
+      return this.doBestEffortWrite(taskApiCall.build());
    }
 }

@@ -3,20 +3,20 @@ package telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import calls.ConnectionCallbacks;
-import calls.ConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-import client.ClientSettings;
-import client.TelemetryOptions;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
-public final class TelemetryClientFactory extends a_2.a_3 {
+public final class TelemetryClientFactory extends Api.AbstractClientBuilder {
    @Override
-   public final a_2.f_2 b(Context context, Looper looper, ClientSettings clientSettings, Object object, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
-      // The options object must be a TelemetryOptions. Anything else throws ClassCastException
+   public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object object, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
+      // The options object must be a TelemetryLoggingOptions. Anything else throws ClassCastException
       // here.
-      TelemetryOptions clientTelemetryOptions = (TelemetryOptions)object;
+      TelemetryLoggingOptions clientTelemetryOptions = (TelemetryLoggingOptions)object;
       return new TelemetryServiceClient(context, looper, clientSettings, clientTelemetryOptions, connectionCallbacks, connectionFailedListener);
    }
 }

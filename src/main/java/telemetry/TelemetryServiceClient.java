@@ -8,19 +8,19 @@ import android.os.Looper;
 
 import app.remote.RemoteFeatures;
 
-import calls.ConnectionCallbacks;
-import calls.ConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-import client.ClientSettings;
-import client.ServiceClient;
-import client.TelemetryOptions;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import feature.FeatureInfo;
+import com.google.android.gms.common.Feature;
 
-public final class TelemetryServiceClient extends ServiceClient {
-   public final TelemetryOptions options;
+public final class TelemetryServiceClient extends GmsClient {
+   public final TelemetryLoggingOptions options;
 
-   public TelemetryServiceClient(Context context, Looper looper, ClientSettings commonConnectionInfo, TelemetryOptions clientTelemetryOptions, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
+   public TelemetryServiceClient(Context context, Looper looper, ClientSettings commonConnectionInfo, TelemetryLoggingOptions clientTelemetryOptions, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
       super(context, looper, 270, commonConnectionInfo, connectionCallbacks, connectionFailedListener);
       this.options = clientTelemetryOptions;
    }
@@ -59,14 +59,14 @@ public final class TelemetryServiceClient extends ServiceClient {
    }
 
    @Override
-   public final FeatureInfo[] getApiFeatures() {
+   public final Feature[] getApiFeatures() {
       return RemoteFeatures.ALL_FEATURES;
    }
 
    @Override
-   public final Bundle getServiceRequestExtras() {
+   public final Bundle getGetServiceRequestExtraArgs() {
       // The options are sent as request extras. A client constructed with null options throws
       // NullPointerException here.
-      return this.options.toBundle();
+      return this.options.zaa();
    }
 }

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import com.google.common.primitives.Longs;
 
-import metadata.MetadataContainer;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 /**
  * Holds one long and parcels it as that single long, with no header.
  */
-public final class CreationTime implements MetadataContainer.Entry {
+public final class CreationTime implements Metadata.Entry {
    public static final Parcelable.Creator<CreationTime> CREATOR = new Parcelable.Creator<CreationTime>() {
       @Override
       public CreationTime createFromParcel(Parcel in) {

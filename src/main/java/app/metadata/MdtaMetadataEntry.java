@@ -10,7 +10,7 @@ import util.MediaUtil;
 /**
  * Key and value entry whose raw value bytes are read according to typeIndicator.
  */
-public final class MdtaMetadataEntry implements media.MetadataGroup.Entry {
+public final class MdtaMetadataEntry implements com.google.android.exoplayer2.metadata.Metadata.Entry {
 
     public static final Parcelable.Creator<MdtaMetadataEntry> CREATOR =
             new Parcelable.Creator<MdtaMetadataEntry>() {

@@ -9,7 +9,7 @@ import com.google.common.primitives.Longs;
  * Holds byte ranges for the photo and the video, plus the photo's presentation timestamp in
  * microseconds.
  */
-public final class MotionPhotoMetadata implements media.MetadataGroup.Entry {
+public final class MotionPhotoMetadata implements com.google.android.exoplayer2.metadata.Metadata.Entry {
 
     public static final Parcelable.Creator<MotionPhotoMetadata> CREATOR =
             new Parcelable.Creator<MotionPhotoMetadata>() {

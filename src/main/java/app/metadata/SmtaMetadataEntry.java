@@ -8,7 +8,7 @@ import com.google.common.primitives.Floats;
 /**
  * Two-field entry, parcelled as a float rate and then an int layer count.
  */
-public final class SmtaMetadataEntry implements media.MetadataGroup.Entry {
+public final class SmtaMetadataEntry implements com.google.android.exoplayer2.metadata.Metadata.Entry {
 
     public static final Parcelable.Creator<SmtaMetadataEntry> CREATOR =
             new Parcelable.Creator<SmtaMetadataEntry>() {

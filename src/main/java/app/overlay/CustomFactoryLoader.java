@@ -4,7 +4,7 @@ import cameraconfig.StyleableAttrs;
 
 import android.content.res.TypedArray;
 
-import com.google.android.exoplayer2.f0_2;
+import com.google.android.exoplayer2.util.Assertions;
 
 public class CustomFactoryLoader {
 
@@ -16,7 +16,7 @@ public class CustomFactoryLoader {
       if(className != null) {
          // Instantiate the class named by the attribute; failures are ignored.
          try {
-            f0_2.a(Class.forName(className).newInstance());
+            Assertions.checkNotNull(Class.forName(className).newInstance());
          } catch (Exception ignored) {
          }
       }
@@ -26,7 +26,7 @@ public class CustomFactoryLoader {
    /**
     * Always returns null, whatever the constructor did.
     */
-   public OverlayFactory getFactory() {
+   public ViewFactory getFactory() {
       return null;
    }
 }

@@ -1,11 +1,11 @@
 package app.remote;
 
-import feature.FeatureInfo;
+import com.google.android.gms.common.Feature;
 
 public abstract class ModuleInstallFeatures {
     /**
      * The list below holds this same instance as its only element.
      */
-    public static final FeatureInfo moduleInstallFeature = new FeatureInfo("moduleinstall", 7L);
-    public static final FeatureInfo[] moduleInstallFeatureList = { moduleInstallFeature };
+    public static final Feature moduleInstallFeature = new Feature("moduleinstall", 7L);
+    public static final Feature[] moduleInstallFeatureList = { moduleInstallFeature };
 }

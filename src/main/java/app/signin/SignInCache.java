@@ -62,7 +62,7 @@ public class SignInCache {
             String json = getString(buildKey("googleSignInAccount", accountName)); // 获取账户JSON数据
             if (json != null) {
                 try {
-                    account = GoogleSignInAccount.E(json); // 尝试从JSON数据创建账户实例
+                    account = GoogleSignInAccount.zab(json); // 尝试从JSON数据创建账户实例
                 } catch (JSONException e) {
                     // If somehow our stored GoogleSignInAccount has an invalid JSON representation, we'll
                     // treat that as if there is no GoogleSignInAccount at all.

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.exoplayer2.f0_2;
+import com.google.android.exoplayer2.util.Assertions;
 import com.huantansheng.easyphotos.models.sticker.view.EditFragment;
 import com.huantansheng.easyphotos.models.sticker.view.TextSticker;
 
@@ -91,7 +91,7 @@ public class StickerManager {
         // 列表中只要有元素就会抛出NullPointerException
         Iterator iterator = stickerList.iterator();
         if (iterator.hasNext()) {
-            f0_2.a(iterator.next());
+            Assertions.checkNotNull(iterator.next());
             throw null;
         }
         // Every sticker still reporting y() gets setUsing(false) before the container is drawn, so

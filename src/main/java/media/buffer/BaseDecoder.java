@@ -3,18 +3,18 @@ package media.buffer;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import decoder.OutputBuffer;
+import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
 
-import text.Subtitle;
-import text.SubtitleDecoder;
-import text.SubtitleInputBuffer;
-import text.SubtitleOutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-import util.Assertions;
-import util.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * A base Decoder implementation that manages available/queued input and output buffers.
@@ -225,15 +225,15 @@ public abstract class BaseDecoder implements SubtitleDecoder {
 
   public static final class ReleasableOutputBuffer extends SubtitleOutputBuffer {
 
-    public OutputBuffer.Owner<ReleasableOutputBuffer> callback;
+    public DecoderOutputBuffer.Owner<ReleasableOutputBuffer> callback;
 
-    public ReleasableOutputBuffer(OutputBuffer.Owner<ReleasableOutputBuffer> callback) {
+    public ReleasableOutputBuffer(DecoderOutputBuffer.Owner<ReleasableOutputBuffer> callback) {
       this.callback = callback;
     }
 
     @Override
     public final void release() {
-      callback.release(this);
+      callback.releaseOutputBuffer(this);
     }
   }
 

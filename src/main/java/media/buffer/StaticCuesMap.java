@@ -1,11 +1,11 @@
 package media.buffer;
 
-import text.Subtitle;
+import com.google.android.exoplayer2.text.Subtitle;
 
 import java.util.Collections;
 import java.util.List;
 
-import util.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * A {@link Subtitle} that uses a static list of cues.

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * What Holder hands out.
+ */
+public interface Provider
+{
+}

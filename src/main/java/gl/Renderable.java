@@ -1,0 +1,7 @@
+package gl;
+
+/**
+ * Something that can be drawn with GL.
+ */
+public abstract class Renderable {
+}
