@@ -20,18 +20,28 @@ import android.view.animation.OvershootInterpolator;
 public class CameraCaptureButton extends View {
 
     /**
-     * Callbacks run inside touch handling and animator updates. onRecordFinish fires only when the
-     * progress animation ends while still recording; a tap or a mode change during recording gives
-     * onRecordCancel instead.
+     * Callbacks run inside touch handling and animator updates. onCountdownFinish fires only when
+     * the progress animation ends while still counting; a tap or a mode change during the countdown
+     * gives onCountdownCancel instead. Every callback has a default, and the screens' other names
+     * for a tap (onCaptureClick, onClickCapture) and for video start/stop (onRecordStart,
+     * onRecordStop) are reached through them, so each screen overrides only the names it uses.
      */
     public interface OnCaptureListener {
-        void onPhotoTake();
-        void onVideoStart();
-        void onVideoStop();
-        void onRecordStart(int maxSeconds);
-        void onRecordFinish();
-        void onRecordCancel();
-        void onCountdownTick(int remainingSeconds);
+        default void onPhotoTake() { onCaptureClick(); }
+        default void onCaptureClick() { onClickCapture(); }
+        default void onClickCapture() {}
+        default void onVideoStart() { onRecordStart(); }
+        default void onRecordStart() {}
+        default void onVideoStop() { onRecordStop(); }
+        default void onRecordStop() {}
+        default void onCountdownStart(int maxSeconds) {}
+        default void onCountdownFinish() {}
+        default void onCountdownCancel() {}
+        default void onCountdownTick(int remainingSeconds) {}
+        default void onRecordProgress(int remainingSeconds) {}
+        default void onRecordDuration(int seconds) {}
+        default void onPressStart() {}
+        default void onPressEnd() {}
     }
 
     /**
@@ -135,7 +145,7 @@ public class CameraCaptureButton extends View {
 
     /**
      * Changing mode always returns to the circle shape without animation and cancels any
-     * recording, which reports onRecordCancel.
+     * countdown, which reports onCountdownCancel.
      */
     public void setMode(Mode newMode) {
         if (mode != newMode) {
@@ -143,7 +153,7 @@ public class CameraCaptureButton extends View {
             isVideo = false;
             morphProgress = 0f;
             if (isRecording) {
-                cancelRecording();
+                cancelCountdown();
             }
             fillPaint.setColor(newMode == Mode.PHOTO ? Color.WHITE : Color.argb(255, 230, 0, 0));
             invalidate();
@@ -158,7 +168,7 @@ public class CameraCaptureButton extends View {
         return mode;
     }
 
-    public boolean isRecording() {
+    public boolean isCountingDown() {
         return isRecording;
     }
 
@@ -170,37 +180,47 @@ public class CameraCaptureButton extends View {
      * Ignored while already recording. The duration is seconds * 1000 ms, so 0 gives a zero-length
      * animation.
      */
-    public void startRecording(int seconds) {
+    public void startCountdown(int seconds) {
         if (isRecording) return;
 
         maxSeconds = seconds;
         remainingSeconds = seconds;
         lastReportedSeconds = -1;
         // isRecording must be set before the animation starts, because the end callback reports
-        // onRecordFinish only while it is true.
+        // onCountdownFinish only while it is true.
         isRecording = true;
 
         fillPaint.setColor(Color.parseColor("#FF4081"));
         startProgressAnimation();
 
         if (captureListener != null) {
-            captureListener.onRecordStart(seconds);
+            captureListener.onCountdownStart(seconds);
         }
     }
 
-    public void cancelRecording() {
+    public void cancelCountdown() {
         if (!isRecording) return;
 
         // resetState clears isRecording before the cancel. ValueAnimator.cancel also calls
-        // onAnimationEnd, and with the flag cleared that call does not report onRecordFinish.
+        // onAnimationEnd, and with the flag cleared that call does not report onCountdownFinish.
         resetState();
         if (progressAnimator != null && progressAnimator.isRunning()) {
             progressAnimator.cancel();
         }
 
         if (captureListener != null) {
-            captureListener.onRecordCancel();
+            captureListener.onCountdownCancel();
         }
+    }
+
+    /**
+     * Back to idle without callbacks: the countdown stops (its end callback sees isRecording
+     * cleared) and a video square turns back into the circle.
+     */
+    public void reset() {
+        resetState();
+        if (progressAnimator != null) progressAnimator.cancel();
+        exitVideoMode();
     }
 
     public void exitVideoMode() {
@@ -253,7 +273,7 @@ public class CameraCaptureButton extends View {
 
     public final void startProgressAnimation() {
         // Cancelling runs the old listener's onAnimationEnd. If isRecording is set at that moment,
-        // it resets state and reports onRecordFinish.
+        // it resets state and reports onCountdownFinish.
         if (progressAnimator != null && progressAnimator.isRunning()) {
             progressAnimator.cancel();
         }
@@ -267,7 +287,7 @@ public class CameraCaptureButton extends View {
                 if (isRecording) {
                     resetState();
                     if (captureListener != null) {
-                        captureListener.onRecordFinish();
+                        captureListener.onCountdownFinish();
                     }
                 }
             }
@@ -333,7 +353,7 @@ public class CameraCaptureButton extends View {
      */
     public final void handlePress() {
         if (isRecording) {
-            cancelRecording();
+            cancelCountdown();
         } else if (mode == Mode.PHOTO) {
             animatePress();
             if (captureListener != null) {
