@@ -119,6 +119,18 @@ public abstract class PermissionUtils {
     }
 
     /**
+     * True until markRequested has recorded a request for this permission (the screens then stop
+     * asking again on their own).
+     */
+    public static boolean shouldRequest(Context context, String permission) {
+        return AppUtils.getPrefInt(context, "permission_requested_" + permission, 0) == 0;
+    }
+
+    public static void markRequested(Context context, String permission) {
+        AppUtils.putPrefInt(context, "permission_requested_" + permission, 1);
+    }
+
+    /**
      * 判断权限申请结果中的第一项是否已授予，结果为空时返回false
      */
     public static boolean isAllGranted(int[] grantResults) {
