@@ -78,4 +78,10 @@ public abstract class LayoutIds {
     public static int j0 = 0x7f0d0171;
 
     public static int k0 = 0x7f0d01ae;
+    public static int activityMirror = com.dorvovex.app.filllight.R.layout.activity_mirror;
+    public static int dialog_flashlight = com.dorvovex.app.filllight.R.layout.dialog_flashlight;
+    public static int dialog_confirm = com.dorvovex.app.filllight.R.layout.dialog_confirm;
+    public static int activityProCamear = com.dorvovex.app.filllight.R.layout.activity_pro_camear;
+    public static int activitySignature = com.dorvovex.app.filllight.R.layout.activity_signature;
+    public static int activityAdReward = com.dorvovex.app.filllight.R.layout.activity_ad_reward;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.dorvovex.app.filllight.R;
+
 // Generated resource identifiers.
 public abstract class StringIds {
 
@@ -16,4 +18,8 @@ public abstract class StringIds {
     public static int h = 0x7f100055;
     public static int i = 0x7f100056;
 
+    public static int shapeFirstIcon = R.mipmap.shape_first_icon;
+    public static int shapeSecondIcon = R.mipmap.shape_second_icon;
+    public static int shapeThirdIcon = R.mipmap.shape_third_icon;
+    public static int shapeHiddenIcon = R.mipmap.shape_hidden_icon;
 }

@@ -2,9 +2,7 @@ package com.dorvovex.app.filllight.activity;
 
 import app.dialog.ConfirmDialog;
 
-import tips.PermissionTips;
-
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -363,10 +361,10 @@ public class MirrorActivity extends AppCompatActivity {
                 });
         dialogBuilder.setTitle(
                 String.format(getResources().getString(StringRes.permissionTitleFormat),
-                        PermissionTips.getPermissionNames(context,
+                        PermissionUtils.getPermissionHint(context,
                                 missing.toArray(new String[0]))));
         dialogBuilder.setContent(
-                PermissionTips.getPermissionReasons(context,
+                PermissionUtils.getPermissionTextForMode(context,
                         missing.toArray(new String[0]), 1));
 
         Dialog dialog = dialogBuilder.create();

@@ -17,9 +17,9 @@ import android.view.View;
  */
 public class DrawingView extends View {
 
-    public interface SignatureListener {
-        void onSignatureStart();
-        void onSignatureClear();
+    public interface OnSignatureListener {
+        void onSignatureStarted();
+        void onSignatureCleared();
     }
 
     public Paint strokePaint;
@@ -28,7 +28,7 @@ public class DrawingView extends View {
     public Paint bitmapPaint;
     public Path path;
     public boolean isEmpty = true;
-    public SignatureListener signatureListener;
+    public OnSignatureListener signatureListener;
 
     public DrawingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,7 +73,7 @@ public class DrawingView extends View {
                 // A touch-down alone counts as content, even without any movement.
                 isEmpty = false;
                 if (signatureListener != null) {
-                    signatureListener.onSignatureStart();
+                    signatureListener.onSignatureStarted();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -101,7 +101,7 @@ public class DrawingView extends View {
         invalidate();
 
         if (signatureListener != null) {
-            signatureListener.onSignatureClear();
+            signatureListener.onSignatureCleared();
         }
     }
 
@@ -122,7 +122,7 @@ public class DrawingView extends View {
         return isEmpty;
     }
 
-    public void setOnSignatureListener(SignatureListener listener) {
+    public void setOnSignatureListener(OnSignatureListener listener) {
         this.signatureListener = listener;
     }
 }
