@@ -84,4 +84,7 @@ public abstract class LayoutIds {
     public static int activityProCamear = com.dorvovex.app.filllight.R.layout.activity_pro_camear;
     public static int activitySignature = com.dorvovex.app.filllight.R.layout.activity_signature;
     public static int activityAdReward = com.dorvovex.app.filllight.R.layout.activity_ad_reward;
+    public static int activity_warning = com.dorvovex.app.filllight.R.layout.activity_warning;
+    public static int activity_alarm = com.dorvovex.app.filllight.R.layout.activity_alarm;
+    public static int activity_colorful_screen = com.dorvovex.app.filllight.R.layout.activity_colorful_screen;
 }
