@@ -520,7 +520,6 @@ public abstract class ViewIds {
     public static int resultLayout = com.dorvovex.app.filllight.R.id.resultLayout;
     public static int clearButton = com.dorvovex.app.filllight.R.id.clearButton;
     public static int saveButton = com.dorvovex.app.filllight.R.id.saveButton;
-    public static int main = com.dorvovex.app.filllight.R.id.main;
     public static int dialog_camera = com.dorvovex.app.filllight.R.id.dialog_camera;
     public static int iv_last_pic = com.dorvovex.app.filllight.R.id.iv_last_pic;
     public static int large_clockwise_stepped = com.dorvovex.app.filllight.R.id.large_clockwise_stepped;
