@@ -898,7 +898,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         });
         this.binding.colorBoard.setOnColorSelectListener(new ColorBoard.OnColorSelectListener() {
             @Override
-            public void onColorSelect(int color) {
+            public void onColorSelected(int color) {
                 FillLightActivity.this.currentColor = color;
                 FillLightActivity.this.updateColorPreview();
             }

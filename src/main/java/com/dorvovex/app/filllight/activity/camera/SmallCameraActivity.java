@@ -518,7 +518,7 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
         });
         binding.colorBoard.setOnColorSelectListener(new ColorBoard.OnColorSelectListener() {
             @Override
-            public void onColorSelect(int color) {
+            public void onColorSelected(int color) {
                 pickedColor = color;
                 applyPreviewColor();
             }
