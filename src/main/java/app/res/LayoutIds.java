@@ -78,4 +78,9 @@ public abstract class LayoutIds {
     public static int j0 = 0x7f0d0171;
 
     public static int k0 = 0x7f0d01ae;
+    public static int activity_led_scroll = com.dorvovex.app.filllight.R.layout.activity_led_scroll;
+    public static int dialog_led_scroll_set = com.dorvovex.app.filllight.R.layout.dialog_led_scroll_set;
+    public static int activity_led_colorful_scroll3 = com.dorvovex.app.filllight.R.layout.activity_led_colorful_scroll3;
+    public static int dialog_color_selector_overlay = com.dorvovex.app.filllight.R.layout.dialog_color_selector_overlay;
+    public static int zhou_fragment_color2 = com.dorvovex.app.filllight.R.layout.zhou_fragment_color2;
 }

@@ -4,4 +4,8 @@ import com.dorvovex.app.filllight.R;
 
 // Generated resource identifiers.
 public abstract class StyleRes {
+    public static int LedScrollDialogTheme = R.style.LedScrollDialogTheme;
+    public static int LedScrollDialogAnimation = R.style.LedScrollDialogAnimation;
+    public static int FullWidthDialogTheme = R.style.FullWidthDialogTheme;
+    public static int DialogBottomAnimation = R.style.DialogBottomAnimation;
 }

@@ -29,7 +29,7 @@ public final class ZhouFragmentColor2Binding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final Button firstButton;
+    public final Button button;
 
     @NonNull
     public final ColorBoard colorBoard;
@@ -44,16 +44,16 @@ public final class ZhouFragmentColor2Binding implements ViewBinding {
     public final LinearLayout linearLayout;
 
     @NonNull
-    public final AppCompatSeekBar firstSeekBar;
+    public final AppCompatSeekBar seekBar;
 
     @NonNull
     public final AppCompatSeekBar secondSeekBar;
 
     @NonNull
-    public final TextView firstText;
+    public final TextView textView1;
 
     @NonNull
-    public final TextView secondText;
+    public final TextView textView2;
 
     @NonNull
     public final TextView thirdText;
@@ -67,15 +67,15 @@ public final class ZhouFragmentColor2Binding implements ViewBinding {
             @NonNull AppCompatSeekBar secondSeekBar, @NonNull TextView firstText, @NonNull TextView secondText,
             @NonNull TextView thirdText, @NonNull TextView fourthText) {
         this.rootView = rootView;
-        this.firstButton = firstButton;
+        this.button = firstButton;
         this.colorBoard = colorBoard;
         this.colorWheel = colorWheel;
         this.secondButton = secondButton;
         this.linearLayout = linearLayout;
-        this.firstSeekBar = firstSeekBar;
+        this.seekBar = firstSeekBar;
         this.secondSeekBar = secondSeekBar;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.textView1 = firstText;
+        this.textView2 = secondText;
         this.thirdText = thirdText;
         this.fourthText = fourthText;
     }

@@ -180,7 +180,7 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
             // Consumes every touch so none reaches the views underneath.
             touchBlocker.setOnTouchListener(LEDColorfulScrollActivity::alwaysConsumeTouch);
         }
-        neonTextView.setGradientColors(colors, new float[]{0.f, 0.5f, 1.f});
+        neonTextView.setGradient(colors, new float[]{0.f, 0.5f, 1.f});
         neonTextView.setBlinkSpeed(15.0f);
         neonTextView.setAnimationType(1);
         neonTextView.setBlinking(true);
@@ -423,7 +423,7 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
             textColorDialogFragment.setColorListener(newColor -> {
                 textColor = newColor;
                 int[] colors = {textColor, textColor, Color.RED};
-                neonTextView.setGradientColors(colors, new float[]{0.f, 0.5f, 1.f});
+                neonTextView.setGradient(colors, new float[]{0.f, 0.5f, 1.f});
                 textColorPreviewView.setBackgroundTintList(ColorStateList.valueOf(textColor));
             });
         }
