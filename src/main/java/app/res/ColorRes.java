@@ -4,4 +4,5 @@ import com.dorvovex.app.filllight.R;
 
 // Generated resource identifiers.
 public abstract class ColorRes {
+    public static int shadow = R.color.shadow;
 }

@@ -78,4 +78,10 @@ public abstract class LayoutIds {
     public static int j0 = 0x7f0d0171;
 
     public static int k0 = 0x7f0d01ae;
+    public static int activity_emergency_contact_activity = com.dorvovex.app.filllight.R.layout.activity_emergency_contact_activity;
+    public static int activity_test = com.dorvovex.app.filllight.R.layout.activity_test;
+    public static int fragment_first = com.dorvovex.app.filllight.R.layout.fragment_first;
+    public static int fragment_first2 = com.dorvovex.app.filllight.R.layout.fragment_first2;
+    public static int fragment_second = com.dorvovex.app.filllight.R.layout.fragment_second;
+    public static int fragment_second2 = com.dorvovex.app.filllight.R.layout.fragment_second2;
 }

@@ -454,5 +454,25 @@ public abstract class ViewIds {
     public static int z4 = 0x7f0a03d8;
     public static int z5 = 0x7f0a0490;
     public static int z6 = 0x7f0a050e;
-
+    public static int et_emergency_name = com.dorvovex.app.filllight.R.id.et_emergency_name;
+    public static int et_emergency_contact_name = com.dorvovex.app.filllight.R.id.et_emergency_contact_name;
+    public static int et_emergency_email = com.dorvovex.app.filllight.R.id.et_emergency_email;
+    public static int et_emergency_phone = com.dorvovex.app.filllight.R.id.et_emergency_phone;
+    public static int btn_save = com.dorvovex.app.filllight.R.id.btn_save;
+    public static int btn_back_top = com.dorvovex.app.filllight.R.id.btn_back_top;
+    public static int navHostFragment = com.dorvovex.app.filllight.R.id.navHostFragment;
+    public static int fab = com.dorvovex.app.filllight.R.id.fab;
+    public static int toolbar = com.dorvovex.app.filllight.R.id.toolbar;
+    public static int actionFirst = com.dorvovex.app.filllight.R.id.actionFirst;
+    public static int actionSecond = com.dorvovex.app.filllight.R.id.actionSecond;
+    public static int actionFirst2 = com.dorvovex.app.filllight.R.id.actionFirst2;
+    public static int actionSecond2 = com.dorvovex.app.filllight.R.id.actionSecond2;
+    public static int first_button = com.dorvovex.app.filllight.R.id.first_button;
+    public static int first_text = com.dorvovex.app.filllight.R.id.first_text;
+    public static int second_button = com.dorvovex.app.filllight.R.id.second_button;
+    public static int second_text = com.dorvovex.app.filllight.R.id.second_text;
+    public static int fluorescent_ring = com.dorvovex.app.filllight.R.id.fluorescent_ring;
+    public static int neon_text = com.dorvovex.app.filllight.R.id.neon_text;
+    public static int neon_text_one = com.dorvovex.app.filllight.R.id.neon_text_one;
+    public static int preview_card = com.dorvovex.app.filllight.R.id.preview_card;
 }

@@ -28,28 +28,28 @@ public final class FragmentFirst2Binding implements ViewBinding {
     public final NestedScrollView rootView;
 
     @NonNull
-    public final FluorescentRingView fluorescentRing;
+    public final FluorescentRingView ringView;
 
     @NonNull
-    public final Button firstButton;
+    public final Button button;
 
     @NonNull
-    public final NeonTextView neonText;
+    public final NeonTextView neonTextView;
 
     @NonNull
-    public final NeonTextViewOne neonTextOne;
+    public final NeonTextViewOne neonTextViewOne;
 
     @NonNull
     public final PreviewCardView previewCard;
 
-    public FragmentFirst2Binding(@NonNull NestedScrollView rootView, @NonNull FluorescentRingView fluorescentRing,
-            @NonNull Button firstButton, @NonNull NeonTextView neonText, @NonNull NeonTextViewOne neonTextOne,
+    public FragmentFirst2Binding(@NonNull NestedScrollView rootView, @NonNull FluorescentRingView ringView,
+            @NonNull Button button, @NonNull NeonTextView neonTextView, @NonNull NeonTextViewOne neonTextViewOne,
             @NonNull PreviewCardView previewCard) {
         this.rootView = rootView;
-        this.fluorescentRing = fluorescentRing;
-        this.firstButton = firstButton;
-        this.neonText = neonText;
-        this.neonTextOne = neonTextOne;
+        this.ringView = ringView;
+        this.button = button;
+        this.neonTextView = neonTextView;
+        this.neonTextViewOne = neonTextViewOne;
         this.previewCard = previewCard;
     }
 
@@ -83,26 +83,26 @@ public final class FragmentFirst2Binding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.fluorescent_ring;
-            FluorescentRingView fluorescentRing = ViewBindings.findChildViewById(rootView, id);
-            if (fluorescentRing == null) {
+            FluorescentRingView ringView = ViewBindings.findChildViewById(rootView, id);
+            if (ringView == null) {
                 break missingId;
             }
 
             id = ViewIds.first_button;
-            Button firstButton = ViewBindings.findChildViewById(rootView, id);
-            if (firstButton == null) {
+            Button button = ViewBindings.findChildViewById(rootView, id);
+            if (button == null) {
                 break missingId;
             }
 
             id = ViewIds.neon_text;
-            NeonTextView neonText = ViewBindings.findChildViewById(rootView, id);
-            if (neonText == null) {
+            NeonTextView neonTextView = ViewBindings.findChildViewById(rootView, id);
+            if (neonTextView == null) {
                 break missingId;
             }
 
             id = ViewIds.neon_text_one;
-            NeonTextViewOne neonTextOne = ViewBindings.findChildViewById(rootView, id);
-            if (neonTextOne == null) {
+            NeonTextViewOne neonTextViewOne = ViewBindings.findChildViewById(rootView, id);
+            if (neonTextViewOne == null) {
                 break missingId;
             }
 
@@ -113,8 +113,8 @@ public final class FragmentFirst2Binding implements ViewBinding {
             }
 
             // The cast throws ClassCastException if the layout root is not a NestedScrollView.
-            return new FragmentFirst2Binding((NestedScrollView) rootView, fluorescentRing, firstButton, neonText,
-                    neonTextOne, previewCard);
+            return new FragmentFirst2Binding((NestedScrollView) rootView, ringView, button, neonTextView,
+                    neonTextViewOne, previewCard);
         }
         // Turns the numeric ID into its resource name for the error message.
         String missingId = rootView.getResources().getResourceName(id);

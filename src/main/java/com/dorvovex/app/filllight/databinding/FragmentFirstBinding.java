@@ -23,15 +23,15 @@ public final class FragmentFirstBinding implements ViewBinding {
     public final NestedScrollView rootView;
 
     @NonNull
-    public final Button firstButton;
+    public final Button button;
 
     @NonNull
     public final TextView firstText;
 
-    public FragmentFirstBinding(@NonNull NestedScrollView rootView, @NonNull Button firstButton,
+    public FragmentFirstBinding(@NonNull NestedScrollView rootView, @NonNull Button button,
             @NonNull TextView firstText) {
         this.rootView = rootView;
-        this.firstButton = firstButton;
+        this.button = button;
         this.firstText = firstText;
     }
 
@@ -59,8 +59,8 @@ public final class FragmentFirstBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.first_button;
-            Button firstButton = ViewBindings.findChildViewById(rootView, id);
-            if (firstButton == null) {
+            Button button = ViewBindings.findChildViewById(rootView, id);
+            if (button == null) {
                 break missingId;
             }
 
@@ -71,7 +71,7 @@ public final class FragmentFirstBinding implements ViewBinding {
             }
 
             // Throws ClassCastException unless the root is a NestedScrollView.
-            return new FragmentFirstBinding((NestedScrollView) rootView, firstButton, firstText);
+            return new FragmentFirstBinding((NestedScrollView) rootView, button, firstText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

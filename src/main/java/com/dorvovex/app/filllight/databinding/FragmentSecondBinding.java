@@ -23,15 +23,15 @@ public final class FragmentSecondBinding implements ViewBinding {
     public final NestedScrollView rootView;
 
     @NonNull
-    public final Button secondButton;
+    public final Button button;
 
     @NonNull
     public final TextView secondText;
 
-    public FragmentSecondBinding(@NonNull NestedScrollView rootView, @NonNull Button secondButton,
+    public FragmentSecondBinding(@NonNull NestedScrollView rootView, @NonNull Button button,
             @NonNull TextView secondText) {
         this.rootView = rootView;
-        this.secondButton = secondButton;
+        this.button = button;
         this.secondText = secondText;
     }
 
@@ -59,8 +59,8 @@ public final class FragmentSecondBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.second_button;
-            Button secondButton = ViewBindings.findChildViewById(rootView, id);
-            if (secondButton == null) {
+            Button button = ViewBindings.findChildViewById(rootView, id);
+            if (button == null) {
                 break missingId;
             }
 
@@ -71,7 +71,7 @@ public final class FragmentSecondBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the layout root is not a NestedScrollView.
-            return new FragmentSecondBinding((NestedScrollView) rootView, secondButton, secondText);
+            return new FragmentSecondBinding((NestedScrollView) rootView, button, secondText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -51,7 +51,7 @@ public class First2Fragment extends Fragment {
         binding.ringView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding.ringView.startRing();
+                binding.ringView.startPulse();
             }
         },400);
 
@@ -68,7 +68,7 @@ public class First2Fragment extends Fragment {
         positions[0] = 0f;
         positions[1] = 0.5f;
         positions[2] = 1f;
-        binding.neonTextView.setGradient(colors,positions);
+        binding.neonTextView.setGradientColors(colors,positions);
         binding.neonTextView.setShadowColor(getResources().getColor(ColorRes.shadow));
         binding.neonTextView.setShadowRadius(50);
         binding.neonTextView.setShadowOffset(10,10);

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import device.DeviceIdentity;
 import model.CheckInStatus;
-import network.ApiClient;
+import api.ApiClient;
 import observer.ApiObserver;
 import api.ApiService;
 
@@ -156,8 +156,17 @@ public class EmergencyContactActivity extends AppCompatActivity {
 
         ApiService apiService = ApiClient.getInstance().create(ApiService.class);
         apiService.saveEmergencyContact(body)
-                .b(SchedulerUtils.io())
+                .subscribeOn(SchedulerUtils.io())
                 .subscribe(new ApiObserver() {
+                    @Override
+                    public void onResult(String data, int code) {
+                        super.onResult(data, code);
+                        // The reply is the device's updated status, kept for HaoDeMe's onResume.
+                        SharedPrefsUtils.putString2("item_check_in_status", data);
+                        Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+
                     @Override
                     public void onError(String errorMessage, int code) {
                         super.onError(errorMessage, code);

@@ -4,11 +4,11 @@ import app.util2.PhoneFormatter;
 import app.util2.RelationFormatter;
 import app.util2.SharedPrefsUtils;
 
-import transformer.RxTransformers;
+import rx.SchedulerUtils;
 
 import model.CheckInStatus;
-import network.ApiClient;
-import callback.ApiObserver;
+import api.ApiClient;
+import observer.ApiObserver;
 import api.ApiService;
 
 import android.os.Bundle;
@@ -97,7 +97,7 @@ public class HaoDeMeActivity extends AppCompatActivity {
      */
     private void loadDeviceUuid() {
         deviceIdentity = DeviceIdentity.getInstance(this);
-        deviceUuid = deviceIdentity.getDeviceUuid();
+        deviceUuid = deviceIdentity.getUuid();
     }
 
     /**
@@ -226,8 +226,18 @@ public class HaoDeMeActivity extends AppCompatActivity {
         }
         ApiService api = ApiClient.getInstance().create(ApiService.class);
         api.getCheckInStatus(deviceUuid)
-                .compose(RxTransformers.applySchedulers())
+                .compose(SchedulerUtils.applySchedulers())
                 .subscribe(new ApiObserver() {
+                    @Override
+                    public void onResult(String data, int code) {
+                        super.onResult(data, code);
+                        // The server's status is kept in prefs and shown; it may show checked in.
+                        SharedPrefsUtils.putString2("item_check_in_status", data);
+                        dataLoaded = true;
+                        checkInStatus = SharedPrefsUtils.gson.fromJson(data, CheckInStatus.class);
+                        applyStatus(checkInStatus);
+                    }
+
                     @Override
                     public void onFailure(String message, int statusCode) {
                         super.onFailure(message,statusCode);
@@ -286,8 +296,16 @@ public class HaoDeMeActivity extends AppCompatActivity {
 
         ApiService api = ApiClient.getInstance().create(ApiService.class);
         api.submitCheckIn(updates)
-                .compose(RxTransformers.applySchedulers())
+                .compose(SchedulerUtils.applySchedulers())
                 .subscribe(new ApiObserver() {
+                    @Override
+                    public void onResult(String data, int code) {
+                        super.onResult(data, code);
+                        showToast("签到成功");
+                        // Reloads the status, which now shows today as checked in.
+                        fetchStatus();
+                    }
+
                     @Override
                     public void onFailure(String message, int statusCode) {
                         super.onFailure(message,statusCode);

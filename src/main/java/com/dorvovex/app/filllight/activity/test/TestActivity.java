@@ -1,10 +1,10 @@
 package com.dorvovex.app.filllight.activity.test;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import observer.ApiObserver;
 
-import rx.Transformers;
+import rx.SchedulerUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -72,7 +72,7 @@ public class TestActivity extends AppCompatActivity {
 
         ApiService apiService = ApiClient.getInstance().create(ApiService.class);
         apiService.getData("132165464a6fasdfasdf")
-                .compose(Transformers.applySchedulers())
+                .compose(SchedulerUtils.applySchedulers())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onResult(String data, int code) {
