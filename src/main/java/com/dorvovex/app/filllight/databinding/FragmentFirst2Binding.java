@@ -42,14 +42,14 @@ public final class FragmentFirst2Binding implements ViewBinding {
     @NonNull
     public final PreviewCardView previewCard;
 
-    public FragmentFirst2Binding(@NonNull NestedScrollView rootView, @NonNull FluorescentRingView ringView,
-            @NonNull Button button, @NonNull NeonTextView neonTextView, @NonNull NeonTextViewOne neonTextViewOne,
+    public FragmentFirst2Binding(@NonNull NestedScrollView rootView, @NonNull FluorescentRingView fluorescentRing,
+            @NonNull Button firstButton, @NonNull NeonTextView neonText, @NonNull NeonTextViewOne neonTextOne,
             @NonNull PreviewCardView previewCard) {
         this.rootView = rootView;
-        this.ringView = ringView;
-        this.button = button;
-        this.neonTextView = neonTextView;
-        this.neonTextViewOne = neonTextViewOne;
+        this.ringView = fluorescentRing;
+        this.button = firstButton;
+        this.neonTextView = neonText;
+        this.neonTextViewOne = neonTextOne;
         this.previewCard = previewCard;
     }
 
@@ -83,26 +83,26 @@ public final class FragmentFirst2Binding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.fluorescent_ring;
-            FluorescentRingView ringView = ViewBindings.findChildViewById(rootView, id);
-            if (ringView == null) {
+            FluorescentRingView fluorescentRing = ViewBindings.findChildViewById(rootView, id);
+            if (fluorescentRing == null) {
                 break missingId;
             }
 
             id = ViewIds.first_button;
-            Button button = ViewBindings.findChildViewById(rootView, id);
-            if (button == null) {
+            Button firstButton = ViewBindings.findChildViewById(rootView, id);
+            if (firstButton == null) {
                 break missingId;
             }
 
             id = ViewIds.neon_text;
-            NeonTextView neonTextView = ViewBindings.findChildViewById(rootView, id);
-            if (neonTextView == null) {
+            NeonTextView neonText = ViewBindings.findChildViewById(rootView, id);
+            if (neonText == null) {
                 break missingId;
             }
 
             id = ViewIds.neon_text_one;
-            NeonTextViewOne neonTextViewOne = ViewBindings.findChildViewById(rootView, id);
-            if (neonTextViewOne == null) {
+            NeonTextViewOne neonTextOne = ViewBindings.findChildViewById(rootView, id);
+            if (neonTextOne == null) {
                 break missingId;
             }
 
@@ -113,8 +113,8 @@ public final class FragmentFirst2Binding implements ViewBinding {
             }
 
             // The cast throws ClassCastException if the layout root is not a NestedScrollView.
-            return new FragmentFirst2Binding((NestedScrollView) rootView, ringView, button, neonTextView,
-                    neonTextViewOne, previewCard);
+            return new FragmentFirst2Binding((NestedScrollView) rootView, fluorescentRing, firstButton, neonText,
+                    neonTextOne, previewCard);
         }
         // Turns the numeric ID into its resource name for the error message.
         String missingId = rootView.getResources().getResourceName(id);

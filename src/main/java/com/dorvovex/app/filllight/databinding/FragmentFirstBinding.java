@@ -28,10 +28,10 @@ public final class FragmentFirstBinding implements ViewBinding {
     @NonNull
     public final TextView firstText;
 
-    public FragmentFirstBinding(@NonNull NestedScrollView rootView, @NonNull Button button,
+    public FragmentFirstBinding(@NonNull NestedScrollView rootView, @NonNull Button firstButton,
             @NonNull TextView firstText) {
         this.rootView = rootView;
-        this.button = button;
+        this.button = firstButton;
         this.firstText = firstText;
     }
 
@@ -59,8 +59,8 @@ public final class FragmentFirstBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.first_button;
-            Button button = ViewBindings.findChildViewById(rootView, id);
-            if (button == null) {
+            Button firstButton = ViewBindings.findChildViewById(rootView, id);
+            if (firstButton == null) {
                 break missingId;
             }
 
@@ -71,7 +71,7 @@ public final class FragmentFirstBinding implements ViewBinding {
             }
 
             // Throws ClassCastException unless the root is a NestedScrollView.
-            return new FragmentFirstBinding((NestedScrollView) rootView, button, firstText);
+            return new FragmentFirstBinding((NestedScrollView) rootView, firstButton, firstText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,10 +28,10 @@ public final class FragmentSecond2Binding implements ViewBinding {
     @NonNull
     public final TextView secondText;
 
-    public FragmentSecond2Binding(@NonNull NestedScrollView rootView, @NonNull Button button,
+    public FragmentSecond2Binding(@NonNull NestedScrollView rootView, @NonNull Button secondButton,
             @NonNull TextView secondText) {
         this.rootView = rootView;
-        this.button = button;
+        this.button = secondButton;
         this.secondText = secondText;
     }
 
@@ -59,8 +59,8 @@ public final class FragmentSecond2Binding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.second_button;
-            Button button = ViewBindings.findChildViewById(rootView, id);
-            if (button == null) {
+            Button secondButton = ViewBindings.findChildViewById(rootView, id);
+            if (secondButton == null) {
                 break missingId;
             }
 
@@ -71,7 +71,7 @@ public final class FragmentSecond2Binding implements ViewBinding {
             }
 
             // The cast throws ClassCastException if the layout root is not a NestedScrollView.
-            return new FragmentSecond2Binding((NestedScrollView) rootView, button, secondText);
+            return new FragmentSecond2Binding((NestedScrollView) rootView, secondButton, secondText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

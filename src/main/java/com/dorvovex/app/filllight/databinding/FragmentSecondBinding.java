@@ -28,10 +28,10 @@ public final class FragmentSecondBinding implements ViewBinding {
     @NonNull
     public final TextView secondText;
 
-    public FragmentSecondBinding(@NonNull NestedScrollView rootView, @NonNull Button button,
+    public FragmentSecondBinding(@NonNull NestedScrollView rootView, @NonNull Button secondButton,
             @NonNull TextView secondText) {
         this.rootView = rootView;
-        this.button = button;
+        this.button = secondButton;
         this.secondText = secondText;
     }
 
@@ -59,8 +59,8 @@ public final class FragmentSecondBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.second_button;
-            Button button = ViewBindings.findChildViewById(rootView, id);
-            if (button == null) {
+            Button secondButton = ViewBindings.findChildViewById(rootView, id);
+            if (secondButton == null) {
                 break missingId;
             }
 
@@ -71,7 +71,7 @@ public final class FragmentSecondBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the layout root is not a NestedScrollView.
-            return new FragmentSecondBinding((NestedScrollView) rootView, button, secondText);
+            return new FragmentSecondBinding((NestedScrollView) rootView, secondButton, secondText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
