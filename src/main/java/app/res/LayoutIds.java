@@ -92,4 +92,10 @@ public abstract class LayoutIds {
     public static int activity_led_colorful_scroll3 = com.dorvovex.app.filllight.R.layout.activity_led_colorful_scroll3;
     public static int dialog_color_selector_overlay = com.dorvovex.app.filllight.R.layout.dialog_color_selector_overlay;
     public static int zhou_fragment_color2 = com.dorvovex.app.filllight.R.layout.zhou_fragment_color2;
+    public static int activity_emergency_contact_activity = com.dorvovex.app.filllight.R.layout.activity_emergency_contact_activity;
+    public static int activity_test = com.dorvovex.app.filllight.R.layout.activity_test;
+    public static int fragment_first = com.dorvovex.app.filllight.R.layout.fragment_first;
+    public static int fragment_first2 = com.dorvovex.app.filllight.R.layout.fragment_first2;
+    public static int fragment_second = com.dorvovex.app.filllight.R.layout.fragment_second;
+    public static int fragment_second2 = com.dorvovex.app.filllight.R.layout.fragment_second2;
 }
