@@ -1,7 +1,5 @@
 package camera.ui;
 
-import options.CameraCapabilities;
-
 import res.LayoutRes;
 import res.ViewIds;
 
@@ -17,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class OptionSpinnerView extends LinearLayout {
    * May be called repeatedly. Each call replaces the adapter and listener, because the values
    * depend on the camera and its capabilities.
    */
-  public void updateOptions(final CameraView cameraView, CameraCapabilities unit) {
+  public void updateOptions(final CameraView cameraView, CameraOptions unit) {
     Collection<?> allValues = options.getOptions(cameraView, unit);
     // A list keeps spinner positions aligned with values by index; names are built in the same
     // order.

@@ -1,7 +1,6 @@
 package app.camera.settings;
 
-import cameraconfig.SupportedOptions;
-
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
 
 import java.util.Collection;
@@ -21,7 +20,7 @@ public abstract class CameraSetting {
         return this.name;
     }
 
-    public abstract Collection getOptions(CameraView view, SupportedOptions options);
+    public abstract Collection getOptions(CameraView view, CameraOptions options);
 
     public abstract String toDisplayName(Object value);
 

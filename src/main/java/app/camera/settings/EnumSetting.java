@@ -1,7 +1,6 @@
 package app.camera.settings;
 
-import cameraconfig.SupportedOptions;
-
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.controls.Control;
 import com.syderia.camera.activity.CameraActivity;
@@ -21,9 +20,9 @@ public class EnumSetting extends CameraSetting {
    }
 
    @Override
-   public Collection getOptions(CameraView view, SupportedOptions options) {
+   public Collection getOptions(CameraView view, CameraOptions options) {
       // Offers only the values reported as supported for this class.
-      return options.getSupported(this.enumClass);
+      return options.getSupportedControls(this.enumClass);
    }
 
    @Override

@@ -92,7 +92,7 @@ public abstract class WatermarkLabels {
      * Lookups in this class go through getResourceEntryName, so a label in a layout must use
      * exactly one of these names.
      */
-    public static final Map labelSpecs = new HashMap<>();
+    public static final Map<String, LabelSpec> labelSpecs = new HashMap<>();
 
     static {
         // Read once, when the class loads. Titles stay in the language seen at that moment even if
@@ -322,7 +322,7 @@ public abstract class WatermarkLabels {
     public static void removeNonPersistent(Map targetValues) {
         if (targetValues == null || targetValues.isEmpty()) return;
         List keysToRemove = new ArrayList<>();
-        for (Map.Entry entry : (Set<Map.Entry>) labelSpecs.entrySet()) {
+        for (Map.Entry entry : labelSpecs.entrySet()) {
             if (!((LabelSpec) entry.getValue()).persistent) {
                 keysToRemove.add(entry.getKey());
             }

@@ -1,10 +1,9 @@
 package com.syderia.camera.activity;
 
-import G1.c_2;
-import G1.b_2;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraLogger;
 
-import permission.PermissionMessages;
-import permission.PermissionUtils;
+import app.util2.PermissionUtils;
 
 import camera.ui.ConfirmDialog;
 import camera.ui.OptionSpinnerView;
@@ -16,8 +15,8 @@ import app.camera.settings.EnumSetting;
 import app.watermark.label.WatermarkLabels;
 import app.watermark.label.WatermarkStore;
 
-import data.TemplateRecord;
-import startup.AppInitializer;
+import entity.TemplateRecord;
+import location.AppInitializer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -63,6 +62,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.frame.Frame;
+import com.otaliastudios.cameraview.frame.FrameProcessor;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.controls.Audio;
 import com.otaliastudios.cameraview.controls.AudioCodec;
@@ -97,13 +101,18 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
 
 
-    public static final c_2 LOG = c_2.a("CameraActivity");
+    public static final CameraLogger LOG = CameraLogger.create("CameraActivity");
 
 
     /**
      * Static, so it is shared by every instance. It is refreshed in onCreate and onResume.
      */
     public static  String watermarkText =  "";
+
+    /**
+     * The app's language code, set by AppInitializer.init; "en" gives English labels.
+     */
+    public static String setLastShotTime;
 
     /**
      * Zero means no capture start has been recorded.
@@ -251,10 +260,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void switchCamera() {
         // 如果正在拍照或录像，不能切换
-        if (this.cameraView.C() || this.cameraView.D()) {
+        if (this.cameraView.isTakingPicture() || this.cameraView.isTakingVideo()) {
             return;
         }
-        this.cameraView.S();
+        this.cameraView.toggleFacing();
         Facing curr = Facing.BACK;
     }
 
@@ -301,10 +310,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (this.cameraView.getMode() == Mode.VIDEO) {
             return;
         }
-        if (this.cameraView.C()) return;
+        if (this.cameraView.isTakingPicture()) return;
         // Recorded so the picture callback can report how long the capture took.
         captureStartTime = System.currentTimeMillis();
-        this.cameraView.M();
+        this.cameraView.takePicture();
     }
 
     /**
@@ -312,7 +321,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void takeSnapshot() {
         // 如果正在拍照，直接返回
-        if (this.cameraView.C()) {
+        if (this.cameraView.isTakingPicture()) {
             return;
         }
         // 只有GL_SURFACE才能这么做
@@ -322,7 +331,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         captureStartTime = System.currentTimeMillis();
-        this.cameraView.N();
+        this.cameraView.takePictureSnapshot();
     }
 
     /**
@@ -335,12 +344,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         // 如果正在拍照或摄像
-        if (this.cameraView.C() || this.cameraView.D())
+        if (this.cameraView.isTakingPicture() || this.cameraView.isTakingVideo())
             return;
         // Recordings and video snapshots both write this same file in app storage, so each new
         // video replaces the previous one.
         File file = new File(this.getFilesDir(), "video.mp4");
-        this.cameraView.O(file, 5000); // 摄像5秒钟
+        this.cameraView.takeVideo(file, 5000); // 摄像5秒钟
     }
 
     /**
@@ -348,7 +357,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void takeVideoSnapshot() {
         // 如果正在摄像，给出提示
-        if (this.cameraView.D()) {
+        if (this.cameraView.isTakingVideo()) {
             this.showToastMessage("Already taking video.", false);
             return;
         }
@@ -358,7 +367,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         File file = new File(this.getFilesDir(), "video.mp4");
-        this.cameraView.R(file);
+        this.cameraView.takeVideoSnapshot(file);
     }
 
 
@@ -461,28 +470,28 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     private void startCamera() {
 
-        c_2.e(0);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
 
         CameraView camera = cameraView;
         // Ties the camera view to this activity's lifecycle, so the library opens and closes the
         // camera along with it.
         camera.setLifecycleOwner(this);
-        camera.l(new CameraEventListener());
+        camera.addCameraListener(new CameraEventListener());
 
 
 
 
         // 收到第一帧后恢复预览的透明度，并移除该帧处理器
-        camera.m(new S1.d() {
+        camera.addFrameProcessor(new FrameProcessor() {
             @Override
-            public void a(S1.b_2 frame) {
+            public void process(@NonNull Frame frame) {
                 // setAlpha must run on the UI thread, so the frame callback hands the work over.
                 runOnUiThread(this::restorePreview);
             }
 
             public final void restorePreview() {
                 cameraView.setAlpha(1F);
-                cameraView.J(this);
+                cameraView.removeFrameProcessor(this);
             }
         });
 
@@ -498,7 +507,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         });
 
 
-        if (!camera.A()) camera.open();
+        if (!camera.isOpened()) camera.open();
     }
 
     /**
@@ -531,7 +540,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         captureButton.setOnCaptureListener(new CameraCaptureButton.CaptureListener() {
 
             @Override
-            public void onCaptureStart() {
+            public void onPhotoTaken() {
                 countdownText.setVisibility(View.GONE);
 
                 // Mode 0 calls takeSnapshot, not takePhoto. Mode 1 does nothing when capture
@@ -551,25 +560,25 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     case 2:
                         if (!ensurePermissions()) {
                             // A denied request also stops the button, so no countdown starts.
-                            captureButton.stopCapture();
+                            captureButton.stopRecording();
                             return;
                         }
                         // The countdown runs from 5, and its ticks come back through
-                        // onCountdownTick.
-                        captureButton.startCapture(5); // 启动倒计时
+                        // onTick.
+                        captureButton.startRecording(5); // 启动倒计时
                         break;
                 }
             }
 
             @Override
-            public void onCountdownTick(int secondsLeft) {
+            public void onTick(int secondsLeft) {
                 Log.d("Countdown", "倒计时：" + secondsLeft + "秒");
                 Log.d("Countdown", "倒计时：" + secondsLeft + "秒");
                 showCountdownValue(secondsLeft); // 更新倒计时 TextView
             }
 
             @Override
-            public void onCaptureEnd() {
+            public void onVideoStart() {
                 countdownText.setVisibility(View.GONE);
             }
 
@@ -578,7 +587,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 // 检查是否有相机和存储权限，若未授权则先申请
                 if (!ensurePermissions()) {
                     // 未授权时，重置按钮状态
-                    captureButton.resetSwitch();
+                    captureButton.resetToPhotoMode();
                     return;
                 }
                 // 授权后继续摄像
@@ -587,18 +596,18 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onVideoCancel() {
-                cameraView.L();
+            public void onCancel() {
+                cameraView.stopVideo();
             }
 
             @Override
-            public void onTap() {
+            public void onRecordingFinished() {
                 countdownText.setVisibility(View.GONE);
                 takeSnapshot();
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onStart(int i) {
 
             }
 
@@ -752,8 +761,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             // Here the request starts only when PermissionUtils reports both camera and audio.
             // Otherwise the camera stays closed until a capture action calls ensurePermissions.
-            if (PermissionUtils.isGranted(this, Manifest.permission.CAMERA)
-                    && PermissionUtils.isGranted(this, Manifest.permission.RECORD_AUDIO)) {
+            if (PermissionUtils.shouldRequest(this, Manifest.permission.CAMERA)
+                    && PermissionUtils.shouldRequest(this, Manifest.permission.RECORD_AUDIO)) {
                 requestPermissions();
             }
         }
@@ -830,9 +839,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                         permissions.toArray(new String[0]), PERMISSIONS_REQUEST_CODE);
             }
         });
-        Object[] formatArgs = {PermissionMessages.getPermissionNames(this, permissions.toArray(new String[0]))};
-        builder.setMessage(String.format(getResources().getString(R.string.permission_request_format), formatArgs));
-        builder.setDetails(PermissionMessages.getPermissionDetails(this, permissions.toArray(new String[0])));
+        Object[] formatArgs = {PermissionUtils.getPermissionHint(this, permissions.toArray(new String[0]))};
+        builder.setTitle(String.format(getResources().getString(R.string.permission_request_format), formatArgs));
+        builder.setMessage(PermissionUtils.getPermissionText(this, permissions.toArray(new String[0])));
         Dialog dialog = builder.create();
         dialog.setCancelable(true);
         // Back still cancels the dialog, but a touch outside it does not.
@@ -868,24 +877,24 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private void showToastMessage(String message, boolean error) {
 
         if (error) {
-            LOG.h(message);
+            LOG.w(message);
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         } else {
-            LOG.c(message);
+            LOG.i(message);
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 
 
-    public class CameraEventListener extends b_2 {
+    public class CameraEventListener extends CameraListener {
 
         @Override
-        public void d(final CameraException exception) {
-            super.d(exception);
+        public void onCameraError(@NonNull final CameraException exception) {
+            super.onCameraError(exception);
         }
 
         @Override
-        public void e(G1.d options) {
+        public void onCameraOpened(@NonNull CameraOptions options) {
 
             // Removes the previous spinners so repeated calls do not stack duplicates.
             overlayContainer.removeAllViews();
@@ -928,17 +937,17 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
 
         @Override
-        public void f(float newValue, final float[] bounds, final PointF[] fingers) {
+        public void onExposureCorrectionChanged(float newValue, @NonNull final float[] bounds, final PointF[] fingers) {
 
-            super.f(newValue, bounds, fingers);
+            super.onExposureCorrectionChanged(newValue, bounds, fingers);
         }
 
 
         @Override
-        public void i(final com.otaliastudios.cameraview.a_2 picture) {
-            super.i(picture);
-            if (cameraView.D()) {
-                showToastMessage("Captured while taking video. Size=" + picture.d(), false);
+        public void onPictureTaken(@NonNull final PictureResult picture) {
+            super.onPictureTaken(picture);
+            if (cameraView.isTakingVideo()) {
+                showToastMessage("Captured while taking video. Size=" + picture.getSize(), false);
                 return;
             }
 
@@ -947,7 +956,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // A zero start time means no start was recorded, so the delay sent to the preview is
             // reported as 300 ms.
             if (captureStartTime == 0) captureStartTime = callbackTime - 300;
-            LOG.h("onPictureTaken called! Launching activity. Delay:", callbackTime - captureStartTime);
+            LOG.w("onPictureTaken called! Launching activity. Delay:", callbackTime - captureStartTime);
             // The result is handed over through a static field on PicturePreviewActivity, not
             // through the intent.
             PicturePreviewActivity.pictureResult = picture;
@@ -959,7 +968,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // Reset so the next picture without a recorded start falls back to the 300 ms value
             // rather than a stale time.
             captureStartTime = 0;
-            LOG.h("onPictureTaken called! Launched activity.");
+            LOG.w("onPictureTaken called! Launched activity.");
 
 
         }
@@ -967,37 +976,37 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
 
         @Override
-        public void j() {
-            super.j();
-            LOG.h("onVideoRecordingEnd!");
+        public void onVideoRecordingEnd() {
+            super.onVideoRecordingEnd();
+            LOG.w("onVideoRecordingEnd!");
 
         }
 
         @Override
-        public void k() {
-            super.k();
-            LOG.h("onVideoRecordingStart!");
+        public void onVideoRecordingStart() {
+            super.onVideoRecordingStart();
+            LOG.w("onVideoRecordingStart!");
 
         }
 
         @Override
-        public void l(final com.otaliastudios.cameraview.b_2 result) {
-            super.l(result);
-            LOG.h("onVideoTaken called! Launching activity.");
+        public void onVideoTaken(@NonNull final VideoResult result) {
+            super.onVideoTaken(result);
+            LOG.w("onVideoTaken called! Launching activity.");
             // Same static handoff as for pictures, and the intent carries no extras.
             VideoPreviewActivity.videoResult = result;
 
             Intent intent = new Intent(CameraActivity.this, VideoPreviewActivity.class);
             CameraActivity.this.startActivity(intent);
 
-            LOG.h("onVideoTaken called! Launched activity.");
+            LOG.w("onVideoTaken called! Launched activity.");
 
         }
 
 
         @Override
-        public void m(float newValue, final float[] bounds, final PointF[] fingers) {
-            super.m(newValue, bounds, fingers);
+        public void onZoomChanged(float newValue, @NonNull final float[] bounds, final PointF[] fingers) {
+            super.onZoomChanged(newValue, bounds, fingers);
 
         }
 

@@ -300,7 +300,7 @@ public class PhotoEditActivity extends AppCompatActivity {
             gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             gpuImageView.setImage(filteredBitmap);
-            gpuImageView.b();
+            gpuImageView.requestRender();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -848,8 +848,8 @@ public class PhotoEditActivity extends AppCompatActivity {
 
                     filterSession.setIntensity(progress);
                     // The input is always originalBitmap, never the previous filteredBitmap.
-                    gpuImage.o(gpuFilter);
-                    filteredBitmap = gpuImage.j(originalBitmap);
+                    gpuImage.setFilter(gpuFilter);
+                    filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
                     // 预览只看滤镜效果
                     gpuImageView.setImage(filteredBitmap);
                 }
@@ -924,8 +924,8 @@ public class PhotoEditActivity extends AppCompatActivity {
     public final void applyFilter() {
         // originalBitmap stays null when loadImage failed, so nothing is filtered.
         if (originalBitmap == null) return;
-        gpuImage.o(gpuFilter);
-        filteredBitmap = gpuImage.j(originalBitmap);
+        gpuImage.setFilter(gpuFilter);
+        filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
         gpuImageView.setImage(filteredBitmap);
 
     }
@@ -1010,8 +1010,8 @@ public class PhotoEditActivity extends AppCompatActivity {
             GPUImage gpuImage = new GPUImage(this);
             // A separate GPUImage instance is used on this background thread, apart from the
             // preview one.
-            gpuImage.o(gpuFilter);
-            Bitmap filteredBitmap = gpuImage.j(bitmapCropped);
+            gpuImage.setFilter(gpuFilter);
+            Bitmap filteredBitmap = gpuImage.getBitmapWithFilterApplied(bitmapCropped);
 
             // The isRecycled guards matter because rotateByExif and cropToAspect already recycle
             // their inputs when they return a new bitmap.

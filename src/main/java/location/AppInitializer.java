@@ -1,0 +1,50 @@
+package location;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.syderia.camera.activity.CameraActivity;
+
+import hook.ActivityHook;
+
+/**
+ * Set up as the watermark camera opens: the app language its labels follow, and the last known
+ * position its coordinate labels show.
+ */
+public abstract class AppInitializer {
+    private static double latitude;
+    private static double longitude;
+
+    public static void init(Context context) {
+        CameraActivity.setLastShotTime = ActivityHook.getInstance(context).getLanguage(context);
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) return;
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null) {
+                latitude = last.getLatitude();
+                longitude = last.getLongitude();
+                return;
+            }
+        }
+    }
+
+    public static double getLatitude() {
+        return latitude;
+    }
+
+    public static double getLongitude() {
+        return longitude;
+    }
+
+    public static String getLatLon() {
+        return String.format(java.util.Locale.US, "%.6f, %.6f", latitude, longitude);
+    }
+}
