@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dorvovex.app.filllight.activity.setting.AgreementActivity;
 
-import util.ActivityHook;
+import hook.ActivityHook;
 import app.res.LayoutIds;
 import app.res.StringRes;
 import app.res.StyleRes;

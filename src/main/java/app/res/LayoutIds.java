@@ -78,4 +78,14 @@ public abstract class LayoutIds {
     public static int j0 = 0x7f0d0171;
 
     public static int k0 = 0x7f0d01ae;
+    public static int activity_settings = com.dorvovex.app.filllight.R.layout.activity_settings;
+    public static int dialog_copy_text = com.dorvovex.app.filllight.R.layout.dialog_copy_text;
+    public static int dialog_agreement = com.dorvovex.app.filllight.R.layout.dialog_agreement;
+    public static int dialog_confirm = com.dorvovex.app.filllight.R.layout.dialog_confirm;
+    public static int dialog_input = com.dorvovex.app.filllight.R.layout.dialog_input;
+    public static int itemRegion = com.dorvovex.app.filllight.R.layout.item_region;
+    public static int activity_language_setting = com.dorvovex.app.filllight.R.layout.activity_language_setting;
+    public static int activity_location_selection = com.dorvovex.app.filllight.R.layout.activity_location_selection;
+    public static int activity_agreement = com.dorvovex.app.filllight.R.layout.activity_agreement;
+    public static int activity_about = com.dorvovex.app.filllight.R.layout.activity_about;
 }

@@ -41,7 +41,7 @@ import app.res.ColorRes2;
 import app.res.LayoutIds;
 import app.res.StringRes;
 import app.res.ViewIds;
-import util.BrowserLauncher;
+import app.util2.AppUtils;
 
 import com.dorvovex.app.filllight.Module.GPUPixelApp.FillLightBeautyActivity;
 import com.dorvovex.app.filllight.Module.Lumi.fozhu.ElectronicBeadsActivity;
@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cardImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        BrowserLauncher.openUrl("https://www.app-site.example", (Activity) context);
+                        AppUtils.openUrl("https://www.app-site.example", (Activity) context);
                     }
                 });
             }

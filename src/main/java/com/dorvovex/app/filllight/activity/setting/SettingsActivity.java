@@ -1,9 +1,8 @@
 package com.dorvovex.app.filllight.activity.setting;
 
-import app.locale.ActivityHook;
+import hook.ActivityHook;
 import app.locale.LocationManager2;
 
-import app.browser.BrowserLauncher;
 import app.util2.AppUtils;
 import app.util2.SharedPrefsUtils;
 
@@ -351,7 +350,7 @@ public class SettingsActivity extends AppCompatActivity {
      * 打开官方网站
      */
     private void openWebsite(View view) {
-        BrowserLauncher.open("https://www.website.example", this);
+        AppUtils.openUrl("https://www.website.example", this);
     }
 
     /**
