@@ -2,6 +2,7 @@ package app.locale;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import danmu.ProvinceItem;
 
 /**
  * Keeps the region the user picked (a country, and a province where the country has them) in prefs.
- * With no pick, the system's country stands.
+ * With no pick, the system's country stands (the first listed one where the system names none).
  */
 public class LocationManager2 {
     private static final String PREFS = "location_prefs";
@@ -61,7 +62,12 @@ public class LocationManager2 {
     private String getSelectedCountry() {
         String country = prefs.getString(KEY_COUNTRY, null);
         if (country == null) {
-            country = Locale.getDefault().getDisplayCountry();
+            // The system's own locale (a picked app language carries no country), named in
+            // English as region_countries is, so the list can mark it.
+            country = Resources.getSystem().getConfiguration().getLocales().get(0).getDisplayCountry(Locale.ENGLISH);
+        }
+        if (TextUtils.isEmpty(country)) {
+            country = context.getResources().getStringArray(ArrayRes.region_countries)[0];
         }
         return country;
     }

@@ -134,6 +134,8 @@ public class SettingsActivityTest {
     @Test
     public void countryWithoutProvincesIsPickedAtOnceAndCheckedNextTime() {
         SettingsActivity settings = open();
+        // No pick yet: the system's country.
+        assertEquals("United States", text(settings, ViewIds.location_text));
         settings.findViewById(ViewIds.location_item).performClick();
         LocationSelectionActivity region = follow(settings, LocationSelectionActivity.class);
         clickRow(region.findViewById(ViewIds.region_list), 3);
