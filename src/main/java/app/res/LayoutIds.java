@@ -98,4 +98,13 @@ public abstract class LayoutIds {
     public static int fragment_first2 = com.dorvovex.app.filllight.R.layout.fragment_first2;
     public static int fragment_second = com.dorvovex.app.filllight.R.layout.fragment_second;
     public static int fragment_second2 = com.dorvovex.app.filllight.R.layout.fragment_second2;
+    public static int activity_settings = com.dorvovex.app.filllight.R.layout.activity_settings;
+    public static int dialog_copy_text = com.dorvovex.app.filllight.R.layout.dialog_copy_text;
+    public static int dialog_agreement = com.dorvovex.app.filllight.R.layout.dialog_agreement;
+    public static int dialog_input = com.dorvovex.app.filllight.R.layout.dialog_input;
+    public static int itemRegion = com.dorvovex.app.filllight.R.layout.item_region;
+    public static int activity_language_setting = com.dorvovex.app.filllight.R.layout.activity_language_setting;
+    public static int activity_location_selection = com.dorvovex.app.filllight.R.layout.activity_location_selection;
+    public static int activity_agreement = com.dorvovex.app.filllight.R.layout.activity_agreement;
+    public static int activity_about = com.dorvovex.app.filllight.R.layout.activity_about;
 }

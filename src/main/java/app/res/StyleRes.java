@@ -10,4 +10,5 @@ public abstract class StyleRes {
     public static int LedScrollDialogAnimation = R.style.LedScrollDialogAnimation;
     public static int FullWidthDialogTheme = R.style.FullWidthDialogTheme;
     public static int DialogBottomAnimation = R.style.DialogBottomAnimation;
+    public static int dialog_style = R.style.dialog_style;
 }
