@@ -622,6 +622,7 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
         neonTextView.setText(text);
         neonTextView.setTextSize(textSize);
         neonTextView.setTextColor(textColor);
+        neonTextView.setGradient(new int[]{textColor, textColor, Color.RED}, new float[]{0.f, 0.5f, 1.f});
         if (textColorPreviewView != null) {
             textColorPreviewView.setBackgroundTintList(ColorStateList.valueOf(textColor));
         }

@@ -32,7 +32,7 @@ import zhou.colorpalette.core.ColorBoard;
 public class LEDScrollActivityTest {
 
     /** Opens the marquee the way MainActivity and MoreActivity do. */
-    static ActivityController<LEDScrollActivity> open() {
+    public static ActivityController<LEDScrollActivity> open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LEDScrollActivity.launch(host);
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
@@ -42,7 +42,7 @@ public class LEDScrollActivityTest {
     }
 
     /** Taps the swatch at index on the board and returns the colour it shows. */
-    static int tapBoard(ColorBoard board, int index) {
+    public static int tapBoard(ColorBoard board, int index) {
         float x = (index % ColorBoard.COLUMNS + 0.5f) * board.getWidth() / ColorBoard.COLUMNS;
         float y = (index / ColorBoard.COLUMNS + 0.5f) * board.getHeight() / board.rows();
         long t = SystemClock.uptimeMillis();
@@ -51,7 +51,7 @@ public class LEDScrollActivityTest {
         return ColorBoard.COLORS[index];
     }
 
-    static ColorSelectDialogFragment2 openTextColorDialog(LEDScrollActivity a) {
+    public static ColorSelectDialogFragment2 openTextColorDialog(LEDScrollActivity a) {
         a.settingsDialog.findViewById(ViewIds.view_led_scroll_text_color).performClick();
         ShadowLooper.idleMainLooper();
         return (ColorSelectDialogFragment2) a.getSupportFragmentManager().findFragmentByTag("color_select");
