@@ -78,4 +78,6 @@ public abstract class LayoutIds {
     public static int j0 = 0x7f0d0171;
 
     public static int k0 = 0x7f0d01ae;
+    public static int activity_fill_light_beauty = com.dorvovex.app.filllight.R.layout.activity_fill_light_beauty;
+    public static int activity_pixpark_main = com.dorvovex.app.filllight.R.layout.activity_pixpark_main;
 }

@@ -13,4 +13,6 @@ public abstract class StringRes {
     public static int cameraPermissionHint = R.string.cameraPermissionHint;
     public static int audioPermissionHint = R.string.audioPermissionHint;
     public static int storagePermissionHint = R.string.storagePermissionHint;
+    public static int defaultColorName = R.string.defaultColorName;
+    public static int saveSuccess = R.string.saveSuccess;
 }

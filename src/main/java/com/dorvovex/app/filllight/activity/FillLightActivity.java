@@ -568,8 +568,16 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         Log.d("FillLightActivity", "\u526a\u5207\u677f\u5185\u5bb9: " + clipboardText.length());
+        parseColorCode(clipboardText, this::applyClipboardColor);
+    }
+
+    /**
+     * Finds a colour code in text and hands its hex colour and 0..100 percent to apply. The beauty
+     * fill light reads the codes it is given here too.
+     */
+    public static void parseColorCode(String text, java.util.function.BiConsumer<String, Integer> apply) {
         try {
-            Matcher matcher = COLOR_CODE_PATTERN.matcher(clipboardText);
+            Matcher matcher = COLOR_CODE_PATTERN.matcher(text);
             if (matcher.find()) {
                 String hexColor = matcher.group(1);
                 if (hexColor != null) {
@@ -578,7 +586,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     // colour unchanged.
                     int brightnessPercent = matcher.groupCount() >= 2 && matcher.group(2) != null
                             ? Math.max(0, Math.min(100, Integer.parseInt(matcher.group(2)))) : 100;
-                    applyClipboardColor(hexColor, brightnessPercent);
+                    apply.accept(hexColor, brightnessPercent);
                 }
             }
         } catch (Exception e) {
