@@ -7,7 +7,6 @@ import app.menu.ActionMenu;
 
 import app.model.ColorItem;
 
-import app.permission.PermissionRequestHelper;
 
 import app.res.ArrayRes;
 import app.res.ColorRes;
@@ -18,7 +17,7 @@ import app.res.LayoutIds;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import app.store.SavedColorStore;
+import store.SavedColorStore;
 
 import app.util2.AppUtils;
 import app.util2.MediaStoreHelper;
@@ -662,7 +661,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setupMainControls() {
-        canUserCounts = AppUtils.getInt(this, "can_user_counts", 0);
+        canUserCounts = AppUtils.getPrefInt(this, "can_user_counts", 0);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.insetsRoot), (view, windowInsets) -> {
             Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
@@ -999,8 +998,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
-                PermissionRequestHelper.requestPermission(FillLightActivity.this, "android.permission.CAMERA");
-                PermissionRequestHelper.requestPermission(FillLightActivity.this, "android.permission.RECORD_AUDIO");
+                PermissionUtils.markRequested(FillLightActivity.this, "android.permission.CAMERA");
+                PermissionUtils.markRequested(FillLightActivity.this, "android.permission.RECORD_AUDIO");
             }
         });
         builder.setPositiveButton(getResources().getString(StringRes.permissionGrant), new DialogInterface.OnClickListener() {
@@ -1010,8 +1009,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     dialogInterface.dismiss();
                 }
                 ActivityCompat.requestPermissions(FillLightActivity.this, permissions.toArray(new String[0]), 1001);
-                PermissionRequestHelper.requestPermission(FillLightActivity.this, "android.permission.CAMERA");
-                PermissionRequestHelper.requestPermission(FillLightActivity.this, "android.permission.RECORD_AUDIO");
+                PermissionUtils.markRequested(FillLightActivity.this, "android.permission.CAMERA");
+                PermissionUtils.markRequested(FillLightActivity.this, "android.permission.RECORD_AUDIO");
             }
         });
         builder.setContent(String.format(getResources().getString(StringRes.permissionContent), PermissionUtils.getPermissionHint(this, permissions.toArray(new String[0]))));
@@ -1754,7 +1753,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     private void showColorItemMenu(View anchor, final int index) {
         this.colorPopup = new ActionMenu(this);
         this.colorPopup.setHeader(getResources().getString(StringRes.menuRename), getResources().getString(StringRes.menuDelete));
-        this.colorPopup.setListener(new ActionMenu.ActionMenuListener() {
+        this.colorPopup.setMenuListener(new ActionMenu.ActionMenuListener() {
             @Override
             public void onRename() {
                 FillLightActivity.this.showRenameColorDialog(index);
@@ -1769,7 +1768,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.deleteSuccess), 0).show();
             }
         });
-        this.colorPopup.showAt(anchor);
+        this.colorPopup.show(anchor);
     }
 
     private void applyClipboardColor(String hexColor, int brightnessPercent) {
@@ -3073,7 +3072,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             startCamera();
             return;
         }
-        if (PermissionRequestHelper.shouldRequest(this, "android.permission.CAMERA") && PermissionRequestHelper.shouldRequest(this, "android.permission.RECORD_AUDIO")) {
+        if (PermissionUtils.shouldRequest(this, "android.permission.CAMERA") && PermissionUtils.shouldRequest(this, "android.permission.RECORD_AUDIO")) {
             requestPermissionsFlow();
         }
     }
@@ -3238,7 +3237,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             this.binding.gridView.setVisibility(8);
             this.binding.gridView.setGridType(gridType);
         }
-        if (this.fingerGuide != null && !this.fingerGuide.isPulsing()) {
+        if (this.fingerGuide != null && !this.fingerGuide.isAnimating()) {
             this.fingerGuide.startPulse();
         }
         checkClipboardOnResume();

@@ -37,25 +37,25 @@ import zhou.colorpalette.core.CustomSplitView;
  */
 public final class ActivityFillLightBinding implements ViewBinding {
   /**
-   * This is the same object as overlayFrame. bind puts the inflated root into both fields.
+   * This is the same object as rootLayout. bind puts the inflated root into both fields.
    */
   @NonNull
   public final FrameLayout rootView;
 
   @NonNull
-  public final AiAnalysisRingView aiAnalysisRing;
+  public final AiAnalysisRingView aiRingView;
 
   @NonNull
-  public final ImageButton leftButton;
+  public final ImageButton backButton;
 
   @NonNull
-  public final ImageButton rightButton;
+  public final ImageButton moreButton;
 
   @NonNull
-  public final CameraCaptureButton shutterButton;
+  public final CameraCaptureButton captureButton;
 
   @NonNull
-  public final ConstraintLayout controlPanel;
+  public final ConstraintLayout bottomPanel;
 
   @NonNull
   public final ColorBoard colorBoard;
@@ -64,55 +64,55 @@ public final class ActivityFillLightBinding implements ViewBinding {
   public final ColorWheel colorWheel;
 
   @NonNull
-  public final CompositionGridView gridOverlay;
+  public final CompositionGridView gridView;
 
   @NonNull
-  public final LinearLayout topBar;
+  public final LinearLayout recordingTimerLayout;
 
   @NonNull
-  public final FrameLayout previewFrame;
+  public final FrameLayout previewContainer;
 
   /**
    * This is the layout root itself, not a view found by ID. See the cast in bind.
    */
   @NonNull
-  public final FrameLayout overlayFrame;
+  public final FrameLayout rootLayout;
 
   @NonNull
-  public final FrameLayout lowerFrame;
+  public final FrameLayout lightView;
 
   @NonNull
-  public final ImageButton flashButton;
+  public final ImageButton flipCameraButton;
 
   @NonNull
-  public final ImageButton torchButton;
+  public final ImageButton settingsButton;
 
   @NonNull
-  public final ImageView modeIcon;
+  public final ImageView switchCameraButton;
 
   @NonNull
-  public final ImageView levelIcon;
+  public final ImageView panelToggleButton;
 
   @NonNull
-  public final ImageButton gridToggle;
+  public final ImageButton splitModeButton;
 
   @NonNull
-  public final ImageButton timerButton;
+  public final ImageButton hintButton;
 
   @NonNull
-  public final ImageButton zoomInButton;
+  public final ImageButton previewOptionButton;
 
   @NonNull
-  public final ImageButton zoomOutButton;
+  public final ImageButton previewExtraButton;
 
   @NonNull
-  public final ImageButton exposureButton;
+  public final ImageButton galleryButton;
 
   @NonNull
-  public final ImageButton whiteBalanceButton;
+  public final ImageButton saveColorButton;
 
   @NonNull
-  public final ImageButton aspectButton;
+  public final ImageButton copyCodeButton;
 
   @NonNull
   public final LinearLayout leftPanel;
@@ -124,52 +124,52 @@ public final class ActivityFillLightBinding implements ViewBinding {
   public final ConstraintLayout constraintContainer;
 
   @NonNull
-  public final View dividerView;
+  public final View recordingIndicator;
 
   @NonNull
-  public final FrameLayout cameraContainer;
+  public final FrameLayout captureLayout;
 
   @NonNull
   public final PreviewView previewView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView countdownText;
 
   @NonNull
-  public final RecyclerView filterList;
+  public final RecyclerView colorRecyclerView;
 
   @NonNull
-  public final RecyclerView paletteList;
+  public final RecyclerView savedColorRecyclerView;
 
   @NonNull
   public final AppCompatSeekBar brightnessSeekBar;
 
   @NonNull
-  public final AppCompatSeekBar warmthSeekBar;
+  public final AppCompatSeekBar alphaSeekBar;
 
   @NonNull
-  public final TabLayout modeTabs;
+  public final TabLayout modeTabLayout;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView recordTimeText;
 
   @NonNull
   public final TextView hintText;
 
   @NonNull
-  public final ImageView analysisIcon;
+  public final ImageView aiAnalysisButton;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView alphaValueText;
 
   @NonNull
-  public final ImageButton resetButton;
+  public final ImageButton resetBrightnessButton;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView brightnessValueText;
 
   @NonNull
-  public final ImageView presetIcon;
+  public final ImageView fingerGuideView;
 
   @NonNull
   public final TextView captionText;
@@ -207,48 +207,48 @@ public final class ActivityFillLightBinding implements ViewBinding {
       @NonNull TextView subtitleText, @NonNull TextView footerText,
       @NonNull CustomSplitView splitView) {
     this.rootView = rootView;
-    this.aiAnalysisRing = aiAnalysisRing;
-    this.leftButton = leftButton;
-    this.rightButton = rightButton;
-    this.shutterButton = shutterButton;
-    this.controlPanel = controlPanel;
+    this.aiRingView = aiAnalysisRing;
+    this.backButton = leftButton;
+    this.moreButton = rightButton;
+    this.captureButton = shutterButton;
+    this.bottomPanel = controlPanel;
     this.colorBoard = colorBoard;
     this.colorWheel = colorWheel;
-    this.gridOverlay = gridOverlay;
-    this.topBar = topBar;
-    this.previewFrame = previewFrame;
-    this.overlayFrame = overlayFrame;
-    this.lowerFrame = lowerFrame;
-    this.flashButton = flashButton;
-    this.torchButton = torchButton;
-    this.modeIcon = modeIcon;
-    this.levelIcon = levelIcon;
-    this.gridToggle = gridToggle;
-    this.timerButton = timerButton;
-    this.zoomInButton = zoomInButton;
-    this.zoomOutButton = zoomOutButton;
-    this.exposureButton = exposureButton;
-    this.whiteBalanceButton = whiteBalanceButton;
-    this.aspectButton = aspectButton;
+    this.gridView = gridOverlay;
+    this.recordingTimerLayout = topBar;
+    this.previewContainer = previewFrame;
+    this.rootLayout = overlayFrame;
+    this.lightView = lowerFrame;
+    this.flipCameraButton = flashButton;
+    this.settingsButton = torchButton;
+    this.switchCameraButton = modeIcon;
+    this.panelToggleButton = levelIcon;
+    this.splitModeButton = gridToggle;
+    this.hintButton = timerButton;
+    this.previewOptionButton = zoomInButton;
+    this.previewExtraButton = zoomOutButton;
+    this.galleryButton = exposureButton;
+    this.saveColorButton = whiteBalanceButton;
+    this.copyCodeButton = aspectButton;
     this.leftPanel = leftPanel;
     this.rightPanel = rightPanel;
     this.constraintContainer = constraintContainer;
-    this.dividerView = dividerView;
-    this.cameraContainer = cameraContainer;
+    this.recordingIndicator = dividerView;
+    this.captureLayout = cameraContainer;
     this.previewView = previewView;
-    this.titleText = titleText;
-    this.filterList = filterList;
-    this.paletteList = paletteList;
+    this.countdownText = titleText;
+    this.colorRecyclerView = filterList;
+    this.savedColorRecyclerView = paletteList;
     this.brightnessSeekBar = brightnessSeekBar;
-    this.warmthSeekBar = warmthSeekBar;
-    this.modeTabs = modeTabs;
-    this.statusText = statusText;
+    this.alphaSeekBar = warmthSeekBar;
+    this.modeTabLayout = modeTabs;
+    this.recordTimeText = statusText;
     this.hintText = hintText;
-    this.analysisIcon = analysisIcon;
-    this.valueText = valueText;
-    this.resetButton = resetButton;
-    this.labelText = labelText;
-    this.presetIcon = presetIcon;
+    this.aiAnalysisButton = analysisIcon;
+    this.alphaValueText = valueText;
+    this.resetBrightnessButton = resetButton;
+    this.brightnessValueText = labelText;
+    this.fingerGuideView = presetIcon;
     this.captionText = captionText;
     this.subtitleText = subtitleText;
     this.footerText = footerText;
