@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * What a danmaku renderer draws through.
+ */
+public interface Displayer {
+}

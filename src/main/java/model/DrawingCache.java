@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The danmaku items a renderer has built, kept for drawing.
+ */
+public interface DrawingCache {
+}
