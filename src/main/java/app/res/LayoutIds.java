@@ -78,4 +78,11 @@ public abstract class LayoutIds {
     public static int j0 = 0x7f0d0171;
 
     public static int k0 = 0x7f0d01ae;
+    public static int activityElectronicBeads = com.dorvovex.app.filllight.R.layout.activity_electronic_beads;
+    public static int activityIncense = com.dorvovex.app.filllight.R.layout.activity_incense;
+    public static int activity_xiang = com.dorvovex.app.filllight.R.layout.activity_xiang;
+    public static int beads_settings_sheet = com.dorvovex.app.filllight.R.layout.beads_settings_sheet;
+    public static int item_video = com.dorvovex.app.filllight.R.layout.item_video;
+    public static int xiang_settings_sheet = com.dorvovex.app.filllight.R.layout.xiang_settings_sheet;
+    public static int xiang_video_item = com.dorvovex.app.filllight.R.layout.xiang_video_item;
 }

@@ -1,6 +1,6 @@
 package com.dorvovex.app.filllight.Module.Lumi;
 
-import json.TypeTokenBuilder;
+import reflect.TypeTokenBuilder;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;

@@ -383,7 +383,7 @@ public class BeadsSettingsSheet extends BottomSheetDialogFragment {
         // Only an ElectronicBeadsActivity host can pick videos. Under any other activity the tap
         // does nothing.
         if (getActivity() instanceof ElectronicBeadsActivity) {
-            ((ElectronicBeadsActivity) getActivity()).pickVideos();
+            ((ElectronicBeadsActivity) getActivity()).requestStoragePermissionAndPick();
         }
     }
 
@@ -587,7 +587,7 @@ public class BeadsSettingsSheet extends BottomSheetDialogFragment {
         }
 
         public final void onPlayClicked(int pos, View v) {
-            viewModel.playVideoAt(pos);
+            viewModel.playAt(pos);
         }
 
         public final void onRemoveClicked(int pos, View v) {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import java.util.List;
 
-import beads.DanmakuItem;
+import model.DanmakuItem;
 
 /**
  * Draws each danmaku item as text that rises and fades. The view drives its own redraws through

@@ -32,9 +32,9 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.exoplayer2.A_2;
-import com.google.android.exoplayer2.D0_2;
-import com.google.android.exoplayer2.m1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import app.res.ViewIds;
@@ -46,7 +46,7 @@ import i1.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import beads.DanmakuItem;
+import model.DanmakuItem;
 import m1.c_2;
 
 /**
@@ -68,7 +68,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
     public View backButton;
     public View settingsButton;
 
-    public A_2 player;
+    public ExoPlayer player;
     public Uri currentVideoUri;
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -78,7 +78,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
     public final Runnable danmakuTicker = new Runnable() {
         @Override
         public void run() {
-            viewModel.removeExpiredDanmaku();
+            viewModel.removeFinishedDanmaku();
             handler.postDelayed(this, 200);
         }
     };
@@ -231,7 +231,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
 
     public final void onVolumeChanged(Float volume) {
         if (volume != null) {
-            player.d(volume);
+            player.setVolume(volume);
         }
     }
 
@@ -273,7 +273,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
     }
 
     public final void onBeadTapped() {
-        viewModel.onBeadTapped();
+        viewModel.onBeadClick();
     }
 
     public final void onBackClicked(View view) {
@@ -340,7 +340,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
             return;
         }
         currentVideoUri = uri;
-        player.i(D0_2.d(uri));
+        player.setMediaItem(MediaItem.fromUri(uri));
         player.prepare();
         Boolean playing = viewModel.playing.getValue();
         if (Boolean.TRUE.equals(playing)) {
@@ -380,19 +380,19 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
     }
 
     public final void setupPlayer() {
-        player = new A_2.b_2(this).e();
+        player = new ExoPlayer.Builder(this).build();
         // repeat the current item
         player.setRepeatMode(1);
         playerView.setPlayer(player);
         playerView.setUseController(false);
         // zoom to fill the view
         playerView.setResizeMode(4);
-        player.A(new m1_2.d() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void L(int state) {
+            public void onPlaybackStateChanged(int state) {
                 // 4: playback ended
                 if (state == 4) {
-                    viewModel.nextVideo();
+                    viewModel.playNext();
                 }
             }
         });
@@ -434,6 +434,6 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
         // is released here because it was created in onCreate.
         handler.removeCallbacks(danmakuTicker);
         player.release();
-        viewModel.releaseAudio();
+        viewModel.releaseAll();
     }
 }

@@ -113,7 +113,7 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
         try {
             // The asset name is the track's fileName plus ".mp3". Any failure while opening or
             // preparing it is swallowed, and no music plays.
-            AssetFileDescriptor afd = getApplication().getAssets().openFd(musicList.get(musicIndexA1).fileName + ".mp3");
+            AssetFileDescriptor afd = getApplication().getAssets().openFd(musicList.get(musicIndexA1).assetName + ".mp3");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // Looping keeps the track going until stopMusic or another track replaces it.

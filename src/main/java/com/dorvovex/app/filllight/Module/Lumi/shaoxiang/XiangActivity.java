@@ -48,9 +48,9 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.exoplayer2.A_2;
-import com.google.android.exoplayer2.D0_2;
-import com.google.android.exoplayer2.m1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
     private TextView timerText;
     private XiangIncenseView incenseView;
     private PlayerView playerView;
-    private A_2 exoPlayer;
+    private ExoPlayer exoPlayer;
     private View introView;
     private View recordingView;
     private View burnView;
@@ -237,11 +237,11 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
      * current video. When playing is not true, the new item is prepared but stays paused.
      */
     private void updatePlayback() {
-        Integer state = viewModel.mode.getValue();
+        Integer state = viewModel.backgroundMode.getValue();
 
         if (state == null || state != 2) return;
         Integer index = viewModel.videoIndex.getValue();
-        List<Uri> playlist = viewModel.videos.getValue();
+        List<Uri> playlist = viewModel.videoPlaylist.getValue();
         if (playlist == null || playlist.isEmpty() || index == null || index >= playlist.size()) {
             return;
         }
@@ -251,9 +251,9 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
             return;
         }
         currentUri = videoUri;
-        exoPlayer.i(D0_2.d(videoUri));
+        exoPlayer.setMediaItem(MediaItem.fromUri(videoUri));
         exoPlayer.prepare();
-        Boolean playing = viewModel.playing.getValue();
+        Boolean playing = viewModel.isPlaying.getValue();
         if (Boolean.TRUE.equals(playing)) {
             exoPlayer.play();
         }
@@ -265,15 +265,15 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
      * which setupPlayer creates first.
      */
     private void observeViewModel() {
-        viewModel.burnProgress.observe(this, this::updateBurnProgress);
+        viewModel.timerProgress.observe(this, this::updateBurnProgress);
         viewModel.timerSeconds.observe(this, this::updateTimer);
         viewModel.styleIndex.observe(this, this::updateStyle);
-        viewModel.mode.observe(this, this::applyState);
-        viewModel.burning.observe(this, this::updateToggleButton);
+        viewModel.backgroundMode.observe(this, this::applyState);
+        viewModel.timerRunning.observe(this, this::updateToggleButton);
 
-        viewModel.playing.observe(this, this::onPlayStateChanged);
+        viewModel.isPlaying.observe(this, this::onPlayStateChanged);
         viewModel.videoIndex.observe(this, this::onTrackIndexChanged);
-        viewModel.volume.observe(this, this::onVolumeChanged);
+        viewModel.videoVolume.observe(this, this::onVolumeChanged);
     }
 
 
@@ -289,7 +289,7 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
             .setMaxCount(maxSelectCount)
             .setOriginalEnabled(true)
             .setFilter("video")
-            .setSelectionLimits(true, (int) (maxSelectCount - viewModel.videos.getValue().size()), (int) (maxSelectCount - viewModel.videos.getValue().size()))
+            .setSelectionLimits(true, (int) (maxSelectCount - viewModel.videoPlaylist.getValue().size()), (int) (maxSelectCount - viewModel.videoPlaylist.getValue().size()))
             .setFileProviderAuthority(getPackageName() + ".fileprovider")
             .start(REQUEST_CODE_CHOOSE);
     }
@@ -359,19 +359,19 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
     }
 
     private void setupPlayer() {
-        exoPlayer = new A_2.b_2(this).e();
+        exoPlayer = new ExoPlayer.Builder(this).build();
         // repeat the current item
         exoPlayer.setRepeatMode(1);
         playerView.setPlayer(exoPlayer);
         playerView.setUseController(false);
         // zoom to fill the view
         playerView.setResizeMode(4);
-        exoPlayer.A(new m1_2.d() {
+        exoPlayer.addListener(new Player.Listener() {
             @Override
-            public void L(int state) {
+            public void onPlaybackStateChanged(int state) {
                 // playback ended
                 if (state == 4) {
-                    viewModel.onVideoEnded();
+                    viewModel.nextVideo();
                 }
             }
         });
@@ -402,7 +402,7 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
 
     private void onVolumeChanged(Float volume) {
         if (volume != null) {
-            exoPlayer.d(volume);
+            exoPlayer.setVolume(volume);
         }
     }
 
@@ -433,8 +433,8 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
      * directly so it can start or drain its animation. Each start restarts the one-second tick.
      */
     private void onToggleClick(View v) {
-        boolean burning = !Boolean.TRUE.equals(viewModel.burning.getValue());
-        viewModel.burning.setValue(burning);
+        boolean burning = !Boolean.TRUE.equals(viewModel.timerRunning.getValue());
+        viewModel.timerRunning.setValue(burning);
         incenseView.setIsBurning(burning);
         if (burning) {
             startTimer();
@@ -510,8 +510,8 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
         timerRunnable = new Runnable() {
             @Override
             public void run() {
-                if (Boolean.TRUE.equals(viewModel.burning.getValue())) {
-                    viewModel.tick();
+                if (Boolean.TRUE.equals(viewModel.timerRunning.getValue())) {
+                    viewModel.tickTimer();
                     mainHandler.postDelayed(this, 1000);
 
                 }
@@ -577,7 +577,7 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
         stopTimer();
         incenseView.stopAnimation();
         exoPlayer.release();
-        viewModel.release();
+        viewModel.releasePlayer();
         // Clearing the flag lets the reader loop exit before the recorder is stopped and released.
         recording = false;
         if (audioRecord != null) {
@@ -630,8 +630,8 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
     @Override
     protected void onResume() {
         super.onResume();
-        Boolean playing = viewModel.playing.getValue();
-        Integer incenseState = viewModel.mode.getValue();
+        Boolean playing = viewModel.isPlaying.getValue();
+        Integer incenseState = viewModel.backgroundMode.getValue();
         // Resumes video only if it was playing and the mode is 2.
         if (Boolean.TRUE.equals(playing) && incenseState != null && incenseState == 2) {
             exoPlayer.play();

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import incense.SmokeParticle;
-import incense.StylePreset;
+import model.StylePreset;
 
 /**
  * Draws one stick with ember, ash and blurred smoke. The software layer is needed because

@@ -76,7 +76,7 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
             int idx = i;
             boolean isSelected = i == selected;
             TextView tagChip = new TextView(requireContext());
-            tagChip.setText(viewModel.musicTracks.get(i).name);
+            tagChip.setText(viewModel.musicTracks.get(i).title);
             tagChip.setTextSize(13);
             tagChip.setTextColor(isSelected ? Color.WHITE : Color.DKGRAY);
             tagChip.setBackground(roundedBackground(isSelected ? 0xFF2196F3 : 0xFFF0F0F0, dp(20)));
@@ -220,7 +220,7 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
             View swatch = new View(requireContext());
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.OVAL);
-            gd.setColor(preset.swatchColor);
+            gd.setColor(preset.stickColor);
             if (isSelected) {
                 gd.setStroke(dp(3), 0xFF2196F3);
             }
