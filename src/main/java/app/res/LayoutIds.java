@@ -96,4 +96,10 @@ public abstract class LayoutIds {
     public static int item_video = com.dorvovex.app.filllight.R.layout.item_video;
     public static int xiang_settings_sheet = com.dorvovex.app.filllight.R.layout.xiang_settings_sheet;
     public static int xiang_video_item = com.dorvovex.app.filllight.R.layout.xiang_video_item;
+    public static int activity_emergency_contact_activity = com.dorvovex.app.filllight.R.layout.activity_emergency_contact_activity;
+    public static int activity_test = com.dorvovex.app.filllight.R.layout.activity_test;
+    public static int fragment_first = com.dorvovex.app.filllight.R.layout.fragment_first;
+    public static int fragment_first2 = com.dorvovex.app.filllight.R.layout.fragment_first2;
+    public static int fragment_second = com.dorvovex.app.filllight.R.layout.fragment_second;
+    public static int fragment_second2 = com.dorvovex.app.filllight.R.layout.fragment_second2;
 }
