@@ -588,7 +588,6 @@ public abstract class ViewIds {
     public static int resultLayout = com.dorvovex.app.filllight.R.id.resultLayout;
     public static int clearButton = com.dorvovex.app.filllight.R.id.clearButton;
     public static int saveButton = com.dorvovex.app.filllight.R.id.saveButton;
-    public static int main = com.dorvovex.app.filllight.R.id.main;
     public static int dialog_camera = com.dorvovex.app.filllight.R.id.dialog_camera;
     public static int iv_last_pic = com.dorvovex.app.filllight.R.id.iv_last_pic;
     public static int large_clockwise_stepped = com.dorvovex.app.filllight.R.id.large_clockwise_stepped;
@@ -605,7 +604,6 @@ public abstract class ViewIds {
     public static int slotSeven = com.dorvovex.app.filllight.R.id.slot_seven;
     public static int add_video = com.dorvovex.app.filllight.R.id.add_video;
     public static int add_video_button = com.dorvovex.app.filllight.R.id.add_video_button;
-    public static int backButton = com.dorvovex.app.filllight.R.id.backButton;
     public static int bead_container = com.dorvovex.app.filllight.R.id.bead_container;
     public static int bead_panel = com.dorvovex.app.filllight.R.id.bead_panel;
     public static int beadsPanel = com.dorvovex.app.filllight.R.id.beadsPanel;
@@ -615,7 +613,6 @@ public abstract class ViewIds {
     public static int burnTimeText = com.dorvovex.app.filllight.R.id.burnTimeText;
     public static int burn_view = com.dorvovex.app.filllight.R.id.burn_view;
     public static int click_volume_seek_bar = com.dorvovex.app.filllight.R.id.click_volume_seek_bar;
-    public static int close_button = com.dorvovex.app.filllight.R.id.close_button;
     public static int contentPanel = com.dorvovex.app.filllight.R.id.contentPanel;
     public static int countText = com.dorvovex.app.filllight.R.id.countText;
     public static int cycleText = com.dorvovex.app.filllight.R.id.cycleText;
@@ -630,7 +627,6 @@ public abstract class ViewIds {
     public static int incense_view = com.dorvovex.app.filllight.R.id.incense_view;
     public static int intro_view = com.dorvovex.app.filllight.R.id.intro_view;
     public static int lightButton = com.dorvovex.app.filllight.R.id.lightButton;
-    public static int main = com.dorvovex.app.filllight.R.id.main;
     public static int meritPlusOneText = com.dorvovex.app.filllight.R.id.meritPlusOneText;
     public static int meritText = com.dorvovex.app.filllight.R.id.meritText;
     public static int mode_beads_button = com.dorvovex.app.filllight.R.id.mode_beads_button;
@@ -686,9 +682,7 @@ public abstract class ViewIds {
     public static int actionSecond = com.dorvovex.app.filllight.R.id.actionSecond;
     public static int actionFirst2 = com.dorvovex.app.filllight.R.id.actionFirst2;
     public static int actionSecond2 = com.dorvovex.app.filllight.R.id.actionSecond2;
-    public static int first_button = com.dorvovex.app.filllight.R.id.first_button;
     public static int first_text = com.dorvovex.app.filllight.R.id.first_text;
-    public static int second_button = com.dorvovex.app.filllight.R.id.second_button;
     public static int second_text = com.dorvovex.app.filllight.R.id.second_text;
     public static int fluorescent_ring = com.dorvovex.app.filllight.R.id.fluorescent_ring;
     public static int neon_text = com.dorvovex.app.filllight.R.id.neon_text;
