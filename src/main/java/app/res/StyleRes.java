@@ -8,4 +8,6 @@ public abstract class StyleRes {
     public static int LedScrollDialogAnimation = R.style.LedScrollDialogAnimation;
     public static int FullWidthDialogTheme = R.style.FullWidthDialogTheme;
     public static int DialogBottomAnimation = R.style.DialogBottomAnimation;
+    public static int dialog = R.style.dialog;
+    public static int flashlight_dialog = R.style.flashlight_dialog;
 }
