@@ -8,4 +8,8 @@ public abstract class ArrayRes {
     public static int language_codes = R.array.language_codes;
     public static int region_countries = R.array.region_countries;
     public static int region_provinces = R.array.region_provinces;
+    public static int beadNames = R.array.beadNames;
+    public static int musicNames = R.array.musicNames;
+    public static int music_names = R.array.music_names;
+    public static int style_names = R.array.style_names;
 }
