@@ -55,8 +55,8 @@ public class DanmuItem implements Parcelable {
     }
 
     public DanmuItem(int size, int time, String content) {
-        // Items built without a color always get ColorRes2.R.
-        this.color = ColorRes2.R;
+        // Items built without a color always get the first base image.
+        this.color = ColorRes2.muyu_base_01;
         this.size = size;
         this.time = time;
         this.content = content;

@@ -6,4 +6,8 @@ import com.dorvovex.app.filllight.R;
 public abstract class ColorRes {
     public static int toggle_active = R.color.toggle_active;
     public static int toggle_idle = R.color.toggle_idle;
+    public static int rapid_active = com.dorvovex.app.filllight.R.color.rapid_active;
+    public static int rapid_idle = com.dorvovex.app.filllight.R.color.rapid_idle;
+    public static int textNormal = com.dorvovex.app.filllight.R.color.textNormal;
+    public static int textSelected = com.dorvovex.app.filllight.R.color.textSelected;
 }

@@ -94,4 +94,14 @@ public abstract class LayoutIds {
     public static int item_video = com.dorvovex.app.filllight.R.layout.item_video;
     public static int xiang_settings_sheet = com.dorvovex.app.filllight.R.layout.xiang_settings_sheet;
     public static int xiang_video_item = com.dorvovex.app.filllight.R.layout.xiang_video_item;
+    public static int activityMeritRank = com.dorvovex.app.filllight.R.layout.activity_merit_rank;
+    public static int activityMuyu = com.dorvovex.app.filllight.R.layout.activity_muyu;
+    public static int activity_blessing_management = com.dorvovex.app.filllight.R.layout.activity_blessing_management;
+    public static int activity_danmu = com.dorvovex.app.filllight.R.layout.activity_danmu;
+    public static int activity_danmu_management = com.dorvovex.app.filllight.R.layout.activity_danmu_management;
+    public static int activity_exo_video_player_activity = com.dorvovex.app.filllight.R.layout.activity_exo_video_player_activity;
+    public static int itemFish = com.dorvovex.app.filllight.R.layout.item_fish;
+    public static int itemMeritRank = com.dorvovex.app.filllight.R.layout.item_merit_rank;
+    public static int itemMeritRankTop = com.dorvovex.app.filllight.R.layout.item_merit_rank_top;
+    public static int itemMusic = com.dorvovex.app.filllight.R.layout.item_music;
 }

@@ -43,10 +43,10 @@ public final class ActivityDanmuBinding implements ViewBinding {
    * A child found by ID, distinct from rootView even though both are FrameLayouts.
    */
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout frameContainer;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout linearContainer;
 
   /**
    * ExoPlayer UI view. The layout must declare exactly this class or a subclass at that ID.
@@ -68,7 +68,7 @@ public final class ActivityDanmuBinding implements ViewBinding {
 
   public ActivityDanmuBinding(@NonNull FrameLayout rootView, @NonNull Button firstButton,
       @NonNull Button secondButton, @NonNull Button thirdButton, @NonNull Button fourthButton,
-      @NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout,
+      @NonNull FrameLayout frameContainer, @NonNull LinearLayout linearContainer,
       @NonNull PlayerView playerView, @NonNull Button fifthButton, @NonNull Button sixthButton,
       @NonNull DanmakuView danmakuView) {
     this.rootView = rootView;
@@ -76,8 +76,8 @@ public final class ActivityDanmuBinding implements ViewBinding {
     this.secondButton = secondButton;
     this.thirdButton = thirdButton;
     this.fourthButton = fourthButton;
-    this.frameLayout = frameLayout;
-    this.linearLayout = linearLayout;
+    this.frameContainer = frameContainer;
+    this.linearContainer = linearContainer;
     this.playerView = playerView;
     this.fifthButton = fifthButton;
     this.sixthButton = sixthButton;
@@ -142,14 +142,14 @@ public final class ActivityDanmuBinding implements ViewBinding {
       }
 
       id = ViewIds.danmu_frame_layout;
-      FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
-      if (frameLayout == null) {
+      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
+      if (frameContainer == null) {
         break missingId;
       }
 
       id = ViewIds.danmu_linear_layout;
-      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
-      if (linearLayout == null) {
+      LinearLayout linearContainer = ViewBindings.findChildViewById(rootView, id);
+      if (linearContainer == null) {
         break missingId;
       }
 
@@ -180,7 +180,7 @@ public final class ActivityDanmuBinding implements ViewBinding {
       // Only the root is cast, not looked up. A root of another type throws ClassCastException
       // instead of the missing-view error.
       return new ActivityDanmuBinding((FrameLayout) rootView, firstButton, secondButton,
-          thirdButton, fourthButton, frameLayout, linearLayout, playerView, fifthButton,
+          thirdButton, fourthButton, frameContainer, linearContainer, playerView, fifthButton,
           sixthButton, danmakuView);
     }
     String missingId = rootView.getResources().getResourceName(id);

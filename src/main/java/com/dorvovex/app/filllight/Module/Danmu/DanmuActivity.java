@@ -46,10 +46,10 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.exoplayer2.D0_2;
-import com.google.android.exoplayer2.m1_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.y1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.dorvovex.app.filllight.Module.Lumi.muyu.util.DanmuManagementActivity;
 import com.dorvovex.app.filllight.databinding.ActivityDanmuBinding;
 
@@ -93,7 +93,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
     private Button pickButton;
     private Button timerButton;
     private PlayerView playerView;
-    private y1_2 player;
+    private ExoPlayer player;
     // 当前播放位置
     private long playbackPosition;
     // 当前播放项索引
@@ -276,7 +276,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
 
     private void createPlayer() {
         // 初始化ExoPlayer
-        player = new y1_2.a_2(this).a();
+        player = new ExoPlayer.Builder(this).build();
         playerView = findViewById(ViewIds.player_view);
         playerView.setPlayer(player);
         // 设置画面缩放模式
@@ -475,23 +475,23 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
                 currentIndex = 0;
             }
             // 转换路径为Uri
-            List<D0_2> mediaItems = new ArrayList<>();
+            List<MediaItem> mediaItems = new ArrayList<>();
             for (String path : selectedPaths) {
-                D0_2 mediaItem = D0_2.d(Uri.parse(path));
+                MediaItem mediaItem = MediaItem.fromUri(Uri.parse(path));
                 mediaItems.add(mediaItem);
             }
             // 设置媒体项
-            player.j0(mediaItems);
+            player.setMediaItems(mediaItems);
             // In ExoPlayer, repeat mode 2 loops the whole list of media items.
             player.setRepeatMode(2);
             player.prepare();
-            player.x(true);
-            player.A(new m1_2.d(){
+            player.setPlayWhenReady(true);
+            player.addListener(new Player.Listener(){
                 @Override
-                public void y(m1_2.e oldPosition, m1_2.e newPosition, int reason) {
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
                     // 播放项切换完成后更新索引
                     if (reason == 0 || reason == 1) {
-                        currentIndex = player.b();
+                        currentIndex = player.getCurrentMediaItemIndex();
                     }
                 }
             });
@@ -584,7 +584,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 if (player != null) {
-                    if (!player.E()) {
+                    if (!player.isPlaying()) {
                         // Playback resumes only when there is a selection, because otherwise the
                         // player holds no items.
                         if (selectedPaths != null && selectedPaths.size() > 0) {
@@ -738,7 +738,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
             danmakuView.pause();
         }
         // 暂停视频
-        if (player != null && player.E()) {
+        if (player != null && player.isPlaying()) {
             player.pause();
         }
     }
@@ -770,7 +770,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         }
         // 恢复视频
         if (player != null) {
-            if (!player.E()) {
+            if (!player.isPlaying()) {
                 if (selectedPaths != null && selectedPaths.size() > 0) {
                     player.play();
                 }
@@ -786,8 +786,8 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         // and onCreate falls back to its defaults.
         if (player != null) {
             outState.putInt("current_index", currentIndex);
-            outState.putLong("playback_position", player.W());
-            outState.putBoolean("play_when_ready", player.j());
+            outState.putLong("playback_position", player.getCurrentPosition());
+            outState.putBoolean("play_when_ready", player.getPlayWhenReady());
         }
     }
 
@@ -805,9 +805,9 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
     public void onStop() {
         super.onStop();
         if (player != null) {
-            playbackPosition = player.W();
-            currentIndex = player.b();
-            playWhenReady = player.j();
+            playbackPosition = player.getCurrentPosition();
+            currentIndex = player.getCurrentMediaItemIndex();
+            playWhenReady = player.getPlayWhenReady();
         }
     }
 

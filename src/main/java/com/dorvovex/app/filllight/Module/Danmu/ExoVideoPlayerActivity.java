@@ -7,7 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.y1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -18,17 +19,21 @@ import app.res.ViewIds;
  */
 public class ExoVideoPlayerActivity extends AppCompatActivity {
     public PlayerView playerView;
-    public y1_2 player;
+    public ExoPlayer player;
     public String videoPath;
 
     private void initPlayer() {
-        player = new y1_2.a_2(this).a();
+        player = new ExoPlayer.Builder(this).build();
         playerView = findViewById(ViewIds.video_view_exo_native);
         
         playerView.setPlayer(player);
         // FIT scales the video to fit inside the view and keeps its aspect ratio, so letterbox
         // bars appear when the shapes differ.
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        if (videoPath != null) {
+            player.setMediaItem(MediaItem.fromUri(videoPath));
+            player.prepare();
+        }
     }
 
     private void hideSystemUi() {
@@ -69,7 +74,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.x(false);
+            player.setPlayWhenReady(false);
         }
     }
     
@@ -77,7 +82,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.x(true);
+            player.setPlayWhenReady(true);
         }
     }
 }

@@ -15,7 +15,7 @@ import app.dialog.ConfirmDialog;
 
 import blessing.BlessingRepository;
 
-import danmaku.DanmakuParser;
+import app.danmaku.DanmakuParser;
 
 import format.NumberFormatter;
 
@@ -66,11 +66,10 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.android.exoplayer2.D0_2;
-import com.google.android.exoplayer2.m1_2;
-import com.google.android.exoplayer2.n_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.y1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.dorvovex.app.filllight.Module.Lumi.muyu.util.BlessingManagementActivity;
 import com.dorvovex.app.filllight.adapter.FishAdapter;
 import com.dorvovex.app.filllight.adapter.MusicAdapter;
@@ -164,7 +163,7 @@ public class MuyuActivity extends AppCompatActivity {
     private List fishItems;
     private FishAdapter fishAdapter;
     private int playlistState = 0;
-    private y1_2 musicPlayer;
+    private ExoPlayer musicPlayer;
     private List musicItems;
     private MusicAdapter musicAdapter;
     private List selectedPaths = new ArrayList();
@@ -292,7 +291,7 @@ public class MuyuActivity extends AppCompatActivity {
 
     }
 
-    public static void start(Activity activity) {
+    public static void start2(Activity activity) {
         activity.startActivity(new Intent(activity, MuyuActivity.class));
     }
 
@@ -329,18 +328,18 @@ public class MuyuActivity extends AppCompatActivity {
 
         while (iterator.hasNext()) {
             String path = (String) iterator.next();
-            mediaItems.add(D0_2.d(Uri.parse(path)));
+            mediaItems.add(MediaItem.fromUri(Uri.parse(path)));
         }
 
-        musicPlayer.j0(mediaItems);
+        musicPlayer.setMediaItems(mediaItems);
         musicPlayer.setRepeatMode(2);
         musicPlayer.prepare();
-        musicPlayer.x(true);
-        musicPlayer.A(new m1_2.d() {
+        musicPlayer.setPlayWhenReady(true);
+        musicPlayer.addListener(new Player.Listener() {
             @Override
-            public void y(m1_2.e oldPosition, m1_2.e newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
                 if (reason == 0 || reason == 1) {
-                    playlistIndex = musicPlayer.b();
+                    playlistIndex = musicPlayer.getCurrentMediaItemIndex();
                 }
             }
         });
@@ -407,7 +406,7 @@ public class MuyuActivity extends AppCompatActivity {
                     ActivityCompat.requestPermissions(MuyuActivity.this, permissions, 102);
                 }
             });
-            builder.setMessage(String.format(getResources().getString(StringRes.permission_hint_format),
+            builder.setTitle(String.format(getResources().getString(StringRes.permission_hint_format),
                     PermissionUtils.getPermissionHint(this, permissions)));
             builder.setContent(PermissionUtils.getPermissionText(this, permissions));
             Dialog dialog = builder.create();
@@ -544,7 +543,7 @@ public class MuyuActivity extends AppCompatActivity {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.listView.setLayoutManager(manager);
         binding.listView.setItemAnimator(new DefaultItemAnimator());
-        fishAdapter.setOnItemClickListener(new FishAdapter.OnFishClickListener() {
+        fishAdapter.setListener(new FishAdapter.OnFishClickListener() {
 
             @Override
             public void onItemClick(int position, View view) {
@@ -552,10 +551,10 @@ public class MuyuActivity extends AppCompatActivity {
                 fishAdapter.notifyDataSetChanged();
                 DanmuItem item = ((DanmuItem) fishItems.get(position));
                 // Items with an empty name are ignored.
-                if (!TextUtils.isEmpty(item.getName())) {
-                    binding.closeIcon.setImageDrawable(getDrawable(item.getImageRes()));
-                    binding.iconImage.setImageDrawable(getDrawable(item.getIconRes()));
-                    loadSound(item.getSoundRes());
+                if (!TextUtils.isEmpty(item.getContent())) {
+                    binding.closeIcon.setImageDrawable(getDrawable(item.getColor()));
+                    binding.iconImage.setImageDrawable(getDrawable(item.getSize()));
+                    loadSound(item.getTime());
                     // The knock runs 110 ms after the new sample starts loading. It is skipped in
                     // rapid mode or while a knock is still busy.
                     rapidHandler.postDelayed(new Runnable() {
@@ -624,13 +623,13 @@ public class MuyuActivity extends AppCompatActivity {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.secondListView.setLayoutManager(manager);
         binding.secondListView.setItemAnimator(new DefaultItemAnimator());
-        musicAdapter.setOnItemClickListener(new MusicAdapter.OnMusicClickListener() {
+        musicAdapter.setListener(new MusicAdapter.OnMusicClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 musicAdapter.setSelectedPosition(position);
                 musicAdapter.notifyDataSetChanged();
                 DanmuItem electronItem = ((DanmuItem) musicItems.get(position));
-                if (!TextUtils.isEmpty(electronItem.getName())) {
+                if (!TextUtils.isEmpty(electronItem.getContent())) {
                     playMusic(position);
                 }
             }
@@ -793,7 +792,7 @@ public class MuyuActivity extends AppCompatActivity {
         }
 
         try {
-            bgPlayer = MediaPlayer.create(this, ((DanmuItem) musicItems.get(musicIndex)).getSoundRes());
+            bgPlayer = MediaPlayer.create(this, ((DanmuItem) musicItems.get(musicIndex)).getTime());
             if (bgPlayer != null) {
                 bgPlayer.setLooping(true);
                 bgPlayer.setVolume(bgVolume, bgVolume);
@@ -1085,7 +1084,7 @@ public class MuyuActivity extends AppCompatActivity {
                 SharedPrefsUtils.putBoolean2("isOpenMusic", musicEnabled);
                 if (isChecked) {
                     playBgMusic();
-                    if (musicPlayer != null && musicPlayer.E()) {
+                    if (musicPlayer != null && musicPlayer.isPlaying()) {
                         musicPlayer.pause();
                     }
 
@@ -1110,7 +1109,7 @@ public class MuyuActivity extends AppCompatActivity {
             }
 
             if (musicPlayer != null) {
-                musicPlayer.d(bgVolume);
+                musicPlayer.setVolume(bgVolume);
             }
 
             // The bar works in percent: 0.8 becomes 80 and the label "80%". The cast truncates
@@ -1133,7 +1132,7 @@ public class MuyuActivity extends AppCompatActivity {
                     }
 
                     if (musicPlayer != null) {
-                        musicPlayer.d(bgVolume);
+                        musicPlayer.setVolume(bgVolume);
                     }
 
                 }
@@ -1316,9 +1315,9 @@ public class MuyuActivity extends AppCompatActivity {
 
         }
 
-        n_2 player = musicPlayer;
+        Player player = musicPlayer;
         if (player != null) {
-            if (player.E()) {
+            if (player.isPlaying()) {
                 musicPlayer.pause();
             }
 
@@ -1355,9 +1354,9 @@ public class MuyuActivity extends AppCompatActivity {
 
         // The video playlist resumes only while the music switch is off, matching the switch
         // listener.
-        n_2 player = musicPlayer;
+        Player player = musicPlayer;
         if (player != null) {
-            if (!player.E()) {
+            if (!player.isPlaying()) {
                 if (selectedPaths != null && selectedPaths.size() > 0) {
                     if (!musicEnabled) {
                         musicPlayer.play();
@@ -1377,8 +1376,8 @@ public class MuyuActivity extends AppCompatActivity {
     }
 
     private void initPlayer() {
-        musicPlayer = (new y1_2.a_2(this)).a();
-        playerView = (PlayerView) findViewById(ViewIds.player_view);
+        musicPlayer = new ExoPlayer.Builder(this).build();
+        playerView = binding.playerView;
         playerView.setPlayer(musicPlayer);
         // 4 is AspectRatioFrameLayout.RESIZE_MODE_ZOOM, which fills the view and crops the video.
         playerView.setResizeMode(4);
