@@ -1,0 +1,159 @@
+package com.dorvovex.app.filllight.Module.Danmu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dorvovex.app.filllight.Module.Lumi.muyu.util.DanmuManagementActivity;
+import com.dorvovex.app.filllight.R;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import app.util2.PermissionUtils;
+import danmu.DanmuPrefs;
+import i1.PickerActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DanmuActivityTest {
+
+  @Before
+  public void grantStorage() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.getStoragePermissions());
+  }
+
+  private static List<String> drawnTexts(View view) {
+    Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+    view.draw(canvas);
+    ShadowLegacyCanvas shadow = (ShadowLegacyCanvas) shadowOf(canvas);
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+      texts.add(shadow.getDrawnTextEvent(i).text);
+    }
+    return texts;
+  }
+
+  /** Picks the given videos through the album the screen opens and hands the result back to it. */
+  private static void pick(DanmuActivity a, Uri... videos) {
+    a.findViewById(R.id.btn_pick).performClick();
+    ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+    assertEquals(1001, album.requestCode);
+    PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, album.intent).setup().get();
+    Intent system = shadowOf(picker).getNextStartedActivity();
+    assertEquals("video/*", system.getType());
+    Intent picked = new Intent();
+    ClipData clip = ClipData.newRawUri("", videos[0]);
+    for (int i = 1; i < videos.length; i++) {
+      clip.addItem(new ClipData.Item(videos[i]));
+    }
+    picked.setClipData(clip);
+    shadowOf(picker).receiveResult(system, Activity.RESULT_OK, picked);
+    assertTrue(picker.isFinishing());
+    shadowOf(a).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+  }
+
+  @Test
+  public void twoPickedVideosPlayAsOneLoopingPlaylist() {
+    DanmuActivity a = Robolectric.buildActivity(DanmuActivity.class).setup().get();
+    pick(a, Uri.parse("file:///sdcard/Movies/a.mp4"), Uri.parse("file:///sdcard/Movies/b.mp4"));
+    Player player = ((PlayerView) a.findViewById(R.id.player_view)).getPlayer();
+    assertEquals(2, player.getMediaItemCount());
+    assertEquals("/sdcard/Movies/b.mp4", player.getMediaItemAt(1).localConfiguration.uri.toString());
+    assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
+    assertTrue(player.getPlayWhenReady());
+
+    pick(a, Uri.parse("file:///sdcard/Movies/c.mp4"));
+    assertEquals(1, player.getMediaItemCount());
+  }
+
+  @Test
+  public void anEmptyPickShowsAToastAndKeepsThePlaylist() {
+    DanmuActivity a = Robolectric.buildActivity(DanmuActivity.class).setup().get();
+    a.findViewById(R.id.btn_pick).performClick();
+    ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+    shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK,
+        new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", new ArrayList<m1.c_2>()));
+    assertEquals(a.getString(R.string.no_video_selected), ShadowToast.getTextOfLatestToast());
+    assertEquals(0, ((PlayerView) a.findViewById(R.id.player_view)).getPlayer().getMediaItemCount());
+  }
+
+  @Test
+  public void hideAndShowToggleTheOverlay() {
+    DanmuActivity a = Robolectric.buildActivity(DanmuActivity.class).setup().get();
+    Button toggle = a.findViewById(R.id.btn_danmaku_toggle);
+    View overlay = a.findViewById(R.id.danmaku_view);
+    toggle.performClick();
+    assertEquals(View.INVISIBLE, overlay.getVisibility());
+    assertEquals(a.getString(R.string.show_danmaku), toggle.getText().toString());
+    toggle.performClick();
+    assertEquals(View.VISIBLE, overlay.getVisibility());
+    assertEquals(a.getString(R.string.hide_danmaku), toggle.getText().toString());
+  }
+
+  @Test
+  public void textsFromManagementAreSentOverTheVideo() throws Exception {
+    ActivityController<DanmuActivity> controller = Robolectric.buildActivity(DanmuActivity.class).setup();
+    DanmuActivity a = controller.get();
+    a.findViewById(R.id.btn_manage).performClick();
+    Intent intent = shadowOf(a).getNextStartedActivity();
+    assertEquals(DanmuManagementActivity.class.getName(), intent.getComponent().getClassName());
+    DanmuManagementActivity m = Robolectric.buildActivity(DanmuManagementActivity.class, intent).setup().get();
+    ListView list = m.findViewById(R.id.listView);
+    while (list.getCount() > 0) {
+      list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+    }
+    for (String text : new String[]{"第一条", "第二条", "第三条"}) {
+      ((EditText) m.findViewById(R.id.inputText)).setText(text);
+      m.findViewById(R.id.addButton).performClick();
+    }
+    assertEquals(Arrays.asList("第一条", "第二条", "第三条"), Arrays.asList(DanmuPrefs.load(m)));
+
+    controller.pause().resume();
+    Button auto = a.findViewById(R.id.btn_timer);
+    auto.performClick();
+    Thread.sleep(500);
+    auto.performClick();
+    ShadowLooper.idleMainLooper(4200, TimeUnit.MILLISECONDS);
+    // With three texts the screen always sends the first one.
+    assertTrue(drawnTexts(a.findViewById(R.id.danmaku_view)).contains("第一条"));
+  }
+
+  @Test
+  public void fullScreenPlayerPlaysItsExtra() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExoVideoPlayerActivity.class)
+        .putExtra("VIDEO_PATH", "file:///sdcard/Movies/a.mp4");
+    ExoVideoPlayerActivity a = Robolectric.buildActivity(ExoVideoPlayerActivity.class, intent).setup().get();
+    ExoPlayer player = a.player;
+    assertEquals(1, player.getMediaItemCount());
+    assertEquals("file:///sdcard/Movies/a.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+    assertTrue(player.getPlayWhenReady());
+  }
+}
