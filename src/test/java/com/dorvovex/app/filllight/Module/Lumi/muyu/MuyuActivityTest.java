@@ -13,6 +13,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvovex.app.filllight.Module.Lumi.muyu.util.BlessingManagementActivity;
 
 import com.dorvovex.app.filllight.R;
+
+import app.util2.SharedPrefsUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -133,5 +136,19 @@ public class MuyuActivityTest {
     a.findViewById(R.id.knock_area).performClick();
     String tip = ((TextView) a.findViewById(R.id.tip_text)).getText().toString();
     assertTrue(java.util.Arrays.asList(a.getResources().getStringArray(R.array.default_blessings)).contains(tip));
+  }
+
+  @Test
+  public void rapidIntervalOutsideItsRangeFallsBackToHalfASecondAndIsKept() {
+    MuyuActivity a = Robolectric.buildActivity(MuyuActivity.class).setup().get();
+    SeekBar interval = a.findViewById(R.id.thirdSeekBar);
+    TextView label = a.findViewById(R.id.labelThird);
+    interval.setProgress(1250);
+    assertEquals("1.25s", label.getText().toString());
+    assertEquals(1250, SharedPrefsUtils.getInt("clickSpeek", 0));
+    interval.setProgress(250);
+    assertEquals("0.5s", label.getText().toString());
+    assertEquals(500, interval.getProgress());
+    assertEquals(500, SharedPrefsUtils.getInt("clickSpeek", 0));
   }
 }
