@@ -116,4 +116,14 @@ public abstract class LayoutIds {
     public static int activity_location_selection = com.dorvovex.app.filllight.R.layout.activity_location_selection;
     public static int activity_agreement = com.dorvovex.app.filllight.R.layout.activity_agreement;
     public static int activity_about = com.dorvovex.app.filllight.R.layout.activity_about;
+    public static int activityMeritRank = com.dorvovex.app.filllight.R.layout.activity_merit_rank;
+    public static int activityMuyu = com.dorvovex.app.filllight.R.layout.activity_muyu;
+    public static int activity_blessing_management = com.dorvovex.app.filllight.R.layout.activity_blessing_management;
+    public static int activity_danmu = com.dorvovex.app.filllight.R.layout.activity_danmu;
+    public static int activity_danmu_management = com.dorvovex.app.filllight.R.layout.activity_danmu_management;
+    public static int activity_exo_video_player_activity = com.dorvovex.app.filllight.R.layout.activity_exo_video_player_activity;
+    public static int itemFish = com.dorvovex.app.filllight.R.layout.item_fish;
+    public static int itemMeritRank = com.dorvovex.app.filllight.R.layout.item_merit_rank;
+    public static int itemMeritRankTop = com.dorvovex.app.filllight.R.layout.item_merit_rank_top;
+    public static int itemMusic = com.dorvovex.app.filllight.R.layout.item_music;
 }
