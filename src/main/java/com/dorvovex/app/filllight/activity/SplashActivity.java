@@ -196,7 +196,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     });
             builder.setTitle(getResources().getString(StringRes.updateTitle));
-            builder.setMessage(getResources().getString(StringRes.updateMessagePrefix) +
+            builder.setContent(getResources().getString(StringRes.updateMessagePrefix) +
                     AppUtils.getVersionName(this) + getResources().getString(StringRes.updateMessageSuffix));
             this.updateDialog = builder.create();
             this.updateDialog.setCancelable(true);
