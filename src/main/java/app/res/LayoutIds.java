@@ -84,4 +84,13 @@ public abstract class LayoutIds {
     public static int fragment_first2 = com.dorvovex.app.filllight.R.layout.fragment_first2;
     public static int fragment_second = com.dorvovex.app.filllight.R.layout.fragment_second;
     public static int fragment_second2 = com.dorvovex.app.filllight.R.layout.fragment_second2;
+    public static int activityMirror = com.dorvovex.app.filllight.R.layout.activity_mirror;
+    public static int dialog_flashlight = com.dorvovex.app.filllight.R.layout.dialog_flashlight;
+    public static int dialog_confirm = com.dorvovex.app.filllight.R.layout.dialog_confirm;
+    public static int activityProCamear = com.dorvovex.app.filllight.R.layout.activity_pro_camear;
+    public static int activitySignature = com.dorvovex.app.filllight.R.layout.activity_signature;
+    public static int activityAdReward = com.dorvovex.app.filllight.R.layout.activity_ad_reward;
+    public static int activity_warning = com.dorvovex.app.filllight.R.layout.activity_warning;
+    public static int activity_alarm = com.dorvovex.app.filllight.R.layout.activity_alarm;
+    public static int activity_colorful_screen = com.dorvovex.app.filllight.R.layout.activity_colorful_screen;
 }
