@@ -44,6 +44,8 @@ public class TestActivityTest {
     public void movesThroughTheGraphAndFetchesData() throws Exception {
         TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
         NavController nav = Navigation.findNavController(a, ViewIds.navHostFragment);
+        // First2Fragment starts its ring 400 ms after its view is made; wait for that as a user would.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         int[][] steps = {
                 {R.id.first2Fragment, R.id.first_button, R.id.second2Fragment},
                 {R.id.second2Fragment, R.id.second_button, R.id.firstFragment},
@@ -52,8 +54,6 @@ public class TestActivityTest {
         };
         for (int[] s : steps) {
             assertEquals(s[0], nav.getCurrentDestination().getId());
-            // First2Fragment starts its ring 400 ms after its view is made; wait for that as a user would.
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             a.findViewById(s[1]).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(s[2], nav.getCurrentDestination().getId());
