@@ -19,7 +19,6 @@ import retrofit2.HttpException;
 public class ApiObserver implements Observer<JsonObject> {
     public static final int SUCCESS = 200;
     private static final String TAG = "ApiObserver";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     @Override
     public void onSubscribe(Disposable d) {
@@ -67,7 +66,7 @@ public class ApiObserver implements Observer<JsonObject> {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
-            MAIN.post(r);
+            new Handler(Looper.getMainLooper()).post(r);
         }
     }
 }
