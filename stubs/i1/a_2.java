@@ -2,6 +2,8 @@
 // a(...) makes it, k/l/g/j/d/b/h set the options, m(requestCode) opens i1.PickerActivity, which
 // hands on to the system picker and returns the picked items (photos.Photo, i.e. m1.c_2) to the
 // caller's onActivityResult under "keyOfEasyPhotosResult". picker.ShareHelper is the same builder.
+// The camera and GIF flags and the image loader serve the album's own grid, which the system
+// picker replaces, so they are taken and not kept.
 package i1;
 
 import android.app.Activity;

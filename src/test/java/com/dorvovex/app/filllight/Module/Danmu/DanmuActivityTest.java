@@ -1,6 +1,7 @@
 package com.dorvovex.app.filllight.Module.Danmu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,11 +140,17 @@ public class DanmuActivityTest {
     controller.pause().resume();
     Button auto = a.findViewById(R.id.btn_timer);
     auto.performClick();
-    Thread.sleep(500);
+    // The auto danmaku runs on its own timer thread; each run is drawn once the clock has passed it.
+    List<String> shown = new ArrayList<>();
+    for (int i = 0; i < 50 && shown.isEmpty(); i++) {
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper(4200, TimeUnit.MILLISECONDS);
+      shown = drawnTexts(a.findViewById(R.id.danmaku_view));
+    }
     auto.performClick();
-    ShadowLooper.idleMainLooper(4200, TimeUnit.MILLISECONDS);
     // With three texts the screen always sends the first one.
-    assertTrue(drawnTexts(a.findViewById(R.id.danmaku_view)).contains("第一条"));
+    assertTrue(shown.contains("第一条"));
+    assertFalse(shown.contains("第二条") || shown.contains("第三条"));
   }
 
   @Test
