@@ -78,6 +78,13 @@ public abstract class LayoutIds {
     public static int j0 = 0x7f0d0171;
 
     public static int k0 = 0x7f0d01ae;
+    public static int activity_led_scroll = com.dorvovex.app.filllight.R.layout.activity_led_scroll;
+    public static int dialog_led_scroll_set = com.dorvovex.app.filllight.R.layout.dialog_led_scroll_set;
+    public static int activity_led_colorful_scroll3 = com.dorvovex.app.filllight.R.layout.activity_led_colorful_scroll3;
+    public static int dialog_color_selector_overlay = com.dorvovex.app.filllight.R.layout.dialog_color_selector_overlay;
+    public static int zhou_fragment_color2 = com.dorvovex.app.filllight.R.layout.zhou_fragment_color2;
+    public static int activity_fill_light_beauty = com.dorvovex.app.filllight.R.layout.activity_fill_light_beauty;
+    public static int activity_pixpark_main = com.dorvovex.app.filllight.R.layout.activity_pixpark_main;
     public static int activityMirror = com.dorvovex.app.filllight.R.layout.activity_mirror;
     public static int dialog_flashlight = com.dorvovex.app.filllight.R.layout.dialog_flashlight;
     public static int dialog_confirm = com.dorvovex.app.filllight.R.layout.dialog_confirm;
@@ -94,6 +101,21 @@ public abstract class LayoutIds {
     public static int item_video = com.dorvovex.app.filllight.R.layout.item_video;
     public static int xiang_settings_sheet = com.dorvovex.app.filllight.R.layout.xiang_settings_sheet;
     public static int xiang_video_item = com.dorvovex.app.filllight.R.layout.xiang_video_item;
+    public static int activity_emergency_contact_activity = com.dorvovex.app.filllight.R.layout.activity_emergency_contact_activity;
+    public static int activity_test = com.dorvovex.app.filllight.R.layout.activity_test;
+    public static int fragment_first = com.dorvovex.app.filllight.R.layout.fragment_first;
+    public static int fragment_first2 = com.dorvovex.app.filllight.R.layout.fragment_first2;
+    public static int fragment_second = com.dorvovex.app.filllight.R.layout.fragment_second;
+    public static int fragment_second2 = com.dorvovex.app.filllight.R.layout.fragment_second2;
+    public static int activity_settings = com.dorvovex.app.filllight.R.layout.activity_settings;
+    public static int dialog_copy_text = com.dorvovex.app.filllight.R.layout.dialog_copy_text;
+    public static int dialog_agreement = com.dorvovex.app.filllight.R.layout.dialog_agreement;
+    public static int dialog_input = com.dorvovex.app.filllight.R.layout.dialog_input;
+    public static int itemRegion = com.dorvovex.app.filllight.R.layout.item_region;
+    public static int activity_language_setting = com.dorvovex.app.filllight.R.layout.activity_language_setting;
+    public static int activity_location_selection = com.dorvovex.app.filllight.R.layout.activity_location_selection;
+    public static int activity_agreement = com.dorvovex.app.filllight.R.layout.activity_agreement;
+    public static int activity_about = com.dorvovex.app.filllight.R.layout.activity_about;
     public static int activityMeritRank = com.dorvovex.app.filllight.R.layout.activity_merit_rank;
     public static int activityMuyu = com.dorvovex.app.filllight.R.layout.activity_muyu;
     public static int activity_blessing_management = com.dorvovex.app.filllight.R.layout.activity_blessing_management;

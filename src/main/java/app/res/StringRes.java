@@ -4,6 +4,37 @@ import com.dorvovex.app.filllight.R;
 
 // Generated resource identifiers.
 public abstract class StringRes {
+    public static int led_scroll_initial_content = R.string.led_scroll_initial_content;
+    public static int led_scroll_style_sans = R.string.led_scroll_style_sans;
+    public static int led_scroll_style_default = R.string.led_scroll_style_default;
+    public static int led_scroll_style_song = R.string.led_scroll_style_song;
+    public static int led_scroll_style_alibaba = R.string.led_scroll_style_alibaba;
+    public static int led_scroll_speed_value = R.string.led_scroll_speed_value;
+    public static int led_scroll_text_size_value = R.string.led_scroll_text_size_value;
+    public static int led_scroll_btn_apply = R.string.led_scroll_btn_apply;
+    public static int led_scroll_btn_stop = R.string.led_scroll_btn_stop;
+    public static int top_up_as_you_go = R.string.top_up_as_you_go;
+    public static int font_sans_serif = R.string.font_sans_serif;
+    public static int font_default = R.string.font_default;
+    public static int font_serif = R.string.font_serif;
+    public static int font_holy = R.string.font_holy;
+    public static int scroll_speed_label = R.string.scroll_speed_label;
+    public static int text_size_label = R.string.text_size_label;
+    public static int action_stop = R.string.action_stop;
+    public static int no_alert_play_top_up = R.string.no_alert_play_top_up;
+    public static int settings_title = R.string.settings_title;
+    public static int use_instructions = R.string.use_instructions;
+    public static int user_agreement = R.string.user_agreement;
+    public static int privacy_policy = R.string.privacy_policy;
+    public static int share_subject = R.string.share_subject;
+    public static int share_text = R.string.share_text;
+    public static int share_title = R.string.share_title;
+    public static int contact_title = R.string.contact_title;
+    public static int contact_info = R.string.contact_info;
+    public static int contact_copied = R.string.contact_copied;
+    public static int feedback_title = R.string.feedback_title;
+    public static int feedback_info = R.string.feedback_info;
+    public static int feedback_copied = R.string.feedback_copied;
     public static int cancel = R.string.cancel;
     public static int confirm = R.string.confirm;
     public static int cycleFormat = R.string.cycleFormat;
@@ -28,6 +59,8 @@ public abstract class StringRes {
     public static int cameraPermissionHint = R.string.cameraPermissionHint;
     public static int audioPermissionHint = R.string.audioPermissionHint;
     public static int storagePermissionHint = R.string.storagePermissionHint;
+    public static int defaultColorName = R.string.defaultColorName;
+    public static int saveSuccess = R.string.saveSuccess;
     public static int permissionTitleFormat = R.string.permissionTitleFormat;
     public static int permissionConfirm = R.string.permissionConfirm;
     public static int permissionCancel = R.string.permissionCancel;
