@@ -126,4 +126,10 @@ public abstract class LayoutIds {
     public static int itemMeritRank = com.dorvovex.app.filllight.R.layout.item_merit_rank;
     public static int itemMeritRankTop = com.dorvovex.app.filllight.R.layout.item_merit_rank_top;
     public static int itemMusic = com.dorvovex.app.filllight.R.layout.item_music;
+    public static int activity_main = com.dorvovex.app.filllight.R.layout.activity_main;
+    public static int activity_splash = com.dorvovex.app.filllight.R.layout.activity_splash;
+    public static int bannerItem = com.dorvovex.app.filllight.R.layout.banner_item;
+    public static int featureItem = com.dorvovex.app.filllight.R.layout.feature_item;
+    public static int categoryLayout = com.dorvovex.app.filllight.R.layout.category_layout;
+    public static int categoryItem = com.dorvovex.app.filllight.R.layout.category_item;
 }

@@ -165,4 +165,18 @@ public abstract class StringRes {
     public static int unitTenThousand = com.dorvovex.app.filllight.R.string.unitTenThousand;
     public static int unitTenTrillion = com.dorvovex.app.filllight.R.string.unitTenTrillion;
     public static int unitThousand = com.dorvovex.app.filllight.R.string.unitThousand;
+    public static int exitToastPrefix = R.string.exit_toast_prefix;
+    public static int exitToastSuffix = R.string.exit_toast_suffix;
+    public static int clipLabel = R.string.clip_label;
+    public static int linkCopied = R.string.link_copied;
+    public static int openLinkFailed = R.string.open_link_failed;
+    public static int privacyTitle = R.string.privacy_title;
+    public static int privacyMessage = R.string.privacy_message;
+    public static int privacyAgree = R.string.privacy_agree;
+    public static int privacyDecline = R.string.privacy_decline;
+    public static int updateTitle = R.string.update_title;
+    public static int updateMessagePrefix = R.string.update_message_prefix;
+    public static int updateMessageSuffix = R.string.update_message_suffix;
+    public static int updateDownload = R.string.update_download;
+    public static int updateCancel = R.string.update_cancel;
 }

@@ -834,4 +834,22 @@ public abstract class ViewIds {
     public static int topPanel = com.dorvovex.app.filllight.R.id.topPanel;
     public static int vibrationSwitch = com.dorvovex.app.filllight.R.id.vibrationSwitch;
     public static int video_view_exo_native = com.dorvovex.app.filllight.R.id.video_view_exo_native;
+    public static int bannerPager = com.dorvovex.app.filllight.R.id.bannerPager;
+    public static int indicatorLayout = com.dorvovex.app.filllight.R.id.indicatorLayout;
+    public static int fillLightButton = com.dorvovex.app.filllight.R.id.fillLightButton;
+    public static int beautyButton = com.dorvovex.app.filllight.R.id.beautyButton;
+    public static int cameraButton = com.dorvovex.app.filllight.R.id.cameraButton;
+    public static int featureGrid = com.dorvovex.app.filllight.R.id.featureGrid;
+    public static int categoryContainer = com.dorvovex.app.filllight.R.id.categoryContainer;
+    public static int bannerImage = com.dorvovex.app.filllight.R.id.bannerImage;
+    public static int bannerTitle = com.dorvovex.app.filllight.R.id.bannerTitle;
+    public static int bannerSubtitle = com.dorvovex.app.filllight.R.id.bannerSubtitle;
+    public static int featureIcon = com.dorvovex.app.filllight.R.id.featureIcon;
+    public static int featureLabel = com.dorvovex.app.filllight.R.id.featureLabel;
+    public static int categoryTitle = com.dorvovex.app.filllight.R.id.categoryTitle;
+    public static int categoryItems = com.dorvovex.app.filllight.R.id.categoryItems;
+    public static int itemThumbnail = com.dorvovex.app.filllight.R.id.itemThumbnail;
+    public static int itemTitle = com.dorvovex.app.filllight.R.id.itemTitle;
+    public static int fl_splash = com.dorvovex.app.filllight.R.id.fl_splash;
+    public static int image_frame = com.dorvovex.app.filllight.R.id.image_frame;
 }

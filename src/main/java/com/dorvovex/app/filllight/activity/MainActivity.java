@@ -91,15 +91,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if("301".equals(selectedItem.id)){
                     // These ids must match the type 3 ids in loadCategories. An id with no branch
                     // here opens no editor.
-                    PhotoEditActivity.launch(this, uri.toString(), 210, LayoutRes.template301, 1);
+                    PhotoEditActivity.launchWithWatermark(this, uri.toString(), 210, LayoutRes.template301, 1);
                 }else if("302".equals(selectedItem.id)){
-                    PhotoEditActivity.launch(this, uri.toString(), 201, LayoutRes.template302, 0);
+                    PhotoEditActivity.launchWithWatermark(this, uri.toString(), 201, LayoutRes.template302, 0);
                 }else if("303".equals(selectedItem.id)){
-                    PhotoEditActivity.launch(this, uri.toString(), 207, LayoutRes.template303, 0);
+                    PhotoEditActivity.launchWithWatermark(this, uri.toString(), 207, LayoutRes.template303, 0);
                 }else if("304".equals(selectedItem.id)){
-                    PhotoEditActivity.launch(this, uri.toString(), 7, LayoutRes.template304, 1);
+                    PhotoEditActivity.launchWithWatermark(this, uri.toString(), 7, LayoutRes.template304, 1);
                 }else if("305".equals(selectedItem.id)){
-                    PhotoEditActivity.launch(this, uri.toString(), 101, LayoutRes.template305, 0);
+                    PhotoEditActivity.launchWithWatermark(this, uri.toString(), 101, LayoutRes.template305, 0);
                 }
             }
         }
@@ -499,17 +499,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 FillLightBeautyActivity.launchWithValue(activity, item.value);
             } else if (item.type == 2) {
                 if("201".equals(selectedItem.id)){
-                    CameraActivity.launch(activity, 1, 0, 602, LayoutRes.template201);
+                    CameraActivity.start3(activity, 1, 0, 602, LayoutRes.template201);
                 }else if("202".equals(selectedItem.id)){
-                    CameraActivity.launch(activity, 1, 0, 215, LayoutRes.template202);
+                    CameraActivity.start3(activity, 1, 0, 215, LayoutRes.template202);
                 }else if("203".equals(selectedItem.id)){
-                    CameraActivity.launch(activity, 1, 0, 609, LayoutRes.template203);
+                    CameraActivity.start3(activity, 1, 0, 609, LayoutRes.template203);
                 }else if("204".equals(selectedItem.id)){
-                    CameraActivity.launch(activity, 1, 0, 701, LayoutRes.template204);
+                    CameraActivity.start3(activity, 1, 0, 701, LayoutRes.template204);
                 }else if("205".equals(selectedItem.id)){
-                    CameraActivity.launch(activity, 1, 0, 803, LayoutRes.template205);
+                    CameraActivity.start3(activity, 1, 0, 803, LayoutRes.template205);
                 }else if("206".equals(selectedItem.id)){
-                    CameraActivity.launch(activity, 1, 0, 2, LayoutRes.template206);
+                    CameraActivity.start3(activity, 1, 0, 2, LayoutRes.template206);
                 }
             } else if (item.type == 3) {
                 // 打开系统相册选择图片

@@ -142,7 +142,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     });
             builder.setTitle(getResources().getString(StringRes.privacyTitle));
-            builder.setMessage(getResources().getString(StringRes.privacyMessage));
+            builder.setContent(getResources().getString(StringRes.privacyMessage));
             this.privacyDialog = builder.create();
             // The dialog is cancelable, but the key listener below catches Back first and closes
             // the whole activity. Declining therefore never leaves a blank splash.
