@@ -9,6 +9,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.metadata.MotionPhotoMetadata;
 import app.mp4.Box;
@@ -27,6 +30,7 @@ import media.buffer.BaseDecoder;
 import media.buffer.StaticCuesMap;
 import parcel.ParcelWriter;
 import timestamp.CreationTime;
+import zhou.colorpalette.core.ColorPicker;
 
 import java.nio.ByteBuffer;
 import java.util.Collections;
@@ -154,5 +158,21 @@ public class LibraryPackagesTest {
     }
     assertNotEquals(0, changed);
     assertNull(WatermarkUtils.addWatermark(null, 0, 0, "", ""));
+  }
+
+  @Test
+  public void colorPickerReportsTheImageColourAndKeepsThePointOnTheCircle() {
+    ColorPicker picker = new ColorPicker(RuntimeEnvironment.getApplication(), null);
+    int spec = View.MeasureSpec.makeMeasureSpec(128, View.MeasureSpec.EXACTLY);
+    picker.measure(spec, spec);
+    picker.layout(0, 0, 128, 128);
+    int[] picked = new int[1];
+    picker.setOnColorSelectListener(color -> picked[0] = color);
+    long now = SystemClock.uptimeMillis();
+    picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 64, 64, 0));
+    assertEquals(0xFFE91E63, picked[0]);
+    picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 64, 0));
+    assertEquals(128f, picker.pointX, 0.01f);
+    assertEquals(64f, picker.pointY, 0.01f);
   }
 }
