@@ -23,7 +23,7 @@ public final class FragmentFirstBinding implements ViewBinding {
     public final NestedScrollView rootView;
 
     @NonNull
-    public final Button firstButton;
+    public final Button button;
 
     @NonNull
     public final TextView firstText;
@@ -31,7 +31,7 @@ public final class FragmentFirstBinding implements ViewBinding {
     public FragmentFirstBinding(@NonNull NestedScrollView rootView, @NonNull Button firstButton,
             @NonNull TextView firstText) {
         this.rootView = rootView;
-        this.firstButton = firstButton;
+        this.button = firstButton;
         this.firstText = firstText;
     }
 

@@ -23,7 +23,7 @@ public final class FragmentSecond2Binding implements ViewBinding {
     public final NestedScrollView rootView;
 
     @NonNull
-    public final Button secondButton;
+    public final Button button;
 
     @NonNull
     public final TextView secondText;
@@ -31,7 +31,7 @@ public final class FragmentSecond2Binding implements ViewBinding {
     public FragmentSecond2Binding(@NonNull NestedScrollView rootView, @NonNull Button secondButton,
             @NonNull TextView secondText) {
         this.rootView = rootView;
-        this.secondButton = secondButton;
+        this.button = secondButton;
         this.secondText = secondText;
     }
 
