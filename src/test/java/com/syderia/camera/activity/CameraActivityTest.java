@@ -1,10 +1,24 @@
 package com.syderia.camera.activity;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvovex.app.filllight.R;
+import com.google.android.material.tabs.TabLayout;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.filter.Filters;
+import com.otaliastudios.cameraview.size.Size;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,22 +26,92 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.dorvovex.app.filllight.R;
+import java.lang.reflect.Constructor;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
+    private Application app;
 
-    @Test
-    public void opensWithTemplateFromStart3Extras() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
-                .putExtra("model", 1).putExtra("defFilterPos", 2)
-                .putExtra("defWatermarkId", 201).putExtra("defWatermarkLayoutId", R.layout.template201);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
-        activity.setupDefaultWatermark();
-        for (int i = 0; i < 50 && activity.watermarkContainer.getChildCount() == 0; i++) {
-            Thread.sleep(50);
+    @Before
+    public void grant() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private CameraActivity openWithTemplate(int id, int layout) throws Exception {
+        CameraActivity plain = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity.start3(plain, 1, 2, id, layout);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, shadowOf(plain).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.selectedLayoutId == layout && activity.watermarkContainer.getChildCount() == 1);
+        return activity;
+    }
+
+    @Test
+    public void opensWithTemplateAndFilterFromStart3Extras() throws Exception {
+        CameraActivity activity = openWithTemplate(201, R.layout.template201);
+        assertEquals(201, activity.selectedWatermarkId);
+        assertNotNull(activity.watermarkContainer.getChildAt(0).findViewById(R.id.tv_weather));
+        assertEquals(Filters.values()[2].newInstance().getClass(), activity.cameraView.getFilter().getClass());
+    }
+
+    @Test
+    public void startWithoutTemplateExtrasCloses() throws Exception {
+        Intent intent = new Intent(app, CameraActivity.class).putExtra("model", 1).putExtra("defFilterPos", 0);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void templateChosenInSheetShowsOverPreviewAndOpensEditor() throws Exception {
+        CameraActivity activity = openWithTemplate(201, R.layout.template201);
+        activity.findViewById(R.id.custom_watermark).performClick();
+        ShadowLooper.idleMainLooper();
+        TabLayout tabs = activity.watermarkSheetDialog.findViewById(R.id.tab_layout);
+        tabs.getTabAt(5).select();
+        RecyclerView grid = activity.watermarkSheetDialog.findViewById(R.id.rv_watermark_templates);
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> activity.watermarkContainer.findViewById(R.id.tv_id) != null);
+        assertEquals(802, activity.selectedWatermarkId);
         assertEquals(1, activity.watermarkContainer.getChildCount());
+
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EditWatermarkActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("template802", edit.getStringExtra("TEMPLATE_NAME"));
+    }
+
+    @Test
+    public void pictureResultOpensPreviewScreen() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
+        Constructor<?> stubMaker = stubClass.getDeclaredConstructor();
+        stubMaker.setAccessible(true);
+        Object stub = stubMaker.newInstance();
+        stubClass.getField("size").set(stub, new Size(640, 480));
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, jpeg);
+        stubClass.getField("data").set(stub, jpeg.toByteArray());
+        stubClass.getField("format").set(stub, com.otaliastudios.cameraview.controls.PictureFormat.JPEG);
+        Constructor<PictureResult> maker = PictureResult.class.getDeclaredConstructor(stubClass);
+        maker.setAccessible(true);
+        activity.new CameraEventListener().onPictureTaken(maker.newInstance(stub));
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        PicturePreviewActivity screen = Robolectric.buildActivity(PicturePreviewActivity.class, preview).setup().get();
+        String info = ((TextView) screen.findViewById(R.id.preview_info)).getText().toString();
+        assertTrue(info, info.startsWith("640 × 480"));
     }
 }
