@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvovex.app.filllight.R;
+import camera.ui.OptionSpinnerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
+import com.otaliastudios.cameraview.controls.Grid;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.filter.Filters;
 import com.otaliastudios.cameraview.size.Size;
@@ -27,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +45,13 @@ public class CameraActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        for (int quality : new int[] {android.media.CamcorderProfile.QUALITY_LOW, android.media.CamcorderProfile.QUALITY_HIGH}) {
+            org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, quality, org.robolectric.shadows.ShadowCamcorderProfile.createProfile(
+                    30, quality, 2, 2, 2000000, 30, 640, 480, 3, 96000, 44100, 1));
+        }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -62,6 +76,34 @@ public class CameraActivityTest {
         assertEquals(201, activity.selectedWatermarkId);
         assertNotNull(activity.watermarkContainer.getChildAt(0).findViewById(R.id.tv_weather));
         assertEquals(Filters.values()[2].newInstance().getClass(), activity.cameraView.getFilter().getClass());
+    }
+
+    @Test
+    public void settingsSheetRowsSetCameraOptions() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        waitFor(() -> activity.overlayContainer.getChildCount() == 8);
+        activity.findViewById(R.id.icon_settings).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.bottomSheetBehavior.getState());
+        OptionSpinnerView grid = (OptionSpinnerView) activity.overlayContainer.getChildAt(1);
+        int third = -1;
+        for (int i = 0; i < grid.optionSpinner.getCount(); i++) {
+            if ("3x3 Grid".equals(grid.optionSpinner.getItemAtPosition(i))) third = i;
+        }
+        grid.optionSpinner.setSelection(third);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Grid.DRAW_3X3, activity.cameraView.getGrid());
+    }
+
+    @Test
+    public void timerTabCountsDownThenShoots() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        activity.tabLayout.getTabAt(2).select();
+        activity.captureButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        // the ticks reached the countdown text, and the end of the countdown hid it for the shot
+        assertEquals("0", activity.countdownText.getText().toString());
+        assertEquals(View.GONE, activity.countdownText.getVisibility());
     }
 
     @Test
