@@ -107,6 +107,28 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void watermarkDragsAndOpensEditorOnTap() throws Exception {
+        CameraActivity activity = openWithTemplate(201, R.layout.template201);
+        ShadowLooper.idleMainLooper();
+        View mark = activity.watermarkView;
+        int[] at = new int[2];
+        mark.getLocationInWindow(at);
+        float x = at[0] + 5, y = at[1] + 5;
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) { } // start3's own start
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 40, y - 60, 0));
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 40, y - 60, 0));
+        assertEquals(40f, mark.getTranslationX(), 0.1f);
+        assertEquals(-60f, mark.getTranslationY(), 0.1f);
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+
+        mark.getLocationInWindow(at);
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        assertEquals("template201", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("TEMPLATE_NAME"));
+    }
+
+    @Test
     public void startWithoutTemplateExtrasCloses() throws Exception {
         Intent intent = new Intent(app, CameraActivity.class).putExtra("model", 1).putExtra("defFilterPos", 0);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
