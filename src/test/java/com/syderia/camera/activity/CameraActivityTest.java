@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.otaliastudios.cameraview.controls.Grid;
 import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
 import com.otaliastudios.cameraview.filter.Filters;
 import com.otaliastudios.cameraview.size.Size;
 
@@ -177,5 +179,24 @@ public class CameraActivityTest {
         PicturePreviewActivity screen = Robolectric.buildActivity(PicturePreviewActivity.class, preview).setup().get();
         String info = ((TextView) screen.findViewById(R.id.preview_info)).getText().toString();
         assertTrue(info, info.startsWith("640 × 480"));
+    }
+
+    @Test
+    public void videoResultOpensPreviewScreen() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.VideoResult$Stub");
+        Constructor<?> stubMaker = stubClass.getDeclaredConstructor();
+        stubMaker.setAccessible(true);
+        Object stub = stubMaker.newInstance();
+        stubClass.getField("file").set(stub, new java.io.File(activity.getFilesDir(), "video.mp4"));
+        Constructor<VideoResult> maker = VideoResult.class.getDeclaredConstructor(stubClass);
+        maker.setAccessible(true);
+        activity.new CameraEventListener().onVideoTaken(maker.newInstance(stub));
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, preview).setup().get();
+        assertEquals(Uri.fromFile(new java.io.File(activity.getFilesDir(), "video.mp4")).toString(),
+                shadowOf((android.widget.VideoView) screen.findViewById(R.id.preview_video)).getVideoURIString());
     }
 }
