@@ -20,10 +20,10 @@ import java.util.List;
 public class FillLightAdapter extends RecyclerView.Adapter<FillLightAdapter.FillLightViewHolder> {
 
     public Context context;
-    public List<Blessing> items;
+    public List<? extends Blessing> items;
     public OnFillLightClickListener listener;
 
-    public FillLightAdapter(Context context, List<Blessing> items) {
+    public FillLightAdapter(Context context, List<? extends Blessing> items) {
         this.context = context;
         this.items = items;
     }

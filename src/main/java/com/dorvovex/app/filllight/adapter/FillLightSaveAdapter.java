@@ -21,10 +21,10 @@ import java.util.List;
 public class FillLightSaveAdapter extends RecyclerView.Adapter<FillLightSaveAdapter.FillLightSaveViewHolder> {
 
     public Context context;
-    public List<Blessing> items;
+    public List<? extends Blessing> items;
     public OnFillLightSaveActionListener listener;
 
-    public FillLightSaveAdapter(Context context, List<Blessing> items) {
+    public FillLightSaveAdapter(Context context, List<? extends Blessing> items) {
         this.context = context;
         this.items = items;
     }
