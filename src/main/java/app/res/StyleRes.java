@@ -6,4 +6,8 @@ import com.dorvovex.app.filllight.R;
 public abstract class StyleRes {
     public static int dialog = R.style.dialog;
     public static int flashlight_dialog = R.style.flashlight_dialog;
+    public static int LedScrollDialogTheme = R.style.LedScrollDialogTheme;
+    public static int LedScrollDialogAnimation = R.style.LedScrollDialogAnimation;
+    public static int FullWidthDialogTheme = R.style.FullWidthDialogTheme;
+    public static int DialogBottomAnimation = R.style.DialogBottomAnimation;
 }

@@ -180,7 +180,7 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
             // Consumes every touch so none reaches the views underneath.
             touchBlocker.setOnTouchListener(LEDColorfulScrollActivity::alwaysConsumeTouch);
         }
-        neonTextView.setGradientColors(colors, new float[]{0.f, 0.5f, 1.f});
+        neonTextView.setGradient(colors, new float[]{0.f, 0.5f, 1.f});
         neonTextView.setBlinkSpeed(15.0f);
         neonTextView.setAnimationType(1);
         neonTextView.setBlinking(true);
@@ -423,7 +423,7 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
             textColorDialogFragment.setColorListener(newColor -> {
                 textColor = newColor;
                 int[] colors = {textColor, textColor, Color.RED};
-                neonTextView.setGradientColors(colors, new float[]{0.f, 0.5f, 1.f});
+                neonTextView.setGradient(colors, new float[]{0.f, 0.5f, 1.f});
                 textColorPreviewView.setBackgroundTintList(ColorStateList.valueOf(textColor));
             });
         }
@@ -622,6 +622,7 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
         neonTextView.setText(text);
         neonTextView.setTextSize(textSize);
         neonTextView.setTextColor(textColor);
+        neonTextView.setGradient(new int[]{textColor, textColor, Color.RED}, new float[]{0.f, 0.5f, 1.f});
         if (textColorPreviewView != null) {
             textColorPreviewView.setBackgroundTintList(ColorStateList.valueOf(textColor));
         }
