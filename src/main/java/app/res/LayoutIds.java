@@ -107,4 +107,13 @@ public abstract class LayoutIds {
     public static int activity_led_colorful_scroll3 = com.dorvovex.app.filllight.R.layout.activity_led_colorful_scroll3;
     public static int dialog_color_selector_overlay = com.dorvovex.app.filllight.R.layout.dialog_color_selector_overlay;
     public static int zhou_fragment_color2 = com.dorvovex.app.filllight.R.layout.zhou_fragment_color2;
+    public static int activity_settings = com.dorvovex.app.filllight.R.layout.activity_settings;
+    public static int dialog_copy_text = com.dorvovex.app.filllight.R.layout.dialog_copy_text;
+    public static int dialog_agreement = com.dorvovex.app.filllight.R.layout.dialog_agreement;
+    public static int dialog_input = com.dorvovex.app.filllight.R.layout.dialog_input;
+    public static int itemRegion = com.dorvovex.app.filllight.R.layout.item_region;
+    public static int activity_language_setting = com.dorvovex.app.filllight.R.layout.activity_language_setting;
+    public static int activity_location_selection = com.dorvovex.app.filllight.R.layout.activity_location_selection;
+    public static int activity_agreement = com.dorvovex.app.filllight.R.layout.activity_agreement;
+    public static int activity_about = com.dorvovex.app.filllight.R.layout.activity_about;
 }
