@@ -12,4 +12,5 @@ public abstract class ArrayRes {
     public static int language_codes = R.array.language_codes;
     public static int region_countries = R.array.region_countries;
     public static int region_provinces = R.array.region_provinces;
+    public static int default_blessings = com.dorvovex.app.filllight.R.array.default_blessings;
 }
