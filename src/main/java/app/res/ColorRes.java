@@ -4,9 +4,6 @@ import com.dorvovex.app.filllight.R;
 
 // Generated resource identifiers.
 public abstract class ColorRes {
-    public static int toggle_active = R.color.toggle_active;
-    public static int toggle_idle = R.color.toggle_idle;
-    public static int shadow = R.color.shadow;
     public static int gold = R.color.gold;
     public static int legend_text = R.color.legend_text;
     public static int accent = R.color.accent;
@@ -15,4 +12,7 @@ public abstract class ColorRes {
     public static int rapid_idle = com.dorvovex.app.filllight.R.color.rapid_idle;
     public static int textNormal = com.dorvovex.app.filllight.R.color.textNormal;
     public static int textSelected = com.dorvovex.app.filllight.R.color.textSelected;
+    public static int toggle_active = R.color.toggle_active;
+    public static int toggle_idle = R.color.toggle_idle;
+    public static int shadow = R.color.shadow;
 }
