@@ -85,6 +85,13 @@ public abstract class LayoutIds {
     public static int zhou_fragment_color2 = com.dorvovex.app.filllight.R.layout.zhou_fragment_color2;
     public static int activity_fill_light_beauty = com.dorvovex.app.filllight.R.layout.activity_fill_light_beauty;
     public static int activity_pixpark_main = com.dorvovex.app.filllight.R.layout.activity_pixpark_main;
+    public static int activityElectronicBeads = com.dorvovex.app.filllight.R.layout.activity_electronic_beads;
+    public static int activityIncense = com.dorvovex.app.filllight.R.layout.activity_incense;
+    public static int activity_xiang = com.dorvovex.app.filllight.R.layout.activity_xiang;
+    public static int beads_settings_sheet = com.dorvovex.app.filllight.R.layout.beads_settings_sheet;
+    public static int item_video = com.dorvovex.app.filllight.R.layout.item_video;
+    public static int xiang_settings_sheet = com.dorvovex.app.filllight.R.layout.xiang_settings_sheet;
+    public static int xiang_video_item = com.dorvovex.app.filllight.R.layout.xiang_video_item;
     public static int activityMirror = com.dorvovex.app.filllight.R.layout.activity_mirror;
     public static int dialog_flashlight = com.dorvovex.app.filllight.R.layout.dialog_flashlight;
     public static int dialog_confirm = com.dorvovex.app.filllight.R.layout.dialog_confirm;
@@ -94,13 +101,6 @@ public abstract class LayoutIds {
     public static int activity_warning = com.dorvovex.app.filllight.R.layout.activity_warning;
     public static int activity_alarm = com.dorvovex.app.filllight.R.layout.activity_alarm;
     public static int activity_colorful_screen = com.dorvovex.app.filllight.R.layout.activity_colorful_screen;
-    public static int activityElectronicBeads = com.dorvovex.app.filllight.R.layout.activity_electronic_beads;
-    public static int activityIncense = com.dorvovex.app.filllight.R.layout.activity_incense;
-    public static int activity_xiang = com.dorvovex.app.filllight.R.layout.activity_xiang;
-    public static int beads_settings_sheet = com.dorvovex.app.filllight.R.layout.beads_settings_sheet;
-    public static int item_video = com.dorvovex.app.filllight.R.layout.item_video;
-    public static int xiang_settings_sheet = com.dorvovex.app.filllight.R.layout.xiang_settings_sheet;
-    public static int xiang_video_item = com.dorvovex.app.filllight.R.layout.xiang_video_item;
     public static int activity_emergency_contact_activity = com.dorvovex.app.filllight.R.layout.activity_emergency_contact_activity;
     public static int activity_test = com.dorvovex.app.filllight.R.layout.activity_test;
     public static int fragment_first = com.dorvovex.app.filllight.R.layout.fragment_first;
