@@ -5,9 +5,9 @@ import com.dorvovex.app.filllight.R;
 // Generated resource identifiers.
 public abstract class StyleableAttrs {
     public static int[] ATTRS = R.styleable.ColorWheel;
-    public static int SATURATION = R.styleable.ColorWheel_saturation;
-    public static int THUMB_RADIUS = R.styleable.ColorWheel_thumbRadius;
-    public static int STROKE_WIDTH = R.styleable.ColorWheel_strokeWidth;
+    public static int SATURATION = R.styleable.ColorWheel_cw_wheelSaturation;
+    public static int THUMB_RADIUS = R.styleable.ColorWheel_cw_thumbRadius;
+    public static int STROKE_WIDTH = R.styleable.ColorWheel_cw_thumbStrokeWidth;
     public static int[] SPLIT_VIEW = R.styleable.CustomSplitView;
     public static int TOUCH_AREA_HEIGHT = R.styleable.CustomSplitView_sv_touchAreaHeight;
     public static int TOUCH_AREA_HEIGHT_OVERRIDE = R.styleable.CustomSplitView_sv_touchAreaHeightOverride;
