@@ -5,6 +5,8 @@ package registry;
  */
 public final class RegistryKeys {
   public static final String authProviderKey = "auth_provider";
+  /** Whether the tools list offers the wooden fish. */
+  public static boolean muyuEnabled = true;
 
   private RegistryKeys() {
   }

@@ -15,4 +15,5 @@ public abstract class ColorRes {
     public static int rapid_idle = com.dorvovex.app.filllight.R.color.rapid_idle;
     public static int textNormal = com.dorvovex.app.filllight.R.color.textNormal;
     public static int textSelected = com.dorvovex.app.filllight.R.color.textSelected;
+    public static int defaultLight = R.color.fill_default_light;
 }

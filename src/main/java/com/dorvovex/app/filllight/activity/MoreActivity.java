@@ -35,7 +35,7 @@ import app.res.LayoutIds;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import config.RegistryKeys;
+import registry.RegistryKeys;
 
 /**
  * List of tool entries. Every item id is registered in onCreate and dispatched in onClick; a
