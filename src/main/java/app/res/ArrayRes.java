@@ -13,5 +13,5 @@ public abstract class ArrayRes {
     public static int music_names = R.array.music_names;
     public static int style_names = R.array.style_names;
     public static int default_blessings = com.dorvovex.app.filllight.R.array.default_blessings;
-    public static int appMenuItems = R.array.fill_app_menu_items;
+    public static int appMenuItems = R.array.fill_light_ratio_entries;
 }

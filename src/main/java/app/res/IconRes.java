@@ -4,8 +4,8 @@ import com.dorvovex.app.filllight.R;
 
 // Generated resource identifiers.
 public abstract class IconRes {
-    public static int iconControlsHidden = R.drawable.icon_controls_hidden;
-    public static int iconControlsShown = R.drawable.icon_controls_shown;
-    public static int iconSplitOff = R.drawable.icon_split_off;
-    public static int iconSplitOn = R.drawable.icon_split_on;
+    public static int iconControlsHidden = R.mipmap.ic_toggle_off;
+    public static int iconControlsShown = R.mipmap.ic_toggle_on;
+    public static int iconSplitOff = R.mipmap.ic_palette;
+    public static int iconSplitOn = R.mipmap.icon_color_end;
 }

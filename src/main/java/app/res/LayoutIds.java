@@ -126,8 +126,9 @@ public abstract class LayoutIds {
     public static int itemMeritRank = com.dorvovex.app.filllight.R.layout.item_merit_rank;
     public static int itemMeritRankTop = com.dorvovex.app.filllight.R.layout.item_merit_rank_top;
     public static int itemMusic = com.dorvovex.app.filllight.R.layout.item_music;
-    public static int floatingWindow = com.dorvovex.app.filllight.R.layout.floating_window;
+    public static int floatingWindow = com.dorvovex.app.filllight.R.layout.fill_light_window_float;
     public static int itemFillLight = com.dorvovex.app.filllight.R.layout.item_fill_light;
     public static int itemFillLightSave = com.dorvovex.app.filllight.R.layout.item_fill_light_save;
     public static int activityMore = com.dorvovex.app.filllight.R.layout.activity_more;
+    public static int activity_small_camera = com.dorvovex.app.filllight.R.layout.activity_small_camera;
 }

@@ -42,13 +42,13 @@ public final class ActivitySmallCameraBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageButton btnEigth;
+  public final ImageButton leftImageButton;
 
   @NonNull
-  public final ImageButton btnFifth;
+  public final ImageButton actionButton;
 
   @NonNull
-  public final CameraCaptureButton btnFlash;
+  public final CameraCaptureButton captureButton;
 
   /**
    * This is the root view itself, not a child, so camera and rootView always refer to the same
@@ -64,101 +64,101 @@ public final class ActivitySmallCameraBinding implements ViewBinding {
   public final ColorWheel colorWheel;
 
   @NonNull
-  public final CompositionGridView compositionGridView;
+  public final CompositionGridView compositionGrid;
 
   @NonNull
-  public final LinearLayout containerTools;
+  public final LinearLayout bottomLeftLayout;
 
   @NonNull
-  public final RelativeLayout containerToolsRight;
+  public final RelativeLayout relativeLayout;
 
   @NonNull
-  public final ImageButton dialogCamera;
+  public final ImageButton flipButton;
 
   @NonNull
-  public final ImageView ivLastPic;
+  public final ImageView previewImage;
 
   @NonNull
-  public final ImageButton seventhBtn;
+  public final ImageButton settingsButton;
 
   @NonNull
-  public final ImageButton sixthBtn;
+  public final ImageButton flashButton;
 
   @NonNull
-  public final ImageButton tblMulti;
+  public final ImageButton gridButton;
 
   @NonNull
-  public final ImageButton tblNightUltraBrightness;
+  public final ImageButton galleryButton;
 
   @NonNull
-  public final ImageButton tblRefresh;
+  public final ImageButton switchButton;
 
   @NonNull
-  public final ImageButton tblSelfie;
+  public final ImageButton modeButton;
 
   @NonNull
-  public final ImageButton tblVideo;
+  public final ImageButton timerButton;
 
   /**
    * Some fields keep the underscore spelling of their view ids. The constructor maps the
    * camel-case parameters onto them.
    */
   @NonNull
-  public final LinearLayout tbl_settings_camera;
+  public final LinearLayout toolbarLayout;
 
   @NonNull
-  public final LinearLayout tbl_settings_multi;
+  public final LinearLayout recordTimeLayout;
 
   @NonNull
-  public final ConstraintLayout top;
+  public final ConstraintLayout lightView;
 
   @NonNull
-  public final View topView;
+  public final View recordingIndicator;
 
   @NonNull
-  public final FrameLayout viewfinderContainer;
+  public final FrameLayout previewFrame;
 
   @NonNull
-  public final PreviewView viewfinderWindow;
+  public final PreviewView cameraPreview;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView txtColorFullTitle;
+  public final TextView countdownText;
 
   @NonNull
-  public final RecyclerView listColorFull;
+  public final RecyclerView filterList;
 
   @NonNull
-  public final RecyclerView listColorTabs;
+  public final RecyclerView presetList;
 
   @NonNull
-  public final AppCompatSeekBar seekBarLightR;
+  public final AppCompatSeekBar brightnessSeekBar;
 
   @NonNull
-  public final AppCompatSeekBar seekBarLightTemp;
+  public final AppCompatSeekBar temperatureSeekBar;
 
   @NonNull
-  public final TabLayout tabLayoutEffect;
+  public final TabLayout tabLayout;
 
   @NonNull
-  public final TextView textView12;
+  public final TextView labelOne;
 
   @NonNull
-  public final TextView textView13;
+  public final TextView labelTwo;
 
   @NonNull
-  public final TextView textView15;
+  public final TextView labelFive;
 
   @NonNull
-  public final ImageButton tblMultiHide;
+  public final ImageButton topRightButton;
 
   @NonNull
   public final TextView tbl_lock_off;
 
   @NonNull
-  public final CardView webview_container;
+  public final CardView cardView;
 
   @NonNull
   public final TextView webview_txt_close;
@@ -170,10 +170,10 @@ public final class ActivitySmallCameraBinding implements ViewBinding {
   public final TextView webview_txt_reload;
 
   @NonNull
-  public final CustomSplitView webview_mySplitLayout;
+  public final CustomSplitView splitView;
 
   @NonNull
-  public final WebView webview_webview;
+  public final WebView webView;
 
   /**
    * Arguments are assigned by position. Many share a type (ImageButton, TextView, LinearLayout),
@@ -200,48 +200,48 @@ public final class ActivitySmallCameraBinding implements ViewBinding {
       @NonNull TextView webviewTxtCopy, @NonNull TextView webviewTxtReload,
       @NonNull CustomSplitView webviewMySplitLayout, @NonNull WebView webviewWebview) {
     this.rootView = rootView;
-    this.btnEigth = btnEigth;
-    this.btnFifth = btnFifth;
-    this.btnFlash = btnFlash;
+    this.leftImageButton = btnEigth;
+    this.actionButton = btnFifth;
+    this.captureButton = btnFlash;
     this.camera = camera;
     this.colorBoard = colorBoard;
     this.colorWheel = colorWheel;
-    this.compositionGridView = compositionGridView;
-    this.containerTools = containerTools;
-    this.containerToolsRight = containerToolsRight;
-    this.dialogCamera = dialogCamera;
-    this.ivLastPic = ivLastPic;
-    this.seventhBtn = seventhBtn;
-    this.sixthBtn = sixthBtn;
-    this.tblMulti = tblMulti;
-    this.tblNightUltraBrightness = tblNightUltraBrightness;
-    this.tblRefresh = tblRefresh;
-    this.tblSelfie = tblSelfie;
-    this.tblVideo = tblVideo;
-    this.tbl_settings_camera = tblSettingsCamera;
-    this.tbl_settings_multi = tblSettingsMulti;
-    this.top = top;
-    this.topView = topView;
-    this.viewfinderContainer = viewfinderContainer;
-    this.viewfinderWindow = viewfinderWindow;
+    this.compositionGrid = compositionGridView;
+    this.bottomLeftLayout = containerTools;
+    this.relativeLayout = containerToolsRight;
+    this.flipButton = dialogCamera;
+    this.previewImage = ivLastPic;
+    this.settingsButton = seventhBtn;
+    this.flashButton = sixthBtn;
+    this.gridButton = tblMulti;
+    this.galleryButton = tblNightUltraBrightness;
+    this.switchButton = tblRefresh;
+    this.modeButton = tblSelfie;
+    this.timerButton = tblVideo;
+    this.toolbarLayout = tblSettingsCamera;
+    this.recordTimeLayout = tblSettingsMulti;
+    this.lightView = top;
+    this.recordingIndicator = topView;
+    this.previewFrame = viewfinderContainer;
+    this.cameraPreview = viewfinderWindow;
     this.progressBar = progressBar;
-    this.txtColorFullTitle = txtColorFullTitle;
-    this.listColorFull = listColorFull;
-    this.listColorTabs = listColorTabs;
-    this.seekBarLightR = seekBarLightR;
-    this.seekBarLightTemp = seekBarLightTemp;
-    this.tabLayoutEffect = tabLayoutEffect;
-    this.textView12 = textView12;
-    this.textView13 = textView13;
-    this.textView15 = textView15;
-    this.tblMultiHide = tblMultiHide;
+    this.countdownText = txtColorFullTitle;
+    this.filterList = listColorFull;
+    this.presetList = listColorTabs;
+    this.brightnessSeekBar = seekBarLightR;
+    this.temperatureSeekBar = seekBarLightTemp;
+    this.tabLayout = tabLayoutEffect;
+    this.labelOne = textView12;
+    this.labelTwo = textView13;
+    this.labelFive = textView15;
+    this.topRightButton = tblMultiHide;
     this.tbl_lock_off = tblLockOff;
-    this.webview_container = webviewContainer;
+    this.cardView = webviewContainer;
     this.webview_txt_close = webviewTxtClose;
     this.webview_txt_copy = webviewTxtCopy;
     this.webview_txt_reload = webviewTxtReload;
-    this.webview_mySplitLayout = webviewMySplitLayout;
-    this.webview_webview = webviewWebview;
+    this.splitView = webviewMySplitLayout;
+    this.webView = webviewWebview;
   }
 
   /**

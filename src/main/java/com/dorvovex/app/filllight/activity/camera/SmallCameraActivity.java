@@ -10,7 +10,7 @@ import app.dialog.InputDialog;
 
 import danmu.Blessing;
 
-import popup.ActionMenu;
+import app.menu.ActionMenu;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -703,7 +703,7 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setupCameraControls() {
-        userCount = AppUtils.getIntPref(this, "can_user_counts", 0);
+        userCount = AppUtils.getPrefInt(this, "can_user_counts", 0);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.camera_root), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
