@@ -132,4 +132,9 @@ public abstract class LayoutIds {
     public static int featureItem = com.dorvovex.app.filllight.R.layout.feature_item;
     public static int categoryLayout = com.dorvovex.app.filllight.R.layout.category_layout;
     public static int categoryItem = com.dorvovex.app.filllight.R.layout.category_item;
+    public static int floatingWindow = com.dorvovex.app.filllight.R.layout.fill_light_window_float;
+    public static int itemFillLight = com.dorvovex.app.filllight.R.layout.item_fill_light;
+    public static int itemFillLightSave = com.dorvovex.app.filllight.R.layout.item_fill_light_save;
+    public static int activityMore = com.dorvovex.app.filllight.R.layout.activity_more;
+    public static int activity_small_camera = com.dorvovex.app.filllight.R.layout.activity_small_camera;
 }
