@@ -14,25 +14,19 @@ import java.util.Locale;
 public class ActivityHook {
   private static final String PREFS = "language_prefs";
   private static final String KEY_LANGUAGE = "language";
-  private static ActivityHook instance;
+  private static final ActivityHook instance = new ActivityHook();
 
-  private final SharedPreferences prefs;
-
-  private ActivityHook(Context context) {
-    prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+  public static ActivityHook getInstance(Context context) {
+    return instance;
   }
 
-  public static synchronized ActivityHook getInstance(Context context) {
-    if (instance == null) {
-      Context app = context.getApplicationContext();
-      instance = new ActivityHook(app != null ? app : context);
-    }
-    return instance;
+  private static SharedPreferences prefs(Context context) {
+    return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
   }
 
   /** Applies the kept language to the context's resources; no pick leaves them as they are. */
   public void attach(Context context) {
-    String language = prefs.getString(KEY_LANGUAGE, null);
+    String language = prefs(context).getString(KEY_LANGUAGE, null);
     if (language == null) {
       return;
     }
@@ -46,7 +40,7 @@ public class ActivityHook {
 
   /** The language code in use: the kept pick, else the system's. */
   public String getLanguage(Context context) {
-    return prefs.getString(KEY_LANGUAGE, Locale.getDefault().getLanguage());
+    return prefs(context).getString(KEY_LANGUAGE, Locale.getDefault().getLanguage());
   }
 
   /** The language in use, named in that language. */
@@ -56,7 +50,7 @@ public class ActivityHook {
   }
 
   public void setLanguage(Context context, String language) {
-    prefs.edit().putString(KEY_LANGUAGE, language).apply();
+    prefs(context).edit().putString(KEY_LANGUAGE, language).apply();
     attach(context);
   }
 }
