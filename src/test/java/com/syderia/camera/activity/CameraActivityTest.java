@@ -1,12 +1,15 @@
 package com.syderia.camera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvovex.app.filllight.R;
+import camera.ui.ConfirmDialog;
 import camera.ui.OptionSpinnerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -32,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -128,6 +134,22 @@ public class CameraActivityTest {
         activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
         activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
         assertEquals("template201", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("TEMPLATE_NAME"));
+    }
+
+    @Test
+    public void missingPermissionsAreExplainedThenAskedOnce() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog);
+        String title = ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString();
+        assertTrue(title, title.contains("camera"));
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+
+        Robolectric.buildActivity(CameraActivity.class).setup();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
