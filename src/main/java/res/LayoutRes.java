@@ -8,7 +8,7 @@ public abstract class LayoutRes {
     public static int activity_photo_edit = R.layout.activity_photo_edit;
     public static int bottom_sheet_filter = R.layout.bottom_sheet_filter;
     public static int bottom_sheet_watermark = R.layout.bottom_sheet_watermark;
-    public static int dialog_confirm = R.layout.dialog_confirm;
+    public static int dialog_confirm = R.layout.camera_dialog_confirm;
     public static int option_view = R.layout.option_view;
     public static int template1 = R.layout.template1;
     public static int template10 = R.layout.template10;

@@ -28,16 +28,16 @@ public final class FragmentFirst2Binding implements ViewBinding {
     public final NestedScrollView rootView;
 
     @NonNull
-    public final FluorescentRingView fluorescentRing;
+    public final FluorescentRingView ringView;
 
     @NonNull
-    public final Button firstButton;
+    public final Button button;
 
     @NonNull
-    public final NeonTextView neonText;
+    public final NeonTextView neonTextView;
 
     @NonNull
-    public final NeonTextViewOne neonTextOne;
+    public final NeonTextViewOne neonTextViewOne;
 
     @NonNull
     public final PreviewCardView previewCard;
@@ -46,10 +46,10 @@ public final class FragmentFirst2Binding implements ViewBinding {
             @NonNull Button firstButton, @NonNull NeonTextView neonText, @NonNull NeonTextViewOne neonTextOne,
             @NonNull PreviewCardView previewCard) {
         this.rootView = rootView;
-        this.fluorescentRing = fluorescentRing;
-        this.firstButton = firstButton;
-        this.neonText = neonText;
-        this.neonTextOne = neonTextOne;
+        this.ringView = fluorescentRing;
+        this.button = firstButton;
+        this.neonTextView = neonText;
+        this.neonTextViewOne = neonTextOne;
         this.previewCard = previewCard;
     }
 
