@@ -10,7 +10,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * A live clock label: shows the time in its format and refreshes itself each second while shown.
+ * A live clock label: shows the time (or the date, or both, as its id names) and refreshes itself
+ * each second while shown.
  * Watermark texts never replace it.
  */
 public class WatermarkTimeView extends AppCompatTextView {
@@ -25,8 +26,9 @@ public class WatermarkTimeView extends AppCompatTextView {
 
     public WatermarkTimeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CharSequence pattern = getContentDescription();
-        format = new SimpleDateFormat(pattern != null ? pattern.toString() : "HH:mm:ss", Locale.getDefault());
+        String name = getId() == NO_ID ? "" : getResources().getResourceEntryName(getId());
+        String pattern = name.contains("date_time") ? "yyyy.MM.dd HH:mm:ss" : name.contains("date") ? "yyyy.MM.dd" : "HH:mm:ss";
+        format = new SimpleDateFormat(pattern, Locale.getDefault());
     }
 
     @Override
