@@ -80,4 +80,25 @@ public class EditWatermarkActivityTest {
 
         assertEquals("Sunny 30°", weather(openCamera(app)));
     }
+
+    @Test
+    public void locationLabelIsEditedOnItsOwnScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, EditWatermarkActivity.class).putExtra("TEMPLATE_NAME", "template601")
+                .putExtra("currentWatermarkName", "Project 601");
+        EditWatermarkActivity editor = Robolectric.buildActivity(EditWatermarkActivity.class, open).setup().get();
+        CameraActivityTest.waitFor(() -> editor.adapter != null);
+        assertEquals(app.getString(R.string.edit_watermark) + "（Project 601）", editor.titleView.getText().toString());
+
+        RecyclerView list = editor.findViewById(R.id.edit_list);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("tv_lat_lon", pick.getStringExtra("type"));
+        EditLocationActivity location = Robolectric.buildActivity(EditLocationActivity.class, pick).setup().get();
+        ((EditText) location.findViewById(R.id.et_location)).setText("31.2304, 121.4737");
+        location.findViewById(R.id.btn_location_ok).performClick();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        assertEquals("31.2304, 121.4737", ((TextView) editor.watermarkView.findViewById(R.id.tv_lat_lon)).getText().toString());
+    }
 }
