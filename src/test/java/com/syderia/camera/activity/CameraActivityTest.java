@@ -104,6 +104,19 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void filterPanelSetsCameraFilter() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        activity.findViewById(R.id.filter_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.panelView.getVisibility());
+        activity.filterRecycler.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(Filters.values()[3].newInstance().getClass(), activity.cameraView.getFilter().getClass());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, activity.panelView.getVisibility());
+    }
+
+    @Test
     public void timerTabCountsDownThenShoots() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         activity.tabLayout.getTabAt(2).select();
