@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.flashlight.FlashlightDialog;
 import app.res.ViewIds;
@@ -120,6 +121,9 @@ public class StartPathTest {
         ElectronicBeadsActivity.class, LEDScrollActivity.class, LEDColorfulScrollActivity.class,
         ColorfulScreenActivity.class, WarningActivity.class, AlarmActivity.class,
         GlowStickActivity.class, SettingsActivity.class};
+    ViewPager2 banner = home.findViewById(ViewIds.bannerPager);
+    ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    assertEquals(1, banner.getCurrentItem());
     RecyclerView grid = home.findViewById(ViewIds.featureGrid);
     for (int i = 0; i < tiles.length; i++) {
       grid.findViewHolderForAdapterPosition(i).itemView.performClick();
