@@ -215,4 +215,37 @@ public class FillLightActivityTest {
         assertEquals(240f, hsv[0], 1f);
         assertEquals(false, activity.isAnalyzing);
     }
+
+    static void pickAppMenuItem(FillLightActivity activity, int which) {
+        activity.binding.previewExtraButton.performClick();
+        androidx.appcompat.app.AlertDialog menu = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, which, which);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void appMenuOpensAFloatingLightThenSendsAMissingAppToItsStorePage() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        FillLightActivity activity = Robolectric.buildActivity(FillLightActivity.class).setup().get();
+        row(activity.binding.colorRecyclerView, 0).findViewById(ViewIds.itemIcon).performClick();
+        pickAppMenuItem(activity, 0);
+        assertEquals(true, activity.floatingShown);
+        assertEquals(true, activity.floatView.isAttachedToWindow());
+        assertEquals(0xFFFEB6C1, ((ColorDrawable) activity.floatView.findViewById(ViewIds.floatColorView).getBackground()).getColor());
+
+        pickAppMenuItem(activity, 0);
+        android.content.Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.mt.mtxx.mtxx", store.getDataString());
+    }
+
+    @Test
+    public void splitModeColoursTheTappedHalf() {
+        FillLightActivity activity = Robolectric.buildActivity(FillLightActivity.class).setup().get();
+        activity.binding.splitModeButton.performClick();
+        assertEquals(View.VISIBLE, activity.binding.splitView.getVisibility());
+        assertEquals(View.GONE, activity.binding.lightView.getVisibility());
+        activity.binding.splitView.topView.performClick();
+        row(activity.binding.colorRecyclerView, 2).findViewById(ViewIds.itemIcon).performClick();
+        assertEquals(0xFF4995EB, activity.binding.splitView.topColor);
+    }
 }
