@@ -1,10 +1,32 @@
 package com.syderia.camera.activity;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
-import android.widget.FrameLayout;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvovex.app.filllight.R;
+import camera.ui.OptionSpinnerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+import com.otaliastudios.cameraview.controls.Grid;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.filter.Filters;
+import com.otaliastudios.cameraview.size.Size;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,22 +34,169 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.dorvovex.app.filllight.R;
+import java.lang.reflect.Constructor;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
+    private Application app;
 
-    @Test
-    public void opensWithTemplateFromStart3Extras() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
-                .putExtra("model", 1).putExtra("defFilterPos", 2)
-                .putExtra("defWatermarkId", 201).putExtra("defWatermarkLayoutId", R.layout.template201);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
-        activity.setupDefaultWatermark();
-        for (int i = 0; i < 50 && activity.watermarkContainer.getChildCount() == 0; i++) {
-            Thread.sleep(50);
+    @Before
+    public void grant() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        for (int quality : new int[] {android.media.CamcorderProfile.QUALITY_LOW, android.media.CamcorderProfile.QUALITY_HIGH}) {
+            org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, quality, org.robolectric.shadows.ShadowCamcorderProfile.createProfile(
+                    30, quality, 2, 2, 2000000, 30, 640, 480, 3, 96000, 44100, 1));
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private CameraActivity openWithTemplate(int id, int layout) throws Exception {
+        CameraActivity plain = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity.start3(plain, 1, 2, id, layout);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, shadowOf(plain).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.selectedLayoutId == layout && activity.watermarkContainer.getChildCount() == 1);
+        return activity;
+    }
+
+    @Test
+    public void opensWithTemplateAndFilterFromStart3Extras() throws Exception {
+        CameraActivity activity = openWithTemplate(201, R.layout.template201);
+        assertEquals(201, activity.selectedWatermarkId);
+        assertNotNull(activity.watermarkContainer.getChildAt(0).findViewById(R.id.tv_weather));
+        assertEquals(Filters.values()[2].newInstance().getClass(), activity.cameraView.getFilter().getClass());
+    }
+
+    @Test
+    public void settingsSheetRowsSetCameraOptions() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        waitFor(() -> activity.overlayContainer.getChildCount() == 8);
+        activity.findViewById(R.id.icon_settings).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.bottomSheetBehavior.getState());
+        OptionSpinnerView grid = (OptionSpinnerView) activity.overlayContainer.getChildAt(1);
+        int third = -1;
+        for (int i = 0; i < grid.optionSpinner.getCount(); i++) {
+            if ("3x3 Grid".equals(grid.optionSpinner.getItemAtPosition(i))) third = i;
+        }
+        grid.optionSpinner.setSelection(third);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Grid.DRAW_3X3, activity.cameraView.getGrid());
+    }
+
+    @Test
+    public void timerTabCountsDownThenShoots() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        activity.tabLayout.getTabAt(2).select();
+        activity.captureButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        // the ticks reached the countdown text, and the end of the countdown hid it for the shot
+        assertEquals("0", activity.countdownText.getText().toString());
+        assertEquals(View.GONE, activity.countdownText.getVisibility());
+    }
+
+    @Test
+    public void watermarkDragsAndOpensEditorOnTap() throws Exception {
+        CameraActivity activity = openWithTemplate(201, R.layout.template201);
+        ShadowLooper.idleMainLooper();
+        View mark = activity.watermarkView;
+        int[] at = new int[2];
+        mark.getLocationInWindow(at);
+        float x = at[0] + 5, y = at[1] + 5;
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) { } // start3's own start
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 40, y - 60, 0));
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 40, y - 60, 0));
+        assertEquals(40f, mark.getTranslationX(), 0.1f);
+        assertEquals(-60f, mark.getTranslationY(), 0.1f);
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+
+        mark.getLocationInWindow(at);
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        assertEquals("template201", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("TEMPLATE_NAME"));
+    }
+
+    @Test
+    public void startWithoutTemplateExtrasCloses() throws Exception {
+        Intent intent = new Intent(app, CameraActivity.class).putExtra("model", 1).putExtra("defFilterPos", 0);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void templateChosenInSheetShowsOverPreviewAndOpensEditor() throws Exception {
+        CameraActivity activity = openWithTemplate(201, R.layout.template201);
+        activity.findViewById(R.id.custom_watermark).performClick();
+        ShadowLooper.idleMainLooper();
+        TabLayout tabs = activity.watermarkSheetDialog.findViewById(R.id.tab_layout);
+        tabs.getTabAt(5).select();
+        RecyclerView grid = activity.watermarkSheetDialog.findViewById(R.id.rv_watermark_templates);
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> activity.watermarkContainer.findViewById(R.id.tv_id) != null);
+        assertEquals(802, activity.selectedWatermarkId);
         assertEquals(1, activity.watermarkContainer.getChildCount());
+
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EditWatermarkActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("template802", edit.getStringExtra("TEMPLATE_NAME"));
+    }
+
+    @Test
+    public void pictureResultOpensPreviewScreen() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
+        Constructor<?> stubMaker = stubClass.getDeclaredConstructor();
+        stubMaker.setAccessible(true);
+        Object stub = stubMaker.newInstance();
+        stubClass.getField("size").set(stub, new Size(640, 480));
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, jpeg);
+        stubClass.getField("data").set(stub, jpeg.toByteArray());
+        stubClass.getField("format").set(stub, com.otaliastudios.cameraview.controls.PictureFormat.JPEG);
+        Constructor<PictureResult> maker = PictureResult.class.getDeclaredConstructor(stubClass);
+        maker.setAccessible(true);
+        activity.new CameraEventListener().onPictureTaken(maker.newInstance(stub));
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        PicturePreviewActivity screen = Robolectric.buildActivity(PicturePreviewActivity.class, preview).setup().get();
+        String info = ((TextView) screen.findViewById(R.id.preview_info)).getText().toString();
+        assertTrue(info, info.startsWith("640 × 480"));
+    }
+
+    @Test
+    public void videoResultOpensPreviewScreen() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.VideoResult$Stub");
+        Constructor<?> stubMaker = stubClass.getDeclaredConstructor();
+        stubMaker.setAccessible(true);
+        Object stub = stubMaker.newInstance();
+        stubClass.getField("file").set(stub, new java.io.File(activity.getFilesDir(), "video.mp4"));
+        Constructor<VideoResult> maker = VideoResult.class.getDeclaredConstructor(stubClass);
+        maker.setAccessible(true);
+        activity.new CameraEventListener().onVideoTaken(maker.newInstance(stub));
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, preview).setup().get();
+        assertEquals(Uri.fromFile(new java.io.File(activity.getFilesDir(), "video.mp4")).toString(),
+                shadowOf((android.widget.VideoView) screen.findViewById(R.id.preview_video)).getVideoURIString());
     }
 }
