@@ -248,4 +248,34 @@ public class FillLightActivityTest {
         row(activity.binding.colorRecyclerView, 2).findViewById(ViewIds.itemIcon).performClick();
         assertEquals(0xFF4995EB, activity.binding.splitView.topColor);
     }
+
+    @Test
+    public void copiedColourCodeIsPastedBackByTheNextScreen() {
+        FillLightActivity source = Robolectric.buildActivity(FillLightActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        row(source.binding.colorRecyclerView, 7).findViewById(ViewIds.itemIcon).performClick();
+        source.binding.alphaSeekBar.setProgress(200);
+        source.binding.copyCodeButton.performClick();
+
+        FillLightActivity target = Robolectric.buildActivity(FillLightActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0xF85601, lightColor(target) & 0xFFFFFF);
+        assertEquals(198, target.binding.alphaSeekBar.getProgress());
+    }
+
+    @Test
+    public void previewToggleNeedsThePermissionsAndShowsTheMovablePreview() {
+        FillLightActivity denied = Robolectric.buildActivity(FillLightActivity.class).setup().get();
+        denied.binding.previewOptionButton.performClick();
+        assertEquals(View.VISIBLE, denied.binding.previewContainer.getVisibility());
+        assertEquals(true, denied.previewVisible);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        FillLightActivity granted = Robolectric.buildActivity(FillLightActivity.class).setup().get();
+        granted.binding.previewOptionButton.performClick();
+        assertEquals(View.GONE, granted.binding.previewContainer.getVisibility());
+        assertEquals(View.GONE, granted.binding.flipCameraButton.getVisibility());
+        granted.binding.previewOptionButton.performClick();
+        assertEquals(View.VISIBLE, granted.binding.previewContainer.getVisibility());
+    }
 }
