@@ -265,17 +265,16 @@ public class FillLightActivityTest {
 
     @Test
     public void previewToggleNeedsThePermissionsAndShowsTheMovablePreview() {
-        FillLightActivity denied = Robolectric.buildActivity(FillLightActivity.class).setup().get();
-        denied.binding.previewOptionButton.performClick();
-        assertEquals(View.VISIBLE, denied.binding.previewContainer.getVisibility());
-        assertEquals(true, denied.previewVisible);
+        FillLightActivity activity = Robolectric.buildActivity(FillLightActivity.class).setup().get();
+        activity.binding.previewOptionButton.performClick();
+        assertEquals(View.VISIBLE, activity.binding.previewContainer.getVisibility());
+        assertEquals(true, activity.previewVisible);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        FillLightActivity granted = Robolectric.buildActivity(FillLightActivity.class).setup().get();
-        granted.binding.previewOptionButton.performClick();
-        assertEquals(View.GONE, granted.binding.previewContainer.getVisibility());
-        assertEquals(View.GONE, granted.binding.flipCameraButton.getVisibility());
-        granted.binding.previewOptionButton.performClick();
-        assertEquals(View.VISIBLE, granted.binding.previewContainer.getVisibility());
+        activity.binding.previewOptionButton.performClick();
+        assertEquals(View.GONE, activity.binding.previewContainer.getVisibility());
+        assertEquals(View.GONE, activity.binding.flipCameraButton.getVisibility());
+        activity.binding.previewOptionButton.performClick();
+        assertEquals(View.VISIBLE, activity.binding.previewContainer.getVisibility());
     }
 }

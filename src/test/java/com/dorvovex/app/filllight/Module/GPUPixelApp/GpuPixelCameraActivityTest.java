@@ -38,7 +38,8 @@ public class GpuPixelCameraActivityTest {
     @Test
     public void previewRunsFromTheCameraToTheGpuPixelRenderer() {
         addFrontCamera();
-        GpuPixelCameraActivity activity = Robolectric.buildActivity(GpuPixelCameraActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<GpuPixelCameraActivity> controller = Robolectric.buildActivity(GpuPixelCameraActivity.class).setup();
+        GpuPixelCameraActivity activity = controller.get();
         shadowOf(activity.cameraHelper.backgroundHandler.getLooper()).idle();
         assertTrue(activity.cameraHelper.isCameraOpen());
         assertNotNull(activity.cameraHelper.captureSession);
@@ -47,5 +48,7 @@ public class GpuPixelCameraActivityTest {
         byte[] frame = new byte[4 * 4 * 4];
         activity.cameraHelper.frameCallback.onFrame(frame, 4, 4);
         assertEquals(frame, activity.renderer.frame);
+        controller.pause();
+        assertEquals(null, activity.cameraHelper.backgroundThread);
     }
 }
