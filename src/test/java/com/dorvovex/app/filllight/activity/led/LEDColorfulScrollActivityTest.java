@@ -36,7 +36,7 @@ public class LEDColorfulScrollActivityTest {
     }
 
     @Test
-    public void typedTextScrollsAndSlidersUpdateTheirText() {
+    public void typedTextScrollsAndSlidersUpdateTheirText() throws InterruptedException {
         LEDColorfulScrollActivity a = open().get();
         assertTrue(a.colorDialog.isShowing());
         TextView input = a.colorDialog.findViewById(ViewIds.text_input_edit_text);
@@ -48,7 +48,11 @@ public class LEDColorfulScrollActivityTest {
         assertTrue(a.scrolling);
         assertEquals(a.getString(StringRes.action_stop), show.getText().toString());
         float start = a.neonTextView.getTranslationX();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        // The marquee steps by the wall-clock time between frames, so real time passes here.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
         assertTrue(a.neonTextView.getTranslationX() < start);
 
         ((Slider) a.colorDialog.findViewById(ViewIds.speed_slider)).setValue(10f);

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public class LEDScrollActivityOldTest {
 
     @Test
-    public void tappingTheScreenOpensSettingsAndStartScrollsTheText() {
+    public void tappingTheScreenOpensSettingsAndStartScrollsTheText() throws InterruptedException {
         LEDScrollActivityOld a = Robolectric.buildActivity(LEDScrollActivityOld.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertFalse(a.settingsDialog.isShowing());
@@ -35,7 +35,11 @@ public class LEDScrollActivityOldTest {
         assertTrue(a.scrolling);
         assertEquals(a.getString(R.string.stop), button.getText().toString());
         float start = a.textView.getTranslationX();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        // The marquee steps by the wall-clock time between frames, so real time passes here.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
         assertTrue(a.textView.getTranslationX() < start);
     }
 }

@@ -58,7 +58,7 @@ public class LEDScrollActivityTest {
     }
 
     @Test
-    public void typedTextIsAppliedAndScrolls() {
+    public void typedTextIsAppliedAndScrolls() throws InterruptedException {
         LEDScrollActivity a = open().get();
         assertTrue(a.settingsDialog.isShowing());
         TextView input = a.settingsDialog.findViewById(ViewIds.et_led_scroll_content);
@@ -71,7 +71,11 @@ public class LEDScrollActivityTest {
         assertTrue(a.isScrolling);
         assertEquals(a.getString(StringRes.led_scroll_btn_stop), apply.getText().toString());
         float start = a.textView.getTranslationX();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        // The marquee steps by the wall-clock time between frames, so real time passes here.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
         assertTrue(a.textView.getTranslationX() < start);
         assertTrue(a.progress > 0f);
 
