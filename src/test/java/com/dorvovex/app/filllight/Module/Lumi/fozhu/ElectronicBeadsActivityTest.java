@@ -12,6 +12,10 @@ import android.os.VibratorManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvovex.app.filllight.activity.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.res.ViewIds;
 import app.util2.PermissionUtils;
 import i1.PickerActivity;
 import model.DanmakuItem;
@@ -34,6 +39,15 @@ import model.DanmakuItem;
 @RunWith(RobolectricTestRunner.class)
 public class ElectronicBeadsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens the screen the way the app does: the home screen's grid tile 4 starts it. */
+    private static ActivityController<ElectronicBeadsActivity> openFromHome() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(ViewIds.featureGrid);
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(ElectronicBeadsActivity.class, started).setup();
+    }
 
     private static ActivityController<ElectronicBeadsActivity> open() {
         return Robolectric.buildActivity(ElectronicBeadsActivity.class).setup();
@@ -58,7 +72,7 @@ public class ElectronicBeadsActivityTest {
 
     @Test
     public void aBeadSwipeCountsOneVibratesAndAddsARisingText() {
-        ElectronicBeadsActivity a = open().get();
+        ElectronicBeadsActivity a = openFromHome().get();
         assertTrue(a.beadsView.slideRange > 0);
         List<String> texts = new ArrayList<>();
         a.viewModel.danmakuList.observeForever(list -> { for (DanmakuItem item : list) texts.add(item.text); });

@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvovex.app.filllight.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,15 @@ public class XiangActivityTest {
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
+    /** Opens the screen the way the app does: the home screen's grid tile 3 starts it. */
+    private static ActivityController<XiangActivity> openFromHome() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(ViewIds.featureGrid);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(XiangActivity.class, started).setup();
+    }
+
     private static ActivityController<XiangActivity> open() {
         return Robolectric.buildActivity(XiangActivity.class).setup();
     }
@@ -79,7 +93,7 @@ public class XiangActivityTest {
 
     @Test
     public void startingBurnsTheStickDownAndStoppingHoldsIt() {
-        XiangActivity a = open().get();
+        XiangActivity a = openFromHome().get();
         XiangIncenseView incense = a.findViewById(ViewIds.incense_view);
         assertEquals("30:00", text(a, ViewIds.timer_text));
         a.findViewById(ViewIds.toggle_button).performClick();
