@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -12,10 +13,12 @@ import android.os.VibratorManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvovex.app.filllight.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +43,13 @@ import model.DanmakuItem;
 @RunWith(RobolectricTestRunner.class)
 public class ElectronicBeadsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // AndroidViewModelFactory keeps the first test's Application for good; the view model must
+        // get this test's one (and its prefs).
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
 
     /** Opens the screen the way the app does: the home screen's grid tile 4 starts it. */
     private static ActivityController<ElectronicBeadsActivity> openFromHome() {
@@ -133,5 +144,23 @@ public class ElectronicBeadsActivityTest {
         assertEquals(video, a.player.getCurrentMediaItem().localConfiguration.uri);
         assertTrue(a.player.getPlayWhenReady());
         assertEquals(View.GONE, sheet.emptyView.getVisibility());
+    }
+
+    @Test
+    public void thePlaylistHoldsNineVideosAndKeepsTheCurrentOneWhenAnEarlierIsRemoved() {
+        ElectronicBeadsActivity a = open().get();
+        BeadsSettingsSheet sheet = openSheet(a);
+        ElectronicBeadsViewModel model = a.viewModel;
+        for (int i = 0; i < 10; i++) model.addVideo(Uri.parse("content://media/video/" + i));
+        assertEquals(9, model.videoPlaylist.getValue().size());
+        assertEquals(View.GONE, sheet.addButton.getVisibility());
+        model.playAt(3);
+        model.removeVideo(1);
+        assertEquals(2, (int) model.playlistIndex.getValue());
+        assertEquals(Uri.parse("content://media/video/3"), model.videoPlaylist.getValue().get(2));
+        // The last video wraps round to the first.
+        model.playAt(7);
+        model.playNext();
+        assertEquals(0, (int) model.playlistIndex.getValue());
     }
 }

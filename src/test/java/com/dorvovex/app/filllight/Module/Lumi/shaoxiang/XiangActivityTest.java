@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvovex.app.filllight.activity.MainActivity;
@@ -48,6 +49,9 @@ public class XiangActivityTest {
 
     @Before
     public void setUp() {
+        // AndroidViewModelFactory keeps the first test's Application for good; the view model must
+        // get this test's one (and its prefs).
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         // The sensor shadow stands in for the phone's accelerometer.
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
