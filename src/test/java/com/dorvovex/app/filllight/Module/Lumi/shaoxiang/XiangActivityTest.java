@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvovex.app.filllight.activity.MainActivity;
+
+import com.google.android.exoplayer2.ExoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +45,8 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.res.ViewIds;
+import app.util2.PermissionUtils;
+import i1.PickerActivity;
 import model.StylePreset;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,5 +179,29 @@ public class XiangActivityTest {
 
         StylePreset again = field(open().get().findViewById(ViewIds.incense_view), "style");
         assertEquals("艾草", again.name);
+    }
+
+    @Test
+    public void theVideoTabPlaysAVideoPickedFromTheGallery() {
+        XiangActivity a = open().get();
+        a.findViewById(ViewIds.settings_button).performClick();
+        ShadowLooper.idleMainLooper();
+        XiangSettingsSheet sheet = (XiangSettingsSheet) a.getSupportFragmentManager().findFragmentByTag("IncenseSettings");
+        sheet.tabVideo.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(ViewIds.player_view).getVisibility());
+
+        Shadows.shadowOf(app).grantPermissions(PermissionUtils.getStoragePermissions());
+        sheet.addVideoText.performClick();
+        Intent toPicker = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, toPicker).setup().get();
+        Intent toSystem = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        Uri video = Uri.parse("content://media/external/video/media/9");
+        Shadows.shadowOf(picker).receiveResult(toSystem, Activity.RESULT_OK, new Intent().setData(video));
+        Shadows.shadowOf(a).receiveResult(toPicker, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+
+        ExoPlayer player = field(a, "exoPlayer");
+        assertEquals(video, player.getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(View.GONE, sheet.emptyVideoText.getVisibility());
     }
 }
