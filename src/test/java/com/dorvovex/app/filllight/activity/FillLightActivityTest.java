@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 
 import app.res.ViewIds;
+import com.dorvovex.app.filllight.activity.camera.ProCameraActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FillLightActivityTest {
@@ -276,5 +277,16 @@ public class FillLightActivityTest {
         assertEquals(View.GONE, activity.binding.flipCameraButton.getVisibility());
         activity.binding.previewOptionButton.performClick();
         assertEquals(View.VISIBLE, activity.binding.previewContainer.getVisibility());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ProCameraActivityTest.ShadowCapture.class, instrumentedPackages = "androidx.camera.core")
+    public void shutterSavesThePhotoIntoMediaStore() throws Exception {
+        ProCameraActivityTest.allowCamera();
+        FillLightActivity activity = Robolectric.buildActivity(FillLightActivity.class).setup().get();
+        ProCameraActivityTest.waitFor(() -> activity.imageCapture != null);
+        activity.binding.captureButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ProCameraActivityTest.waitFor(() -> activity.getString(app.res.StringRes.saveSuccess).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ProCameraActivityTest.assertPhotoInMediaStore(activity);
     }
 }
