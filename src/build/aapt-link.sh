@@ -99,7 +99,7 @@ perl -e '
       if (/^int\[\] styleable (\S+) /) { push @{$cls{styleable}}, "public static final int[] $1 = {$arr{$1}};" if defined $arr{$1} }
       elsif (/^int (\S+) (\S+) /) { push @{$cls{$1}}, "public static final int $2 = $val{\"$1 $2\"};" if defined $val{"$1 $2"} }
     }
-    (my $dir = "$gen/$pkg") =~ s{\.}{/}g; system("mkdir", "-p", $dir) == 0 or die;
+    my $dir = "$gen/" . ($pkg =~ s{\.}{/}gr); system("mkdir", "-p", $dir) == 0 or die;
     open my $o, ">", "$dir/R.java" or die;
     print $o "package $pkg;\n\npublic final class R {\n";
     for my $t (sort keys %cls) { print $o "  public static final class $t {\n", map("    $_\n", @{$cls{$t}}), "  }\n" }
