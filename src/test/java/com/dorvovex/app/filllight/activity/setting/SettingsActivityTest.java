@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +30,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Locale;
+
 import app.res.StringRes;
 import app.res.ViewIds;
 import app.util2.SharedPrefsUtils;
+import com.dorvovex.app.filllight.activity.MainActivity;
 import hook.ActivityHook;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     private ActivityController<SettingsActivity> controller;
+    private final Locale systemLocale = Locale.getDefault();
+
+    /** A language pick sets the default Locale; the kept pick goes with the test's own app data. */
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(systemLocale);
+    }
 
     private SettingsActivity open() {
         controller = Robolectric.buildActivity(SettingsActivity.class).setup();
@@ -129,6 +140,27 @@ public class SettingsActivityTest {
         controller.pause().resume();
         assertEquals(pick.getText().toString(), text(settings, ViewIds.language_text));
         assertEquals("China Hebei", text(settings, ViewIds.location_text));
+    }
+
+    private void pickLanguage(String name) {
+        LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+        RadioGroup group = language.findViewById(ViewIds.language_group);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (((RadioButton) group.getChildAt(i)).getText().toString().equals(name)) {
+                group.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(language.isFinishing());
+    }
+
+    @Test
+    public void pickedLanguageReachesTheScreensOpenedAfterwards() {
+        pickLanguage("中文");
+        assertEquals("设置", open().getTitle().toString());
+
+        pickLanguage("English");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Watermark camera", text(home, ViewIds.cameraButton));
     }
 
     @Test
