@@ -217,11 +217,12 @@ public class FillLightActivityTest {
         assertEquals(false, activity.isAnalyzing);
     }
 
-    static void pickAppMenuItem(FillLightActivity activity, int which) {
+    static android.widget.ListAdapter pickAppMenuItem(FillLightActivity activity, int which) {
         activity.binding.previewExtraButton.performClick();
         androidx.appcompat.app.AlertDialog menu = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, which, which);
         ShadowLooper.idleMainLooper();
+        return menu.getListView().getAdapter();
     }
 
     @Test
@@ -229,7 +230,10 @@ public class FillLightActivityTest {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         FillLightActivity activity = Robolectric.buildActivity(FillLightActivity.class).setup().get();
         row(activity.binding.colorRecyclerView, 0).findViewById(ViewIds.itemIcon).performClick();
-        pickAppMenuItem(activity, 0);
+        android.widget.ListAdapter items = pickAppMenuItem(activity, 0);
+        assertEquals("1. Meitu", items.getItem(0));
+        assertEquals("Floating light ratio\uff1a16:9", items.getItem(6));
+        assertEquals(16f / 9, activity.floatParams.width / (float) activity.floatParams.height, 0.02f);
         assertEquals(true, activity.floatingShown);
         assertEquals(true, activity.floatView.isAttachedToWindow());
         assertEquals(0xFFFEB6C1, ((ColorDrawable) activity.floatView.findViewById(ViewIds.floatColorView).getBackground()).getColor());

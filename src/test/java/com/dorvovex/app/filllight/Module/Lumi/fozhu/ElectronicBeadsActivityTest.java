@@ -101,7 +101,7 @@ public class ElectronicBeadsActivityTest {
         ElectronicBeadsActivity a = open().get();
         for (int i = 0; i < 108; i++) a.beadsView.scrollListener.onScrollTriggered();
         assertEquals("0 / 108", a.countText.getText().toString());
-        assertEquals("第 1 圈", a.cycleText.getText().toString());
+        assertEquals("Round 1", a.cycleText.getText().toString());
     }
 
     @Test
@@ -111,10 +111,10 @@ public class ElectronicBeadsActivityTest {
         BeadsSettingsSheet sheet = openSheet(a);
         assertEquals(6, sheet.beadContainer.getChildCount());
         sheet.beadContainer.getChildAt(2).performClick();
-        assertEquals("红玛瑙", a.beadsView.beadStyle.label);
+        assertEquals("Red agate", a.beadsView.beadStyle.label);
         controller.pause().stop().destroy();
 
-        assertEquals("红玛瑙", open().get().beadsView.beadStyle.label);
+        assertEquals("Red agate", open().get().beadsView.beadStyle.label);
     }
 
     @Test

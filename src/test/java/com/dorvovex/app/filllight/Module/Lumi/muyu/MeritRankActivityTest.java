@@ -38,7 +38,7 @@ public class MeritRankActivityTest {
     ShadowLooper.idleMainLooper();
     assertEquals(34, list.getAdapter().getItemCount());
     View first = list.findViewHolderForAdapterPosition(0).itemView;
-    assertEquals("善信01", text(first, R.id.nameText));
+    assertEquals("Devotee 01", text(first, R.id.nameText));
     assertEquals(MeritRankAdapter.formatCount(MeritCalculator.computeMerit(12780), a), text(first, R.id.scoreText));
     assertEquals(R.drawable.merit_medal_gold,
         shadowOf(((ImageView) first.findViewById(R.id.medalImage)).getDrawable()).getCreatedFromResId());
@@ -49,7 +49,7 @@ public class MeritRankActivityTest {
     assertEquals(20, list.getAdapter().getItemCount());
     assertEquals(a.getString(R.string.secondRankLabel), text(a.findViewById(R.id.main), R.id.meritRankTopTitle));
     View second = list.findViewHolderForAdapterPosition(1).itemView;
-    assertEquals("道场02", text(second, R.id.nameText));
+    assertEquals("Temple 02", text(second, R.id.nameText));
     // 143789 × 14638.655 / 141600 = 14864, then grown once more.
     assertEquals(MeritRankAdapter.formatCount(MeritCalculator.computeMerit(14864), a), text(second, R.id.scoreText));
   }

@@ -108,7 +108,7 @@ public class XiangActivityTest {
         XiangIncenseView incense = a.findViewById(ViewIds.incense_view);
         assertEquals("30:00", text(a, ViewIds.timer_text));
         a.findViewById(ViewIds.toggle_button).performClick();
-        assertEquals("熄香", ((Button) a.findViewById(ViewIds.toggle_button)).getText().toString());
+        assertEquals("Put out incense", ((Button) a.findViewById(ViewIds.toggle_button)).getText().toString());
         assertTrue(field(incense, "isBurning"));
 
         run(3000);
@@ -118,7 +118,7 @@ public class XiangActivityTest {
         assertTrue(progress < 1f);
 
         a.findViewById(ViewIds.toggle_button).performClick();
-        assertEquals("点香", ((Button) a.findViewById(ViewIds.toggle_button)).getText().toString());
+        assertEquals("Light incense", ((Button) a.findViewById(ViewIds.toggle_button)).getText().toString());
         run(5000);
         assertEquals(burnt, text(a, ViewIds.timer_text));
         assertEquals(progress, (float) field(incense, "burnProgress"), 0f);
@@ -173,12 +173,12 @@ public class XiangActivityTest {
         assertEquals(10, sheet.styleListLayout.getChildCount());
         sheet.styleListLayout.getChildAt(2).performClick();
         StylePreset style = field(a.findViewById(ViewIds.incense_view), "style");
-        assertEquals("艾草", style.name);
+        assertEquals("Mugwort", style.name);
         assertEquals(-13425127, style.stickColor);
         controller.pause().stop().destroy();
 
         StylePreset again = field(open().get().findViewById(ViewIds.incense_view), "style");
-        assertEquals("艾草", again.name);
+        assertEquals("Mugwort", again.name);
     }
 
     @Test
