@@ -3,7 +3,10 @@ package com.dorvovex.app.filllight.Module.GPUPixelApp;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.media.Image;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,14 +19,20 @@ import androidx.core.content.ContextCompat;
 
 import com.dorvovex.app.filllight.activity.FillLightActivity;
 import com.dorvovex.app.filllight.databinding.ActivityFillLightBeautyBinding;
+import com.dorvovex.app.filllight.widget.CameraCaptureButton;
 import com.dorvovex.app.filllight.widget.RippleWaveView;
 import com.pixpark.gpupixel.GPUPixel;
 
 import app.model.ColorItem;
 import app.res.StringRes;
 import store.SavedColorStore;
+import util.ImageSaver;
 
+import java.nio.ByteBuffer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The beauty fill light: the screen glows in the chosen colour around a small camera preview that
@@ -40,6 +49,7 @@ public class FillLightBeautyActivity extends AppCompatActivity {
     public RippleWaveView overlay;
     public int lightColor = Color.WHITE;
     public int lightAlpha = 255;
+    public float zoom = 1f;
 
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, FillLightBeautyActivity.class));
@@ -70,6 +80,14 @@ public class FillLightBeautyActivity extends AppCompatActivity {
         });
         binding.closeButton.setOnClickListener(v -> finish());
         binding.cycleButton.setOnClickListener(v -> cameraHelper.switchCamera());
+        binding.cameraCaptureButton.setOnCaptureListener(new CameraCaptureButton.OnCaptureListener() {
+            @Override
+            public void onPhotoTake() {
+                cameraHelper.setImageCallback(FillLightBeautyActivity.this::savePhoto);
+            }
+        });
+        // Steps the crop 1x, 2x, 3x, 4x and back to 1x.
+        binding.zoomButton.setOnClickListener(v -> cameraHelper.setZoom(zoom = zoom % 4 + 1));
         binding.colorWheel.setOnColorChangedListener(this::setLightColor);
         binding.colorBoard.setOnColorSelectListener(color -> binding.colorWheel.setColor(color));
         binding.brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -131,6 +149,21 @@ public class FillLightBeautyActivity extends AppCompatActivity {
         SavedColorStore.getInstance().saveColors(colors);
         savedColorsChanged = true;
         Toast.makeText(this, getString(StringRes.saveSuccess), Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Runs on the camera thread with the next frame, which is closed once this returns: its pixels
+     * are copied, turned upright by the sensor orientation and saved into the gallery.
+     */
+    public final void savePhoto(Image image) {
+        Bitmap frame = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.copyPixelsFromBuffer(ByteBuffer.wrap(GPUPixel.b(image)));
+        Matrix upright = new Matrix();
+        upright.postRotate(cameraHelper.getSensorOrientation());
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        if (ImageSaver.saveBitmap(this, Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), upright, true), name)) {
+            runOnUiThread(() -> Toast.makeText(this, getString(StringRes.saveSuccess), Toast.LENGTH_SHORT).show());
+        }
     }
 
     @Override

@@ -6,17 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.graphics.drawable.ColorDrawable;
+import android.media.Image;
+import android.media.ImageReader;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 
 import com.dorvovex.app.filllight.activity.FillLightActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FillLightBeautyActivityTest {
@@ -71,5 +86,49 @@ public class FillLightBeautyActivityTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(FillLightBeautyActivity.getOverlay(beauty).running);
         assertEquals(View.GONE, FillLightBeautyActivity.getOverlay(beauty).getVisibility());
+    }
+
+    /** The camera is a device: each frame its preview reader hands over is 2x2 mid-grey YUV. */
+    @Implements(ImageReader.class)
+    public static class ShadowGreyFrames extends ShadowImageReader {
+        @Implementation
+        protected Image acquireLatestImage() {
+            Image.Plane grey = new Image.Plane() {
+                public int getRowStride() { return 2; }
+                public int getPixelStride() { return 1; }
+                public ByteBuffer getBuffer() { return ByteBuffer.wrap(new byte[] {-128, -128, -128, -128}); }
+            };
+            return new Image() {
+                public int getFormat() { return ImageFormat.YUV_420_888; }
+                public int getWidth() { return 2; }
+                public int getHeight() { return 2; }
+                public long getTimestamp() { return 0; }
+                public int getTransform() { return 0; }
+                public int getScalingMode() { return 0; }
+                public Plane[] getPlanes() { return new Plane[] {grey, grey, grey}; }
+                public void close() { }
+            };
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowGreyFrames.class)
+    public void shutterSavesTheNextCameraFrameAsOnePhoto() {
+        GpuPixelCameraActivityTest.addFrontCamera();
+        FillLightBeautyActivity beauty = Robolectric.buildActivity(FillLightBeautyActivity.class).setup().get();
+        ShadowLooper camera = shadowOf(beauty.cameraHelper.backgroundHandler.getLooper());
+        camera.idle();
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(beauty.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
+        beauty.binding.cameraCaptureButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Surface preview = beauty.cameraHelper.imageReader.getSurface();
+        preview.unlockCanvasAndPost(preview.lockCanvas(null));
+        preview.unlockCanvasAndPost(preview.lockCanvas(null));
+        camera.idle();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(beauty.getContentResolver()).getInsertStatements().size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(beauty.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertTrue(saved.size() > 0);
+        assertEquals(beauty.getString(app.res.StringRes.saveSuccess), ShadowToast.getTextOfLatestToast());
     }
 }
