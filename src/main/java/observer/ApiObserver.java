@@ -13,8 +13,8 @@ import retrofit2.HttpException;
 
 /**
  * Unwraps the server's reply {"code","msg","data"} for its callers, on the main thread:
- * code 200 goes to onResult(data, code), any other code to onFailure(msg, code), and a failed
- * request to onError(message, code). onFailure passes on to onError unless overridden.
+ * code 200 goes to onResult(data, code), any other code and a failed request to
+ * onFailure(msg, code). onFailure passes on to onError unless overridden.
  */
 public class ApiObserver implements Observer<JsonObject> {
     public static final int SUCCESS = 200;
@@ -44,7 +44,7 @@ public class ApiObserver implements Observer<JsonObject> {
     public void onError(Throwable e) {
         int code = e instanceof HttpException ? ((HttpException) e).code() : -1;
         String msg = e.getMessage();
-        onMain(() -> onError(msg, code));
+        onMain(() -> onFailure(msg, code));
     }
 
     @Override

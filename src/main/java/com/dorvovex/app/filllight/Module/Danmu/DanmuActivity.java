@@ -922,7 +922,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         public void run() {
             if (danmakuView != null && danmakuView.e() && !danmakuView.g()) {
                 for(int i = 0; i < 3; i++){
-                    addDanmaku(true, danmuTexts[random.nextInt(danmuTexts.length - 2)]);
+                    addDanmaku(true, danmuTexts[random.nextInt(danmuTexts.length)]);
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.dorvovex.app.filllight.Module.Danmu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +28,9 @@ import i1.PickerActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -38,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,8 +86,16 @@ public class DanmuActivityTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w411dp-h891dp-xxhdpi")
   public void twoPickedVideosPlayAsOneLoopingPlaylist() {
     DanmuActivity a = Robolectric.buildActivity(DanmuActivity.class).setup().get();
+    // In portrait the pick button is on screen whole.
+    View pickButton = a.findViewById(R.id.btn_pick);
+    Rect onScreen = new Rect();
+    assertTrue(pickButton.getGlobalVisibleRect(onScreen));
+    assertEquals(pickButton.getWidth(), onScreen.width());
+    assertTrue(onScreen.width() > 0);
     pick(a, Uri.parse("file:///sdcard/Movies/a.mp4"), Uri.parse("file:///sdcard/Movies/b.mp4"));
     Player player = ((PlayerView) a.findViewById(R.id.player_view)).getPlayer();
     assertEquals(2, player.getMediaItemCount());
@@ -131,26 +143,25 @@ public class DanmuActivityTest {
     while (list.getCount() > 0) {
       list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
     }
-    for (String text : new String[]{"第一条", "第二条", "第三条"}) {
+    for (String text : new String[]{"第一条", "第二条"}) {
       ((EditText) m.findViewById(R.id.inputText)).setText(text);
       m.findViewById(R.id.addButton).performClick();
     }
-    assertEquals(Arrays.asList("第一条", "第二条", "第三条"), Arrays.asList(DanmuPrefs.load(m)));
+    assertEquals(Arrays.asList("第一条", "第二条"), Arrays.asList(DanmuPrefs.load(m)));
 
     controller.pause().resume();
     Button auto = a.findViewById(R.id.btn_timer);
     auto.performClick();
     // The auto danmaku runs on its own timer thread; each run is drawn once the clock has passed it.
-    List<String> shown = new ArrayList<>();
-    for (int i = 0; i < 50 && shown.isEmpty(); i++) {
+    Set<String> shown = new HashSet<>();
+    for (int i = 0; i < 50 && !shown.containsAll(Arrays.asList("第一条", "第二条")); i++) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper(4200, TimeUnit.MILLISECONDS);
-      shown = drawnTexts(a.findViewById(R.id.danmaku_view));
+      shown.addAll(drawnTexts(a.findViewById(R.id.danmaku_view)));
     }
     auto.performClick();
-    // With three texts the screen always sends the first one.
-    assertTrue(shown.contains("第一条"));
-    assertFalse(shown.contains("第二条") || shown.contains("第三条"));
+    // Every text is sent, the last one added too.
+    assertTrue(shown.containsAll(Arrays.asList("第一条", "第二条")));
   }
 
   @Test

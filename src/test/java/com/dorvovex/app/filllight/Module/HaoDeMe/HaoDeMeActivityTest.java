@@ -146,17 +146,20 @@ public class HaoDeMeActivityTest {
     public void serverDownLeavesDataUnloadedAndSaveRetryable() throws Exception {
         server.stop();
         HaoDeMeActivity a = Robolectric.buildActivity(HaoDeMeActivity.class).setup().get();
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        // The failed request shows its message, once.
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(a.dataLoaded);
         a.findViewById(R.id.check_in_layout).performClick();
         assertEquals("数据加载失败，请重试！", ShadowToast.getTextOfLatestToast());
 
         EmergencyContactActivity f = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
         fill(f, "王五", "李四", "li@example.com", "");
+        int toasts = ShadowToast.shownToastCount();
         f.saveButton.performClick();
         assertEquals("保存中...", f.saveButton.getText().toString());
         await(() -> f.saveButton.isEnabled());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("保存", f.saveButton.getText().toString());
         assertFalse(f.isFinishing());
     }

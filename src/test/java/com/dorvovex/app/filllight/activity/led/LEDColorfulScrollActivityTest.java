@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -36,15 +37,18 @@ public class LEDColorfulScrollActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void typedTextScrollsAndSlidersUpdateTheirText() throws InterruptedException {
         LEDColorfulScrollActivity a = open().get();
         assertTrue(a.colorDialog.isShowing());
         TextView input = a.colorDialog.findViewById(ViewIds.text_input_edit_text);
         TextView show = a.colorDialog.findViewById(ViewIds.action_show_square);
-        input.setText("NEON");
+        String text = "A LONG LED TEXT THAT SCROLLS TO ITS END."; // 40 characters, wider than the screen
+        input.setText(text);
         show.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("NEON", a.neonTextView.getText().toString());
+        assertEquals(text, a.neonTextView.getText().toString());
+        assertTrue(a.textWidth >= a.neonTextView.getPaint().measureText(text));
         assertTrue(a.scrolling);
         assertEquals(a.getString(StringRes.action_stop), show.getText().toString());
         float start = a.neonTextView.getTranslationX();

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class LEDScrollActivityOldTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void tappingTheScreenOpensSettingsAndStartScrollsTheText() throws InterruptedException {
         LEDScrollActivityOld a = Robolectric.buildActivity(LEDScrollActivityOld.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -27,11 +29,13 @@ public class LEDScrollActivityOldTest {
         a.containerLayout.performClick();
         assertTrue(a.settingsDialog.isShowing());
 
-        ((TextView) a.settingsDialog.findViewById(R.id.edit_text_input)).setText("OLD LED");
+        String text = "A LONG LED TEXT THAT SCROLLS TO ITS END."; // 40 characters, wider than the screen
+        ((TextView) a.settingsDialog.findViewById(R.id.edit_text_input)).setText(text);
         TextView button = a.settingsDialog.findViewById(R.id.btn_start_stop);
         button.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("OLD LED", a.textView.getText().toString());
+        assertEquals(text, a.textView.getText().toString());
+        assertTrue(a.textWidth >= a.textView.getPaint().measureText(text));
         assertTrue(a.scrolling);
         assertEquals(a.getString(R.string.stop), button.getText().toString());
         float start = a.textView.getTranslationX();

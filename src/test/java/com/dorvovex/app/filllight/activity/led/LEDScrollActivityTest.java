@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -58,16 +59,20 @@ public class LEDScrollActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void typedTextIsAppliedAndScrolls() throws InterruptedException {
         LEDScrollActivity a = open().get();
         assertTrue(a.settingsDialog.isShowing());
         TextView input = a.settingsDialog.findViewById(ViewIds.et_led_scroll_content);
         TextView apply = a.settingsDialog.findViewById(ViewIds.btn_led_scroll_apply);
-        input.setText("HELLO LED");
+        String text = "A LONG LED TEXT THAT SCROLLS TO ITS END."; // 40 characters, wider than the screen
+        input.setText(text);
         apply.performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("HELLO LED", a.textView.getText().toString());
+        assertEquals(text, a.textView.getText().toString());
+        // The text view is as wide as its text, and the loop scrolls it through that width.
+        assertTrue(a.textWidth >= a.textView.getPaint().measureText(text));
         assertTrue(a.isScrolling);
         assertEquals(a.getString(StringRes.led_scroll_btn_stop), apply.getText().toString());
         float start = a.textView.getTranslationX();
