@@ -1,12 +1,17 @@
 package location;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.core.app.ActivityCompat;
+
 import com.syderia.camera.activity.CameraActivity;
+
+import app.util2.PermissionUtils;
 
 import hook.ActivityHook;
 
@@ -15,6 +20,7 @@ import hook.ActivityHook;
  * position its coordinate labels show.
  */
 public abstract class AppInitializer {
+    private static final int LOCATION_REQUEST_CODE = 1002;
     private static double latitude;
     private static double longitude;
 
@@ -22,6 +28,12 @@ public abstract class AppInitializer {
         CameraActivity.setLastShotTime = ActivityHook.getInstance(context).getLanguage(context);
         if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Asked once, from a screen; until granted the coordinates stay at zero.
+            if (context instanceof Activity && PermissionUtils.shouldRequest(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                PermissionUtils.markRequested(context, Manifest.permission.ACCESS_FINE_LOCATION);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_REQUEST_CODE);
+            }
             return;
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

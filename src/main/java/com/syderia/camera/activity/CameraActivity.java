@@ -578,12 +578,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onVideoStart() {
+            public void onCancel() {
                 countdownText.setVisibility(View.GONE);
             }
 
             @Override
-            public void onVideoStop() {
+            public void onVideoStart() {
                 // 检查是否有相机和存储权限，若未授权则先申请
                 if (!ensurePermissions()) {
                     // 未授权时，重置按钮状态
@@ -596,7 +596,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCancel() {
+            public void onVideoStop() {
                 cameraView.stopVideo();
             }
 
@@ -995,6 +995,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             LOG.w("onVideoTaken called! Launching activity.");
             // Same static handoff as for pictures, and the intent carries no extras.
             VideoPreviewActivity.videoResult = result;
+            // A recording that ends at the view's maximum duration turns the button back too.
+            captureButton.resetToPhotoMode();
 
             Intent intent = new Intent(CameraActivity.this, VideoPreviewActivity.class);
             CameraActivity.this.startActivity(intent);

@@ -11,11 +11,16 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvovex.app.filllight.R;
@@ -24,6 +29,7 @@ import camera.ui.OptionSpinnerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
+import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.controls.Grid;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.VideoResult;
@@ -39,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +59,7 @@ public class CameraActivityTest {
     public void grant() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_FINE_LOCATION);
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
         back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
@@ -217,21 +224,107 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void videoResultOpensPreviewScreen() throws Exception {
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.VideoResult$Stub");
-        Constructor<?> stubMaker = stubClass.getDeclaredConstructor();
-        stubMaker.setAccessible(true);
-        Object stub = stubMaker.newInstance();
-        stubClass.getField("file").set(stub, new java.io.File(activity.getFilesDir(), "video.mp4"));
-        Constructor<VideoResult> maker = VideoResult.class.getDeclaredConstructor(stubClass);
-        maker.setAccessible(true);
-        activity.new CameraEventListener().onVideoTaken(maker.newInstance(stub));
+    public void locationIsAskedOnceAndTheCoordinateLabelShowsTheFix() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CameraActivity first = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                Arrays.asList(shadowOf(first).getLastRequestedPermission().requestedPermissions));
+        assertEquals(null, shadowOf(Robolectric.buildActivity(CameraActivity.class).setup().get()).getLastRequestedPermission());
 
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.230416);
+        fix.setLongitude(121.473701);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        CameraActivity activity = openWithTemplate(601, R.layout.template601);
+        assertEquals("31.230416, 121.473701", ((TextView) activity.watermarkView.findViewById(R.id.tv_lat_lon)).getText().toString());
+    }
+
+    /**
+     * The camera is a device: this view records from takeVideoSnapshot until stopVideo or its
+     * maximum duration, then hands the file to the screen's listener as the library does.
+     */
+    static class StandInCamera extends CameraView {
+        final CameraActivity.CameraEventListener listener;
+        final Handler handler = new Handler(Looper.getMainLooper());
+        File recording;
+
+        StandInCamera(CameraActivity activity) {
+            super(activity);
+            listener = activity.new CameraEventListener();
+            setVideoMaxDuration(activity.cameraView.getVideoMaxDuration());
+        }
+
+        @Override
+        public boolean isTakingVideo() {
+            return recording != null;
+        }
+
+        @Override
+        public void takeVideoSnapshot(@NonNull File file) {
+            recording = file;
+            if (getVideoMaxDuration() > 0) handler.postDelayed(this::stopVideo, getVideoMaxDuration());
+        }
+
+        @Override
+        public void stopVideo() {
+            handler.removeCallbacksAndMessages(null);
+            if (recording == null) return;
+            try {
+                Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.VideoResult$Stub");
+                Constructor<?> stubMaker = stubClass.getDeclaredConstructor();
+                stubMaker.setAccessible(true);
+                Object stub = stubMaker.newInstance();
+                stubClass.getField("file").set(stub, recording);
+                Constructor<VideoResult> maker = VideoResult.class.getDeclaredConstructor(stubClass);
+                maker.setAccessible(true);
+                recording = null;
+                listener.onVideoTaken(maker.newInstance(stub));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void tap(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    }
+
+    private static void assertPlays(CameraActivity activity, File file) {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, preview).setup().get();
-        assertEquals(Uri.fromFile(new java.io.File(activity.getFilesDir(), "video.mp4")).toString(),
+        assertEquals(Uri.fromFile(file).toString(),
                 shadowOf((android.widget.VideoView) screen.findViewById(R.id.preview_video)).getVideoURIString());
+    }
+
+    @Test
+    public void videoTabTapRecordsUntilNextTapOrMaximumThenPreviewPlaysIt() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        StandInCamera camera = new StandInCamera(activity);
+        activity.cameraView = camera;
+        File file = new File(activity.getFilesDir(), "video.mp4");
+        activity.tabLayout.getTabAt(1).select();
+
+        tap(activity.captureButton);
+        assertEquals(file, camera.recording);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        tap(activity.captureButton);
+        assertFalse(camera.isTakingVideo());
+        assertPlays(activity, file);
+
+        // a recording left running, and the clip button's, end at the view's maximum duration
+        tap(activity.captureButton);
+        ShadowLooper.idleMainLooper(camera.getVideoMaxDuration(), TimeUnit.MILLISECONDS);
+        assertFalse(camera.isTakingVideo());
+        assertPlays(activity, file);
+        activity.findViewById(R.id.action_start_video_snapshot).performClick();
+        assertTrue(camera.isTakingVideo());
+        ShadowLooper.idleMainLooper(camera.getVideoMaxDuration(), TimeUnit.MILLISECONDS);
+        assertPlays(activity, file);
+        // the ended recording turned the button back, so the next tap starts anew
+        tap(activity.captureButton);
+        assertTrue(camera.isTakingVideo());
     }
 }
