@@ -237,14 +237,14 @@ public class FlashlightDialog extends Dialog
             else
             {
             	Toast.makeText(getContext(),getContext().getString(StringRes.no_back_flash_camera),Toast.LENGTH_SHORT).show();
-                dismiss();
+                handler.post(()->dismiss());
             }
         }
         catch(CameraAccessException|NullPointerException|SecurityException|IllegalArgumentException e)
         {
             Log.e("FlashlightDialog",getContext().getString(StringRes.error_turn_on_torch),e);
             Toast.makeText(getContext(),String.format(getContext().getString(StringRes.turn_on_torch_failed),e.getMessage()),Toast.LENGTH_SHORT).show();
-            dismiss();
+            handler.post(()->dismiss());
         }
     }
     

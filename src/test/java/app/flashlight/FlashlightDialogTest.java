@@ -56,5 +56,7 @@ public class FlashlightDialogTest {
     d.show();
     assertEquals("No back camera with a flash was found", ShadowToast.getTextOfLatestToast());
     assertFalse(FlashlightDialog.torchActive);
+    ShadowLooper.idleMainLooper();
+    assertFalse(d.isShowing());
   }
 }
