@@ -131,16 +131,17 @@ public abstract class PermissionUtils {
     }
 
     /**
-     * 判断权限申请结果中的第一项是否已授予，结果为空时返回false
+     * 判断权限申请结果中的每一项是否都已授予，结果为空时返回false
      */
     public static boolean isAllGranted(int[] grantResults) {
         boolean isAllGranted = false;
         if (grantResults.length > 0) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Later entries are ignored.
-            if (grantResults[0] == 0) {
-                isAllGranted = true;
-            } else {
-                isAllGranted = false;
+            // 0 is PackageManager.PERMISSION_GRANTED. Every entry must be granted.
+            isAllGranted = true;
+            for (int result : grantResults) {
+                if (result != 0) {
+                    isAllGranted = false;
+                }
             }
         }
 
