@@ -71,6 +71,7 @@ public class PulseAnimator {
 
         // 设置动画循环
         animatorSet.addListener(new android.animation.Animator.AnimatorListener() {
+            private boolean cancelled = false;
             @Override
             public void onAnimationStart(android.animation.Animator animation) {
                 animating = true;
@@ -80,7 +81,7 @@ public class PulseAnimator {
             public void onAnimationEnd(android.animation.Animator animation) {
                 animating = false;
                 // 延迟后重新开始
-                if (imageView != null) {
+                if (imageView != null && !cancelled) {
                     // Restarts 800 ms after each cycle, giving a pulse every 1400 ms (600 + 800).
                     imageView.postDelayed(() -> {
                         if (imageView != null) { // 再次检查有效
@@ -92,6 +93,7 @@ public class PulseAnimator {
 
             @Override
             public void onAnimationCancel(android.animation.Animator animation) {
+                cancelled = true;
                 animating = false;
             }
 
