@@ -388,7 +388,7 @@ public abstract class WatermarkLabels {
         // Short month plus a literal period, uppercased; for example "Mar" becomes "MAR.".
         values.put("tv_month_year_en", new SimpleDateFormat("MMM. yyyy", usLocale).format(timeInMs).toUpperCase());
         
-        values.put("tv_city_en", "New Yor");
+        values.put("tv_city_en", "New York");
         values.put("tv_city", isEn ? "New York" : "上海");
         values.put("tv_weather", isEn ? "21°C Sunny \u2600\ufe0f Humidity 45%" : "21℃ 晴\u2600\ufe0f 湿度45%");
         values.put("tv_weather_en", "SUNNY\u2600\ufe0f / 21°C");
