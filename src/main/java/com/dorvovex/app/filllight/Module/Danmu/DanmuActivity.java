@@ -94,6 +94,15 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
     private Button timerButton;
     private PlayerView playerView;
     private ExoPlayer player;
+    private final Player.Listener indexListener = new Player.Listener(){
+        @Override
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+            // 播放项切换完成后更新索引
+            if (reason == 0 || reason == 1) {
+                currentIndex = player.getCurrentMediaItemIndex();
+            }
+        }
+    };
     // 当前播放位置
     private long playbackPosition;
     // 当前播放项索引
@@ -212,7 +221,8 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         // Returns early when no danmaku is produced or the view has been released. onBackPressed
         // and onDestroy set danmakuView to null, so timer ticks after that add nothing.
         c_2 danmaku = danmakuContext.D.b(1);
-        if (danmaku == null || danmakuView == null) {
+        f_2 view = danmakuView;
+        if (danmaku == null || view == null) {
             return;
         }
         danmaku.c = str;
@@ -222,7 +232,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         // Start time is the view's current time plus 100 to 4099 ms, because nextInt(4000) yields
         // 0 to 3999. The three danmaku added in one tick are therefore spread over about four
         // seconds.
-        danmaku.B(danmakuView.getCurrentTime() + 100 + random.nextInt(4000));
+        danmaku.B(view.getCurrentTime() + 100 + random.nextInt(4000));
         // Offset by 0.6 and scaled by 45. A value of 1.0 from d() gives 18, and a value of 0.6
         // gives 0.
         danmaku.k = 45 * (danmakuParser.b().d() - 0.6f);
@@ -230,7 +240,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         danmaku.f = Color.WHITE;
         danmaku.i = 0;
 
-        danmakuView.a(danmaku);
+        view.a(danmaku);
         Log.i("index", "index: " + random.nextInt(6));
     }
 
@@ -486,15 +496,8 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
             player.setRepeatMode(2);
             player.prepare();
             player.setPlayWhenReady(true);
-            player.addListener(new Player.Listener(){
-                @Override
-                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-                    // 播放项切换完成后更新索引
-                    if (reason == 0 || reason == 1) {
-                        currentIndex = player.getCurrentMediaItemIndex();
-                    }
-                }
-            });
+            player.removeListener(indexListener);
+            player.addListener(indexListener);
             playbackState = 1;
             if (danmakuView != null && danmakuView.e()) {
                 if (danmakuView.g()) {
@@ -677,7 +680,9 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         }
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                getWindow().getDecorView().getSystemUiVisibility()
+                        | ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+                                ? 0 : View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
         );
         View rootView = findViewById(ViewIds.root_layout);
 
@@ -699,6 +704,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         // danmakuView is set to null after release so the timer task and addDanmaku see it as
         // gone.
         super.onDestroy();
+        timer.cancel();
         //activity 销毁时及时 释放资源
         if (danmakuView != null) {
             danmakuView.release();
@@ -920,7 +926,8 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void run() {
-            if (danmakuView != null && danmakuView.e() && !danmakuView.g()) {
+            f_2 view = danmakuView;
+            if (view != null && view.e() && !view.g()) {
                 for(int i = 0; i < 3; i++){
                     addDanmaku(true, danmuTexts[random.nextInt(danmuTexts.length)]);
                 }

@@ -1,12 +1,16 @@
 package com.dorvovex.app.filllight.Module.Danmu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -31,6 +35,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DanmuActivityTest {
@@ -162,6 +169,28 @@ public class DanmuActivityTest {
     auto.performClick();
     // Every text is sent, the last one added too.
     assertTrue(shown.containsAll(Arrays.asList("第一条", "第二条")));
+  }
+
+  @Test
+  public void autoDanmakuEndsWithTheScreen() {
+    ActivityController<DanmuActivity> controller = Robolectric.buildActivity(DanmuActivity.class).setup();
+    controller.pause().resume();
+    controller.get().findViewById(R.id.btn_timer).performClick();
+    controller.pause().stop().destroy();
+    Timer timer = ReflectionHelpers.getField(controller.get(), "timer");
+    assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+      @Override public void run() { }
+    }, 0));
+  }
+
+  @Test
+  public void aPartlyRefusedPermissionRequestKeepsTheAlbumClosed() {
+    DanmuActivity a = Robolectric.buildActivity(DanmuActivity.class).setup().get();
+    a.onRequestPermissionsResult(102,
+        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+    assertNull(shadowOf(a).getNextStartedActivityForResult());
+    assertEquals(a.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
   }
 
   @Test
