@@ -124,7 +124,12 @@ public class CameraHelper {
                 return;
             }
 
-            cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
+            try {
+                cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
+            } catch (CameraAccessException e) {
+                cameraLock.release();
+                throw e;
+            }
 
         } catch (CameraAccessException | InterruptedException e) {
             Log.e("Camera2Helper", "Cannot open camera", e);
@@ -142,7 +147,7 @@ public class CameraHelper {
             createPreviewSession();
             // Set only after the session request has been issued. startCamera relies on this flag
             // to refuse a second open.
-            cameraOpen = true;
+            cameraOpen = cameraDevice != null;
         }
 
         @Override
@@ -193,6 +198,8 @@ public class CameraHelper {
 
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            cameraDevice.close();
+            cameraDevice = null;
         }
     }
 
