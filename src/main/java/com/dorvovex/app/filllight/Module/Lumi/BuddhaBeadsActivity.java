@@ -61,6 +61,8 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
     // 震动时长数组 (延迟时长, 震动时长)
     public final long[] vibratePattern = {0, 30}; // 震动30ms
 
+    private final ArrayList<ValueAnimator> beadAnimators = new ArrayList<>();
+
     private void initViews() {
         // 初始化视图
         countText = findViewById(R.id.count_text);
@@ -148,6 +150,7 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
 
         for (int i = 0; i < beadViews.length; i++) {
             View bead = beadViews[i];
+            bead.setTag(i == highlightIndex);
 
             if (i == highlightIndex) {
                 // 高亮当前念珠
@@ -269,6 +272,7 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    if (Boolean.TRUE.equals(finalBead.getTag())) return;
                     float value = (float) animation.getAnimatedValue();
                     float scale = 0.95f + 0.1f * value;
                     finalBead.setScaleX(scale);
@@ -276,6 +280,7 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
                 }
             });
 
+            beadAnimators.add(animator);
             animator.start();
         }
     }
@@ -286,6 +291,8 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
 
         // 设置触摸监听
         touchArea.setOnTouchListener(new View.OnTouchListener() {
+            private boolean moved = false;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 float x = event.getX();
@@ -294,6 +301,7 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                         lastTouchX = x;
                         dragging = true;
+                        moved = false;
                         return true;
 
                     case MotionEvent.ACTION_MOVE:
@@ -309,14 +317,19 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
                             if (dx > 80) {
                                 advanceBead();
                                 lastTouchX = x;
+                                moved = true;
                             } else if (dx < -80) {
                                 retreatBead();
                                 lastTouchX = x;
+                                moved = true;
                             }
                         }
                         return true;
 
                     case MotionEvent.ACTION_UP:
+                        if (dragging && !moved) {
+                            v.performClick();
+                        }
                     case MotionEvent.ACTION_CANCEL:
                         dragging = false;
                         return true;
@@ -460,6 +473,10 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (ValueAnimator animator : beadAnimators) {
+            animator.cancel();
+        }
+        beadAnimators.clear();
         // 释放音频资源
         if (clickSound != null) {
             clickSound.release();

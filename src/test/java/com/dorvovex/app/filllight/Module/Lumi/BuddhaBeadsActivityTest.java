@@ -75,6 +75,16 @@ public class BuddhaBeadsActivityTest {
     }
 
     @Test
+    public void aTapWithoutDraggingCountsOneBead() {
+        BuddhaBeadsActivity a = open().get();
+        View touch = a.findViewById(R.id.touch_area);
+        long t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 100, 0));
+        assertEquals("1", text(a, R.id.count_text));
+    }
+
+    @Test
     public void draggingBackFromTheStartWrapsToTheMaximumWithoutMerit() {
         BuddhaBeadsActivity a = open().get();
         View touch = a.findViewById(R.id.touch_area);
