@@ -52,6 +52,8 @@ public class IncenseActivity extends AppCompatActivity {
     private Random random = new Random();
     private Handler handler = new Handler();
     private Runnable burnTimerRunnable;
+    private ValueAnimator swayAnimator;
+    private ValueAnimator colorAnimator;
     
     // 视图组件
     private ImageView incenseImage;
@@ -231,7 +233,7 @@ public class IncenseActivity extends AppCompatActivity {
     }
     
     private void startIncenseSway() {
-        ValueAnimator swayAnimator = ValueAnimator.ofFloat(0f, 1f);
+        swayAnimator = ValueAnimator.ofFloat(0f, 1f);
         swayAnimator.setDuration(4000);
         swayAnimator.setRepeatCount(ValueAnimator.INFINITE);
         swayAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -340,7 +342,7 @@ public class IncenseActivity extends AppCompatActivity {
     
     private void startColorCycle() {
         // ofInt over 0..length-1 keeps the index inside the array.
-        ValueAnimator colorAnimator = ValueAnimator.ofInt(0, colors.length - 1);
+        colorAnimator = ValueAnimator.ofInt(0, colors.length - 1);
         colorAnimator.setDuration(3000);
         colorAnimator.setRepeatCount(ValueAnimator.INFINITE);
         colorAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -367,6 +369,7 @@ public class IncenseActivity extends AppCompatActivity {
         isBurning = false;
         lightButton.setText("点燃香火");
         stopBurnTimer();
+        if (colorAnimator != null) colorAnimator.cancel();
         fadeOutSmoke();
 		
         // Only a burn that reached BURN_TARGET earns the bonus. Stopping early keeps just the +1s
@@ -426,6 +429,7 @@ public class IncenseActivity extends AppCompatActivity {
         alphaAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (isBurning) return;
                 smokeView.setVisibility(View.INVISIBLE);
                 // Transforms are reset after the fade, so the hidden view is back at rest.
                 smokeView.setScaleX(1f);
@@ -546,5 +550,6 @@ public class IncenseActivity extends AppCompatActivity {
         if (primarySound != null) primarySound.release();
         if (secondarySound != null) secondarySound.release();
         stopBurnTimer();
+        if (swayAnimator != null) swayAnimator.cancel();
     }
 }

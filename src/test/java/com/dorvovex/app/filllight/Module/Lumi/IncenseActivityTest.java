@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -74,6 +75,16 @@ public class IncenseActivityTest {
         assertEquals(9, savedMerit());
         assertEquals("燃烧时间: 03:00", text(ViewIds.burnTimeText));
         assertEquals("点燃香火", ((Button) activity.findViewById(ViewIds.lightButton)).getText().toString());
+    }
+
+    @Test
+    public void relightingBeforeTheSmokeHasFadedKeepsItShowing() {
+        View light = activity.findViewById(ViewIds.lightButton);
+        light.performClick();
+        light.performClick();
+        light.performClick();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.smokeView).getVisibility());
     }
 
     @Test
