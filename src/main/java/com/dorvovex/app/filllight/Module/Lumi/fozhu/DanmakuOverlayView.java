@@ -30,6 +30,7 @@ public class DanmakuOverlayView extends View {
      */
     public final Choreographer.FrameCallback frameCallback = frameTimeNanos -> {
         if (danmakus == null || danmakus.isEmpty()) {
+            frameScheduled = false;
             return;
         }
         invalidate();
