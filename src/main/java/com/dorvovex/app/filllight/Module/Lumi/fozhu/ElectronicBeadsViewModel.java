@@ -110,10 +110,9 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
         if (mode == null || mode != 1) return;
         if (musicIndexA1 >= musicList.size()) return;
         stopMusic();
-        try {
-            // The asset name is the track's fileName plus ".mp3". Any failure while opening or
-            // preparing it is swallowed, and no music plays.
-            AssetFileDescriptor afd = getApplication().getAssets().openFd(musicList.get(musicIndexA1).assetName + ".mp3");
+        // The asset name is the track's fileName plus ".mp3". Any failure while opening or
+        // preparing it is swallowed, and no music plays.
+        try (AssetFileDescriptor afd = getApplication().getAssets().openFd(musicList.get(musicIndexA1).assetName + ".mp3")) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // Looping keeps the track going until stopMusic or another track replaces it.
