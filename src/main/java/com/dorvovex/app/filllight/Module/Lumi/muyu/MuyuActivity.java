@@ -170,6 +170,7 @@ public class MuyuActivity extends AppCompatActivity {
     private PlayerView playerView;
     private int playlistIndex;
     private int colorIndex;
+    private Player.Listener playlistListener;
 
     private void initDanmaku() {
         HashMap mapTypes = new HashMap();
@@ -331,18 +332,22 @@ public class MuyuActivity extends AppCompatActivity {
             mediaItems.add(MediaItem.fromUri(Uri.parse(path)));
         }
 
-        musicPlayer.setMediaItems(mediaItems);
+        musicPlayer.setMediaItems(mediaItems, playlistIndex, 0L);
         musicPlayer.setRepeatMode(2);
         musicPlayer.prepare();
         musicPlayer.setPlayWhenReady(true);
-        musicPlayer.addListener(new Player.Listener() {
+        if (playlistListener != null) {
+            musicPlayer.removeListener(playlistListener);
+        }
+        playlistListener = new Player.Listener() {
             @Override
             public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
                 if (reason == 0 || reason == 1) {
                     playlistIndex = musicPlayer.getCurrentMediaItemIndex();
                 }
             }
-        });
+        };
+        musicPlayer.addListener(playlistListener);
         playlistState = 1;
         f_2 view = danmakuView;
         if (view != null && view.e() && view.g()) {
