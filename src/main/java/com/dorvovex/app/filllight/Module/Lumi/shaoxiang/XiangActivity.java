@@ -83,7 +83,7 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
     private int maxSelectCount = 9;
     private AudioRecord audioRecord;
     private Thread recordThread;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private Uri currentUri;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -360,8 +360,8 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
 
     private void setupPlayer() {
         exoPlayer = new ExoPlayer.Builder(this).build();
-        // repeat the current item
-        exoPlayer.setRepeatMode(1);
+        // no repeat, so the end of each item reaches the listener below
+        exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
         playerView.setPlayer(exoPlayer);
         playerView.setUseController(false);
         // zoom to fill the view
@@ -372,6 +372,10 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
                 // playback ended
                 if (state == 4) {
                     viewModel.nextVideo();
+                    // Same clip again (e.g. a single-item playlist): restart it.
+                    if (exoPlayer.getPlaybackState() == Player.STATE_ENDED) {
+                        exoPlayer.seekTo(0);
+                    }
                 }
             }
         });
@@ -568,6 +572,10 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
         setupPlayer();
         bindClickListeners();
         observeViewModel();
+        if (Boolean.TRUE.equals(viewModel.timerRunning.getValue())) {
+            incenseView.setIsBurning(true);
+            startTimer();
+        }
     }
 
     @Override
@@ -580,6 +588,13 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
         viewModel.releasePlayer();
         // Clearing the flag lets the reader loop exit before the recorder is stopped and released.
         recording = false;
+        if (recordThread != null) {
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (audioRecord != null) {
             audioRecord.stop();
             audioRecord.release();
