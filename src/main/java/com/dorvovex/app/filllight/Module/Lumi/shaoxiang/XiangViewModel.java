@@ -142,9 +142,10 @@ public class XiangViewModel extends AndroidViewModel {
         releasePlayer();
         try {
             MusicTrack track = musicTracks.get(index);
-            AssetFileDescriptor afd = getApplication().getAssets().openFd(track.assetName + ".mp3");
-            musicPlayer = new MediaPlayer();
-            musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try (AssetFileDescriptor afd = getApplication().getAssets().openFd(track.assetName + ".mp3")) {
+                musicPlayer = new MediaPlayer();
+                musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            }
             musicPlayer.setLooping(true);
             float vol = bgMusicVolume.getValue() != null ? bgMusicVolume.getValue() : 0.5f;
             musicPlayer.setVolume(vol, vol);
