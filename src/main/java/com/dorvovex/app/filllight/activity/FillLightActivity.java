@@ -705,6 +705,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     FillLightActivity.this.binding.captureButton.setMode(photoMode);
                 }
+                FillLightActivity.this.syncCaptureModeButton();
             }
 
             @Override
@@ -2859,6 +2860,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void onFloatXAnimated(ValueAnimator animation) {
+        if (!isFloatingValid()) {
+            return;
+        }
         this.floatParams.x = (Integer) animation.getAnimatedValue();
         this.windowManager.updateViewLayout(this.floatView, this.floatParams);
     }
@@ -2881,6 +2885,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void onFloatYAnimated(ValueAnimator animation) {
+        if (!isFloatingValid()) {
+            return;
+        }
         this.floatParams.y = (Integer) animation.getAnimatedValue();
         this.windowManager.updateViewLayout(this.floatView, this.floatParams);
     }
