@@ -433,14 +433,14 @@ public class MirrorActivity extends AppCompatActivity {
     }
 
     public final void onZoomInClick(View view) {
-        // The 2.5 cap applies only while no zoom state is known. Once the camera reports one, the
-        // result is bounded by the camera's own maximum instead.
+        // The 2.5 cap always applies. Once the camera reports a zoom state, the result is also
+        // bounded by the camera's own maximum.
         zoomRatio = Math.min(zoomRatio + 0.2f, 2.5f); // 最大缩放到2.5倍
         if (camera != null) {
             ZoomState zoomState = camera.getCameraInfo().getZoomState().getValue();
             if (zoomState != null) {
                 float maxZoomRatio = zoomState.getMaxZoomRatio();
-                zoomRatio = Math.min(zoomRatio + 0.2f, maxZoomRatio);
+                zoomRatio = Math.min(zoomRatio, maxZoomRatio);
 
                 // 设置相机焦距
                 try {
@@ -453,14 +453,14 @@ public class MirrorActivity extends AppCompatActivity {
     }
 
     public final void onZoomOutClick(View view) {
-        // Same pattern as zoom in. With a zoom state, the floor becomes the camera's reported
-        // minimum rather than 1.0.
+        // Same pattern as zoom in. With a zoom state, the camera's reported minimum also applies
+        // as a floor.
         zoomRatio = Math.max(zoomRatio - 0.2f, 1.0f); // 最小缩放到1.0倍（原始大小）
         if (camera != null) {
             ZoomState zoomState = camera.getCameraInfo().getZoomState().getValue();
             if (zoomState != null) {
                 float minZoomRatio = zoomState.getMinZoomRatio();
-                zoomRatio = Math.max(zoomRatio - 0.2f, minZoomRatio);
+                zoomRatio = Math.max(zoomRatio, minZoomRatio);
 
                 // 设置相机焦距
                 try {
