@@ -362,7 +362,7 @@ public class ProCameraActivity extends AppCompatActivity implements View.OnClick
             ZoomState zoomState = camera.getCameraInfo().getZoomState().getValue();
             if (zoomState != null) {
                 float maxZoom = zoomState.getMaxZoomRatio();
-                zoomRatio = Math.min(zoomRatio + 0.2f, maxZoom);
+                zoomRatio = Math.min(zoomRatio, maxZoom);
                 
                 try {
                     camera.getCameraControl().setZoomRatio(zoomRatio);
@@ -387,7 +387,7 @@ public class ProCameraActivity extends AppCompatActivity implements View.OnClick
             ZoomState zoomState = camera.getCameraInfo().getZoomState().getValue();
             if (zoomState != null) {
                 float minZoom = zoomState.getMinZoomRatio();
-                zoomRatio = Math.max(zoomRatio - 0.2f, minZoom);
+                zoomRatio = Math.max(zoomRatio, minZoom);
                 
                 try {
                     camera.getCameraControl().setZoomRatio(zoomRatio);
@@ -588,6 +588,11 @@ public class ProCameraActivity extends AppCompatActivity implements View.OnClick
     private void startVideoRecording() {
         if (videoCapture == null) return;
 
+        // 检查录音权限
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+
         // 点击拍摄时振动
         AppUtils.vibrate(150, this);
 
@@ -611,11 +616,6 @@ public class ProCameraActivity extends AppCompatActivity implements View.OnClick
                 getContentResolver(),
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         ).setContentValues(contentValues).build();
-
-        // 检查录音权限
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
 
         // withAudioEnabled needs RECORD_AUDIO, which the check above guarantees. Record events are
         // delivered on the main executor to onVideoRecordEvent.
