@@ -752,6 +752,7 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     binding.captureButton.setMode(CameraCaptureButton.Mode.PHOTO);
                 }
+                updateCaptureModeButton();
             }
 
             @Override
@@ -1235,6 +1236,10 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
+                // The two-finger branch in the touch listener already resizes the frame.
+                if (pinchBaseDistance > 0) {
+                    return true;
+                }
                 float scaleFactor = detector.getScaleFactor();
                 final float minScaleLimit = 0.4f;
                 float targetScale = Math.max(minScaleLimit, Math.min(currentScale * scaleFactor, maxScale));
@@ -1338,9 +1343,9 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
                         }
                         break;
                 }
-                // The gesture detector only gets events while no drag or pinch is active. That
-                // includes the ACTION_UP that ends a drag, because endPreviewDrag has already run.
-                if (!isPinching && !isDragging) {
+                // The gesture detector gets every event while no pinch is active, including the
+                // ACTION_DOWN that starts a drag and the ACTION_UP that ends it.
+                if (!isPinching) {
                     gestureDetector.onTouchEvent(event);
                 }
                 // The event is consumed only while a drag or pinch is in progress. Otherwise it
@@ -2014,7 +2019,7 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
                             // keeps the chosen aspect ratio and is floored at the height
                             // minPreviewWidth would give. Example: 150 dp = 450 px at density 3
                             // with 16:9 gives a minimum height of 253 px.
-                            int newHeight = Math.max((int) (minPreviewWidth / currentRatio), (int) (scaledWidth / currentRatio));
+                            int newHeight = Math.max((int) (minPreviewWidth / currentRatio), (int) (newWidth / currentRatio));
                             floatingParams.width = newWidth;
                             floatingParams.height = newHeight;
                             updateFloatingLayout();
@@ -2567,7 +2572,9 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.previewFrame.getLayoutParams();
             params.leftMargin = left;
             params.topMargin = top;
+            params.gravity = Gravity.NO_GRAVITY;
             binding.previewFrame.setLayoutParams(params);
+            layoutInitialized = true;
         }
     }
 
