@@ -42,6 +42,7 @@ public class LEDScrollActivityOld extends AppCompatActivity {
     public FrameLayout previewLayout;
 
     public boolean scrolling = false;
+    private boolean scrollingBeforePause = false;
     public int textColor = Color.WHITE;
     public int bgColor = Color.BLACK;
     /**
@@ -703,7 +704,7 @@ public class LEDScrollActivityOld extends AppCompatActivity {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putBoolean("isScrolling", scrolling);
+        outState.putBoolean("isScrolling", scrolling || scrollingBeforePause);
         outState.putInt("currentColor", textColor);
         outState.putFloat("scrollSpeed", scrollSpeed);
         outState.putFloat("textSize", textSize);
@@ -766,6 +767,7 @@ public class LEDScrollActivityOld extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // 暂停 Activity 时停止滚动动画
+        scrollingBeforePause = scrolling;
         stopScrolling();
     }
 

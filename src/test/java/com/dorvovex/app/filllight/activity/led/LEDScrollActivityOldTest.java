@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,7 +24,8 @@ public class LEDScrollActivityOldTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void tappingTheScreenOpensSettingsAndStartScrollsTheText() throws InterruptedException {
-        LEDScrollActivityOld a = Robolectric.buildActivity(LEDScrollActivityOld.class).setup().get();
+        ActivityController<LEDScrollActivityOld> c = Robolectric.buildActivity(LEDScrollActivityOld.class).setup();
+        LEDScrollActivityOld a = c.get();
         ShadowLooper.idleMainLooper();
         assertFalse(a.settingsDialog.isShowing());
         a.containerLayout.performClick();
@@ -45,5 +47,10 @@ public class LEDScrollActivityOldTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertTrue(a.textView.getTranslationX() < start);
+
+        // A rotation brings the text back scrolling.
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(c.get().scrolling);
     }
 }
