@@ -168,6 +168,7 @@ public class SignatureActivity extends AppCompatActivity {
             File file = new File(directory, fileName);
 
             FileOutputStream out = new FileOutputStream(file);
+            try {
 
             // 优化图片大小和质量
             int width = bitmap.getWidth();
@@ -200,11 +201,13 @@ public class SignatureActivity extends AppCompatActivity {
             Log.d("Compression", "Size: " + processedBitmap.getByteCount() / 1024 + "KB");
 
             out.flush();
-            out.close();
 
             // 回收原始位图
             bitmap.recycle();
             processedBitmap.recycle();
+            } finally {
+                out.close();
+            }
 
             // 通知媒体库
             MediaScannerConnection.scanFile(context,
