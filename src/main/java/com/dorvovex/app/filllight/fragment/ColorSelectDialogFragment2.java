@@ -73,11 +73,13 @@ public class ColorSelectDialogFragment2 extends DialogFragment {
 
 
     /**
-     * Expects setColorListener to have been called before any slider or wheel change arrives.
+     * Reports the rebuilt color to the listener when one has been set through setColorListener.
      */
     private void applyColor(){
         currentColor = buildColor();
-        listener.onColorConfirmed(currentColor);
+        if (listener != null) {
+            listener.onColorConfirmed(currentColor);
+        }
     }
 
     @Override
@@ -165,7 +167,9 @@ public class ColorSelectDialogFragment2 extends DialogFragment {
                 // slider or wheel change rebuilds from those channels and replaces this pick.
                 currentColor = color;
                 // 立即回调预览
-                listener.onColorConfirmed(currentColor);
+                if (listener != null) {
+                    listener.onColorConfirmed(currentColor);
+                }
             }
         });
 

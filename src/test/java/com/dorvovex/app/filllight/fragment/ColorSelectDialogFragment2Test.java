@@ -12,6 +12,7 @@ import com.dorvovex.app.filllight.activity.led.LEDScrollActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The colour dialog as the LED marquee opens it for the text colour. */
@@ -32,6 +33,18 @@ public class ColorSelectDialogFragment2Test {
         d.binding.seekBar.setProgress(100);
         assertEquals("100", d.binding.textView1.getText().toString());
         assertEquals(Color.argb(100, 0, 128, 0), a.textView.getCurrentTextColor());
+    }
+
+    @Test
+    public void anOpenDialogComesBackAfterARotation() {
+        ActivityController<LEDScrollActivity> c = LEDScrollActivityTest.open();
+        ColorSelectDialogFragment2 d = LEDScrollActivityTest.openTextColorDialog(c.get());
+        d.binding.seekBar.setProgress(100);
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        d = (ColorSelectDialogFragment2) c.get().getSupportFragmentManager().findFragmentByTag("color_select");
+        assertTrue(d.getDialog().isShowing());
+        assertEquals("100", d.binding.textView1.getText().toString());
     }
 
     @Test
