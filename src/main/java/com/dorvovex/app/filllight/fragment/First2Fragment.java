@@ -51,7 +51,9 @@ public class First2Fragment extends Fragment {
         binding.ringView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding.ringView.startPulse();
+                if (binding != null) {
+                    binding.ringView.startPulse();
+                }
             }
         },400);
 
