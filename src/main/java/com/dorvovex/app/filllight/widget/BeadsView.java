@@ -99,6 +99,10 @@ public class BeadsView extends View {
                     resetOffset(); // 复位
                 }
                 return true;
+
+            case MotionEvent.ACTION_CANCEL:
+                resetOffset(); // 复位
+                return true;
         }
 
 
