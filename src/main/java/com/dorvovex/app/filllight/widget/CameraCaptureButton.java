@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 /**
@@ -280,6 +281,7 @@ public class CameraCaptureButton extends View {
 
         progressAnimator = ValueAnimator.ofFloat(0f, 1f);
         progressAnimator.setDuration(maxSeconds * 1000);
+        progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.addUpdateListener(this::onProgressUpdate);
         progressAnimator.addListener(new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator a) {}
