@@ -94,6 +94,7 @@ public class FluorescentRingView extends View {
         // started here; startPulse must run again.
         this.pulseDuration = pulseRate;
         lightColor = color;
+        stopPulse();
         createPulseAnimator();
         updateShaders();
         invalidate();
@@ -123,6 +124,7 @@ public class FluorescentRingView extends View {
     }
 
     public final void updateShaders() {
+        if (!ready) return;
         int r = Color.red(lightColor);
         int g = Color.green(lightColor);
         int b = Color.blue(lightColor);
@@ -210,6 +212,9 @@ public class FluorescentRingView extends View {
 
             ready = true;
             updateShaders();
+            if (getWindowToken() != null) {
+                startPulse();
+            }
         }
     }
 
