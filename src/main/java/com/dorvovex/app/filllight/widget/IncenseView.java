@@ -47,6 +47,7 @@ public class IncenseView extends FrameLayout {
 
         FrameLayout.LayoutParams emberParams = new FrameLayout.LayoutParams(24, 24);
         emberParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        emberParams.bottomMargin = stickParams.bottomMargin + stickParams.height;
 
         // Add order sets drawing order, so the delete icon is drawn above the stick and ember.
         addView(stick, stickParams);
