@@ -235,8 +235,9 @@ public class NeonTextView extends AppCompatTextView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Only creates the animator; blinking starts through setBlinkMode 1 or 2.
+        // Creates the animator and reapplies the stored blink mode, which starts blinking for 1 or 2.
         startBlinkAnimator();
+        setBlinkMode(blinkMode);
     }
 
     @Override
@@ -252,6 +253,10 @@ public class NeonTextView extends AppCompatTextView {
         // shader, so it has to run before the local matrix is applied below.
         ensureLayout();
         updateGradient();
+        if (gradientMatrix != null && gradient != null)
+        {
+            gradient.setLocalMatrix(gradientMatrix);
+        }
 
         if (drawShadow)
         {
@@ -578,6 +583,7 @@ public class NeonTextView extends AppCompatTextView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        layout = null;
 
         // After the first build, only a height change rebuilds the gradient; width-only changes
         // keep the old gradientWidth.
@@ -719,7 +725,7 @@ public class NeonTextView extends AppCompatTextView {
     public void onVisibilityChanged(@NonNull View changedView, int visibility)
     {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility == VISIBLE && blinkRunning)
+        if (visibility == VISIBLE && (blinkMode == 1 || blinkMode == 2))
         {
             startBlink();
         }
