@@ -1,5 +1,6 @@
 package com.dorvovex.app.filllight.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
@@ -8,6 +9,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -21,7 +23,7 @@ import java.util.List;
  */
 public class NeonTextViewTwo extends AppCompatTextView {
     public Paint paint;
-    public Paint shadowPaint;
+    public Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Matrix matrix;
     public LinearGradient gradient;
     public int viewWidth;
@@ -31,7 +33,7 @@ public class NeonTextViewTwo extends AppCompatTextView {
     public boolean blinking;
     public int animationType = 0;
     /**
-     * Set when the height changes, this forces onSizeChanged to rebuild the gradient and matrix
+     * Set when the width or height changes, this forces onSizeChanged to rebuild the gradient and matrix
      * for the new width.
      */
     public boolean sizeChanged = false;
@@ -51,7 +53,7 @@ public class NeonTextViewTwo extends AppCompatTextView {
     public boolean multiLine = false;
     public Layout layout;
     public float lineSpacingExtra;
-    public float lineSpacingMultiplier;
+    public float lineSpacingMultiplier = 1f;
 
     // 多层阴影相关参数
     public int[] multiShadowColors;       // 阴影颜色数组
@@ -62,6 +64,14 @@ public class NeonTextViewTwo extends AppCompatTextView {
 
     protected NeonTextViewTwo() {
         super(null);
+    }
+
+    public NeonTextViewTwo(Context context) {
+        super(context);
+    }
+
+    public NeonTextViewTwo(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -121,7 +131,7 @@ public class NeonTextViewTwo extends AppCompatTextView {
     public void setLineSpacing(float add, float mult) {
         super.setLineSpacing(add, mult);
         // The values are kept because ensureLayout passes them to StaticLayout. Until this is
-        // called both are 0f.
+        // called the extra is 0f and the multiplier 1f.
         this.lineSpacingExtra = add;
         this.lineSpacingMultiplier = mult;
         this.layout = null; // 重置布局
@@ -269,10 +279,10 @@ public class NeonTextViewTwo extends AppCompatTextView {
                         dx,
                         dy);
             } else {
-                // The single-line pass always starts at the left padding on the view's baseline,
-                // whatever the gravity.
+                // The single-line pass starts where TextView's own layout places the line, on the
+                // view's baseline.
                 String text = getText().toString();
-                float x = getPaddingLeft();
+                float x = shadowTextX();
                 float y = getBaseline();
 
                 shadowPaint.setShadowLayer(
@@ -302,7 +312,7 @@ public class NeonTextViewTwo extends AppCompatTextView {
         } else {
             // 单行文本阴影
             String text = getText().toString();
-            float x = getPaddingLeft();
+            float x = shadowTextX();
             float y = getBaseline();
 
             shadowPaint.setTextSize(getTextSize());
@@ -316,6 +326,13 @@ public class NeonTextViewTwo extends AppCompatTextView {
 
             canvas.drawText(text, x, y, shadowPaint);
         }
+    }
+
+    private float shadowTextX() {
+        Layout textLayout = getLayout();
+        return textLayout != null
+                ? getCompoundPaddingLeft() + textLayout.getLineLeft(0)
+                : getPaddingLeft();
     }
 
     /**
@@ -410,9 +427,9 @@ public class NeonTextViewTwo extends AppCompatTextView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // After the first build, only a height change triggers a rebuild. A change in width alone
-        // keeps the old viewWidth.
-        if (h != oldh) {
+        this.layout = null; // 重置布局
+        // After the first build, a change in width or height triggers a rebuild.
+        if (h != oldh || w != oldw) {
             sizeChanged = true;
         }
         if (viewWidth == 0 || sizeChanged) {
