@@ -1,7 +1,9 @@
 package com.dorvovex.app.filllight.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -9,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * Draws its text rotated 90 degrees clockwise about the view's center.
  */
 public class RotatedTextView extends AppCompatTextView {
-    public Matrix rotationMatrix;
+    public Matrix rotationMatrix = new Matrix();
     public int width, height;
 
     @Override
@@ -39,5 +41,13 @@ public class RotatedTextView extends AppCompatTextView {
 
     protected RotatedTextView() {
         super(null);
+    }
+
+    public RotatedTextView(Context context) {
+        super(context);
+    }
+
+    public RotatedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
