@@ -1520,6 +1520,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         selectedWatermarkId = template.width;
         selectedLayoutId = template.iconRes;
         watermarkGravity = template.gravity;
+        selectedWatermarkName = template.label;
 
         Map<String, String> values = new HashMap<>();
         values.put("tv_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date()));

@@ -192,6 +192,9 @@ public class CameraActivityTest {
         waitFor(() -> activity.watermarkContainer.findViewById(R.id.tv_id) != null);
         assertEquals(802, activity.selectedWatermarkId);
         assertEquals(1, activity.watermarkContainer.getChildCount());
+        activity.onWatermarkClick();
+        assertEquals(activity.getString(R.string.templateName802),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("currentWatermarkName"));
 
         ShadowLooper.idleMainLooper();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
