@@ -153,7 +153,7 @@ public class EditWatermarkActivity extends AppCompatActivity {
             @Override
             public void onInfoClick(EditItem item) {
                 // 触发编辑逻辑：时间选择器、日期选择器、位置选择或文本输入框
-                if (item.key.contains("time")) {
+                if (item.key.contains("time") && !item.key.equals("tv_date_time")) {
                     showTimeDialog(item);
                 } else if (item.key.contains("date")||item.key.contains("day")||item.key.contains("month")||item.key.contains("year")){
                     showDatePicker(item);

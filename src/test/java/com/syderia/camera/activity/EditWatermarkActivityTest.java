@@ -1,11 +1,13 @@
 package com.syderia.camera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +81,23 @@ public class EditWatermarkActivityTest {
         assertEquals("Sunny 30°", weather(camera));
 
         assertEquals("Sunny 30°", weather(openCamera(app)));
+    }
+
+    @Test
+    public void dateAndTimeLabelIsPickedAsADate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, EditWatermarkActivity.class).putExtra("TEMPLATE_NAME", "template601");
+        EditWatermarkActivity editor = Robolectric.buildActivity(EditWatermarkActivity.class, open).setup().get();
+        CameraActivityTest.waitFor(() -> editor.adapter != null);
+        RecyclerView list = editor.findViewById(R.id.edit_list);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 0, 2);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String label = ((TextView) editor.watermarkView.findViewById(R.id.tv_date_time)).getText().toString();
+        assertTrue(label, label.startsWith("2025.01.02 "));
     }
 
     @Test
