@@ -256,9 +256,17 @@ public abstract class VideoPlaybackHelper {
             } catch (ActivityNotFoundException e) {
                Toast.makeText(context, "未找到可播放视频的应用", 0).show();
             } catch (SecurityException e) {
-               // A SecurityException is retried through playVideo, which maps the resolved URI by
-               // its id before starting playback again.
-               playVideo(context, videoUri, mime);
+               // A SecurityException is retried through playVideo only when mapping the resolved URI
+               // by its id yields a different URI; otherwise the permission notice is shown.
+               Uri mappedUri = videoUriFromId(context, videoUri);
+               if (mappedUri != null && !mappedUri.equals(videoUri)) {
+                  playVideo(context, videoUri, mime);
+               } else {
+                  Toast.makeText(context, "权限不足，无法播放视频", 0).show();
+                  if (context instanceof Activity) {
+                     openAppSettings((Activity)context);
+                  }
+               }
             }
 
          }
