@@ -143,6 +143,11 @@ public class ColorPicker extends AppCompatImageView implements View.OnTouchListe
 		int size = Math.min(getMeasuredWidth(), getMeasuredHeight());
 		this.radius = size / 2f;
 		setMeasuredDimension(size, size);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		resetToCenter(); // ✅ 在尺寸变化后重新设置中心点
 	}
 
