@@ -50,10 +50,10 @@ public class ColorPicker2 extends AppCompatImageView implements View.OnTouchList
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Uses the laid-out size, not the measured one. radius is half the shorter side, so
+		// Uses the measured size. radius is half the shorter side, so
 		// 300x200 gives 100.
-		this.pointX = getWidth() / 2;
-		this.pointY = getHeight() / 2;
+		this.pointX = getMeasuredWidth() / 2;
+		this.pointY = getMeasuredHeight() / 2;
 		float smaller = pointX;
 		if (pointX > pointY) {
 			smaller = pointY;
@@ -88,8 +88,13 @@ public class ColorPicker2 extends AppCompatImageView implements View.OnTouchList
 					return false;
 				}
 				break;
+			default:
+				if (false == isInsideCircle(targetX, targetY)) {
+					return false;
+				}
+				break;
 		}
-		// Other actions, such as cancel, reach this update without the circle check.
+		// Other actions, such as cancel, also pass the circle check before this update.
 		pointX = targetX;
 		pointY = targetY;
 		invalidate();
