@@ -94,8 +94,9 @@ public class ColorPicker4 extends AppCompatImageView implements View.OnTouchList
 		// 确保进度条是正方形
 		int width = getMeasuredWidth();
 		int height = getMeasuredHeight();
-		// Forces a square view of the shorter measured side. radius is not derived here.
+		// Forces a square view of the shorter measured side. radius is half that side.
 		int size = Math.min(width, height);
+		radius = size / 2.0f;
 		setMeasuredDimension(size, size); // 设置视图的尺寸为正方形
 	}
 
