@@ -295,6 +295,16 @@ public class ColorWheel extends View {
 	}
 
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 重新附加且尺寸未变时 onSizeChanged 不会再次调用，这里重建 Shader
+		if (!ready && getWidth() > 0 && getHeight() > 0) {
+			onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+			invalidate();
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// 清除 Shader
