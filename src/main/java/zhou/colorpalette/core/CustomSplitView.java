@@ -221,11 +221,11 @@ public class CustomSplitView extends ViewGroup {
         int bottomHeight = bottomView.getMeasuredHeight();
 
         // 上部视图在顶部
-        topView.layout(l, t, r, t + topHeight);
+        topView.layout(0, 0, r - l, topHeight);
 
         // 下部视图在底部
-        int bottomTop = t + topHeight + visualDividerHeight;
-        bottomView.layout(l, bottomTop, r, bottomTop + bottomHeight);
+        int bottomTop = topHeight + visualDividerHeight;
+        bottomView.layout(0, bottomTop, r - l, bottomTop + bottomHeight);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CustomSplitView extends ViewGroup {
                 // clamped from the current split.
                 int dy = (int) (y - lastTouchY);
                 adjustSplitPosition(dy);
-                lastTouchY = y;
+                lastTouchY += dy;
                 // A layout pass is needed because the child heights are computed from the split in
                 // onMeasure.
                 requestLayout();
