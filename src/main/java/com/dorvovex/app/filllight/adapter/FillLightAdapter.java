@@ -40,7 +40,7 @@ public class FillLightAdapter extends RecyclerView.Adapter<FillLightAdapter.Fill
 
     @Override
     public void onBindViewHolder(@NonNull FillLightViewHolder holder, int position) {
-        int adapterPosition = holder.getAdapterPosition();
+        int adapterPosition = position;
         Blessing item = items.get(adapterPosition);
         if (item == null) return;
         // Empty or null text hides the icon and writes two spaces. This also overwrites text left

@@ -42,7 +42,7 @@ public class FillLightSaveAdapter extends RecyclerView.Adapter<FillLightSaveAdap
 
     @Override
     public void onBindViewHolder(@NonNull FillLightSaveViewHolder holder, int position) {
-        int adapterPosition = holder.getAdapterPosition();
+        int adapterPosition = position;
         Blessing item = items.get(adapterPosition);
         if (item == null) return;
 
@@ -54,7 +54,7 @@ public class FillLightSaveAdapter extends RecyclerView.Adapter<FillLightSaveAdap
             holder.titleView.setText(item.getText());
         } else {
             // The fallback label is 1-based, so the first row reads 收藏1.
-            holder.titleView.setText("收藏" + (holder.getAdapterPosition() + 1));
+            holder.titleView.setText("收藏" + (position + 1));
         }
     }
 

@@ -56,7 +56,7 @@ public class FishAdapter extends RecyclerView.Adapter<FishAdapter.FishViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull FishViewHolder holder, int position) {
-        int adapterPosition = holder.getAdapterPosition();
+        int adapterPosition = position;
         DanmuItem item = items.get(adapterPosition);
         if (item == null) return;
 
