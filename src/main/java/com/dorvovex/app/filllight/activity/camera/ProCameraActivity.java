@@ -256,6 +256,7 @@ public class ProCameraActivity extends AppCompatActivity implements View.OnClick
                     // 如果当前为其他模式（例如录制模式），则切换为拍照模式
                     getBinding(ProCameraActivity.this).captureButton.setMode(CameraCaptureButton.Mode.PHOTO);
                 }
+                updateCaptureButtonMode(ProCameraActivity.this);
             }
 
             @Override
