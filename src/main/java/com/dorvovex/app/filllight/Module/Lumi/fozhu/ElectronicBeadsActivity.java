@@ -381,8 +381,8 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
 
     public final void setupPlayer() {
         player = new ExoPlayer.Builder(this).build();
-        // repeat the current item
-        player.setRepeatMode(1);
+        // no repeat, so the end of each item reaches the listener below
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
         playerView.setPlayer(player);
         playerView.setUseController(false);
         // zoom to fill the view
@@ -393,6 +393,10 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
                 // 4: playback ended
                 if (state == 4) {
                     viewModel.playNext();
+                    // Same clip again (e.g. a single-item playlist): restart it.
+                    if (player.getPlaybackState() == Player.STATE_ENDED) {
+                        player.seekTo(0);
+                    }
                 }
             }
         });
