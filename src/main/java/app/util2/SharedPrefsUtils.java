@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import reflect.TypeTokenBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -147,7 +147,7 @@ public abstract class SharedPrefsUtils {
         }
         try {
             // 核心：生成带泛型的Type，解决类型擦除
-            Type type = TypeTokenBuilder.parameterized(List.class, elementClass).getType();
+            Type type = TypeToken.getParameterized(List.class, elementClass).getType();
             // Gson直接反序列化为List对象
             return gson.fromJson(json, type);
         } catch (Exception e) {

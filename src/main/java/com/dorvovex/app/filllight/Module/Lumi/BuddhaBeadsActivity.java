@@ -1,6 +1,6 @@
 package com.dorvovex.app.filllight.Module.Lumi;
 
-import reflect.TypeTokenBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -125,7 +125,7 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
             // Uses a raw ArrayList, so the elements are whatever the stored JSON holds.
             // showBlessing casts each one to String. A stored JSON null leaves the list null,
             // which showBlessing tolerates.
-            blessings = gson.fromJson(json, new TypeTokenBuilder<ArrayList>(){}.getType());
+            blessings = gson.fromJson(json, new TypeToken<ArrayList>(){}.getType());
         } else {
             // 默认祝福语
             blessings = new ArrayList();

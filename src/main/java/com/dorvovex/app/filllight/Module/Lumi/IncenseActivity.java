@@ -1,6 +1,6 @@
 package com.dorvovex.app.filllight.Module.Lumi;
 
-import reflect.TypeTokenBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -177,7 +177,7 @@ public class IncenseActivity extends AppCompatActivity {
         // saved under blessings_list.
         if (json != null) {
             Gson gson = new Gson();
-            blessings = gson.fromJson(json, new TypeTokenBuilder<ArrayList<String>>() {}.getType());
+            blessings = gson.fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
         } else {
             blessings = new ArrayList<>();
             String[] defaultBlessings = {
