@@ -1,17 +1,17 @@
 package app.util;
 
-import app.core.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 public abstract class ArrayUtils
 {
 	/**
-	 * A null array counts as empty and gives false; elements are compared with ObjectUtils.equals.
+	 * A null array counts as empty and gives false; elements are compared with Objects.equal.
 	 */
 	public static boolean containsObject(Object[] objects, Object value)
 	{
 		int n=objects!=null?objects.length:0;
 		for(int i=0;i<n;i++)
-			if(ObjectUtils.equals(objects[i], value))
+			if(Objects.equal(objects[i], value))
 				return(i>=0);
 		return(false);
 	}
