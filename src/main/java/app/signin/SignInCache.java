@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONException;
 
-import common.NonNullChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Process-wide cache of the signed-in account, read from one private preferences file; every read
@@ -30,7 +30,7 @@ public class SignInCache {
 
     // 获取SignInCache的单例实例
     public static SignInCache getInstance(Context context) {
-        NonNullChecks.checkNotNull(context); // 检查context是否为null
+        Preconditions.checkNotNull(context); // 检查context是否为null
         instanceLock.lock(); // 获取锁以确保线程安全
         try {
             if (instance == null) {
