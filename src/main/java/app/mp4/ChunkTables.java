@@ -1,6 +1,6 @@
 package app.mp4;
 
-import common.MathUtils;
+import com.google.android.exoplayer2.util.Util;
 
 public abstract class ChunkTables {
 
@@ -36,7 +36,7 @@ public abstract class ChunkTables {
         int chunksPerEntry = defaultChunkSize / sampleSize;
         int entryCount = 0;
         for (int chunkLength : chunkLengths) {
-            entryCount += MathUtils.ceilDivide(chunkLength, chunksPerEntry);
+            entryCount += Util.ceilDivide(chunkLength, chunksPerEntry);
         }
 
         long[] offsets = new long[entryCount];
