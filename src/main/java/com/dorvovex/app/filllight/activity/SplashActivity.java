@@ -85,8 +85,7 @@ public class SplashActivity extends AppCompatActivity {
         ClipData clip =
                 ClipData.newPlainText(getResources().getString(StringRes.clipLabel), url);
         clipboard.setPrimaryClip(clip);
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, getResources().getString(StringRes.linkCopied), 0)
+        Toast.makeText(this, getResources().getString(StringRes.linkCopied), Toast.LENGTH_SHORT)
                 .show();
     }
 
@@ -107,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(browserIntent);
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(StringRes.openLinkFailed), 0).show();
+            Toast.makeText(this, getResources().getString(StringRes.openLinkFailed), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -151,9 +150,9 @@ public class SplashActivity extends AppCompatActivity {
             this.privacyDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    // Key code 4 is KEYCODE_BACK. The event is consumed and the activity finishes
-                    // whether or not the dialog is still showing.
-                    if (keyEvent.getKeyCode() == 4) {
+                    // The event is consumed and the activity finishes whether or not the dialog
+                    // is still showing.
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                         if (SplashActivity.this.privacyDialog != null &&
                                 SplashActivity.this.privacyDialog.isShowing()) {
                             SplashActivity.this.privacyDialog.dismiss();
@@ -234,7 +233,7 @@ public class SplashActivity extends AppCompatActivity {
         this.activity = this;
         // The insets controller API exists only from API 30. Older devices keep their navigation
         // bar visible.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.navigationBars());
