@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
      * here.
      */
     public final void startMainActivity() {
-        startActivity(new Intent(this.activity, (Class<?>) MainActivity.class));
+        startActivity(new Intent(this.activity, MainActivity.class));
         finish();
     }
 
@@ -262,11 +262,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Handler handler = this.handler;
         // Removing the pending launch stops MainActivity from starting after this activity is
         // destroyed. Nulling both fields makes a second call a no-op.
-        if (handler != null && this.launchRunnable != null) {
-            handler.removeCallbacks(this.launchRunnable);
+        if (this.handler != null && this.launchRunnable != null) {
+            this.handler.removeCallbacks(this.launchRunnable);
             this.handler = null;
             this.launchRunnable = null;
         }
