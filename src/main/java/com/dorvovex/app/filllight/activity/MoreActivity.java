@@ -70,8 +70,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         EdgeToEdge.enable(this);
         setContentView(LayoutIds.activityMore);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.moreRoot), MoreActivity::applySystemBarInsets);
-        titleView = (TextView) findViewById(ViewIds.toolbarTitle);
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        titleView = findViewById(ViewIds.toolbarTitle);
+        toolbar = findViewById(ViewIds.toolbar);
         hintView = findViewById(ViewIds.torchHint);
 
         // Hidden items are GONE and cannot be tapped, even though a listener is still attached
