@@ -272,12 +272,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // 设置功能列表
     private void setupFeatureGrid() {
         RecyclerView featureGrid = findViewById(ViewIds.featureGrid);
-        String[] features_titles = getResources().getStringArray(ArrayRes.featureTitles);
+        String[] featureTitles = getResources().getStringArray(ArrayRes.featureTitles);
         // Tab img，新功能请追加id
-        Integer[] features = new Integer[]{ColorRes2.iconMirror, ColorRes2.iconFlashlight, ColorRes2.iconMuyu, ColorRes2.iconIncense, ColorRes2.iconBeads, ColorRes2.iconLedScroll, ColorRes2.iconLedColorful, ColorRes2.iconColorfulScreen, ColorRes2.iconWarning, ColorRes2.iconAlarm,ColorRes2.iconGlowStick, ColorRes2.iconSettings};
+        Integer[] featureIcons = new Integer[]{ColorRes2.iconMirror, ColorRes2.iconFlashlight, ColorRes2.iconMuyu, ColorRes2.iconIncense, ColorRes2.iconBeads, ColorRes2.iconLedScroll, ColorRes2.iconLedColorful, ColorRes2.iconColorfulScreen, ColorRes2.iconWarning, ColorRes2.iconAlarm,ColorRes2.iconGlowStick, ColorRes2.iconSettings};
         // With 4 columns, the 12 features fill 3 rows.
         featureGrid.setLayoutManager(new GridLayoutManager(this, 4));
-        featureGrid.setAdapter(new FeatureAdapter(Arrays.asList(features_titles), Arrays.asList(features), MainActivity.this));
+        featureGrid.setAdapter(new FeatureAdapter(Arrays.asList(featureTitles), Arrays.asList(featureIcons), MainActivity.this));
     }
 
     // 设置各个分栏，横向滑动
