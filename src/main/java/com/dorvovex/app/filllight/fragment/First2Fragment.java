@@ -94,8 +94,8 @@ public class First2Fragment extends Fragment {
      * Uses the NavController that hosts this fragment.
      */
     private void navigateToNext(View view) {
-        NavController n = NavHostFragment.findNavController(First2Fragment.this);
-        n.navigate(ViewIds.actionFirst2);
+        NavController navController = NavHostFragment.findNavController(First2Fragment.this);
+        navController.navigate(ViewIds.actionFirst2);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class FirstFragment extends Fragment {
 
     private void navigateToNext(View view){
         // Uses the NavController that hosts this fragment.
-        NavController n = NavHostFragment.findNavController(FirstFragment.this);
-        n.navigate(ViewIds.actionFirst);
+        NavController navController = NavHostFragment.findNavController(FirstFragment.this);
+        navController.navigate(ViewIds.actionFirst);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class Second2Fragment extends Fragment {
 
     private void navigateToNext(View view){
         // Uses the NavController that hosts this fragment.
-        NavController n = NavHostFragment.findNavController(Second2Fragment.this);
-        n.navigate(ViewIds.actionSecond2);
+        NavController navController = NavHostFragment.findNavController(Second2Fragment.this);
+        navController.navigate(ViewIds.actionSecond2);
     }
 
     @Override

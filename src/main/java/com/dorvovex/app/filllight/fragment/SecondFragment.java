@@ -45,8 +45,8 @@ public class SecondFragment extends Fragment {
 
     private void navigateToNext(View view){
         // Uses the NavController that hosts this fragment.
-        NavController n = NavHostFragment.findNavController(SecondFragment.this);
-        n.navigate(ViewIds.actionSecond);
+        NavController navController = NavHostFragment.findNavController(SecondFragment.this);
+        navController.navigate(ViewIds.actionSecond);
     }
 
     @Override
