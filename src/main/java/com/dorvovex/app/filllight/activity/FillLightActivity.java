@@ -549,7 +549,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
             }
         });
         anim.start();
@@ -599,18 +599,18 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
      * ends the finger guide for good.
      */
     private void showControlsPanel() {
-        if (this.binding.fingerGuideView.getVisibility() == 0 && this.fingerGuide != null) {
+        if (this.binding.fingerGuideView.getVisibility() == View.VISIBLE && this.fingerGuide != null) {
             this.fingerGuide.stopPulse();
             this.fingerGuide = null;
             SharedPrefsUtils.putBoolean2("isFingerGuide", true);
-            this.binding.fingerGuideView.setVisibility(8);
+            this.binding.fingerGuideView.setVisibility(View.GONE);
         }
         this.panelVisible = true;
         fadeOutView(this.binding.settingsButton);
         fadeOutView(this.binding.flipCameraButton);
         fadeOutView(this.binding.previewOptionButton);
         fadeOutView(this.binding.previewExtraButton);
-        this.binding.hintButton.setVisibility(8);
+        this.binding.hintButton.setVisibility(View.GONE);
         this.binding.panelToggleButton.setAlpha(0.6f);
         fadeOutView(this.binding.splitModeButton);
         fadeOutView(this.binding.galleryButton);
@@ -627,15 +627,15 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         slideDown.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                FillLightActivity.this.binding.bottomPanel.setVisibility(8);
+                FillLightActivity.this.binding.bottomPanel.setVisibility(View.GONE);
                 FillLightActivity.this.binding.bottomPanel.setTranslationY(0.0f);
                 if (FillLightActivity.this.previewVisible) {
                     FillLightActivity.this.fadeInViewDuration(FillLightActivity.this.binding.captureLayout, 100L);
                     FillLightActivity.this.fadeInViewDuration(FillLightActivity.this.binding.modeTabLayout, 100L);
                     return;
                 }
-                FillLightActivity.this.binding.captureLayout.setVisibility(8);
-                FillLightActivity.this.binding.modeTabLayout.setVisibility(8);
+                FillLightActivity.this.binding.captureLayout.setVisibility(View.GONE);
+                FillLightActivity.this.binding.modeTabLayout.setVisibility(View.GONE);
             }
         });
         slideDown.start();
@@ -670,7 +670,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         this.storageHelper = new MediaStoreHelper(this);
         this.binding.switchCameraButton.setOnClickListener(view -> switchCamera());
         this.binding.flipCameraButton.setOnClickListener(view -> switchCamera());
-        this.binding.flipCameraButton.setVisibility(0);
+        this.binding.flipCameraButton.setVisibility(View.VISIBLE);
         this.binding.flipCameraButton.setAlpha(1.0f);
         this.binding.modeTabLayout.addTab(this.binding.modeTabLayout.newTab().setText(StringRes.tabPhoto), true);
         this.binding.modeTabLayout.addTab(this.binding.modeTabLayout.newTab().setText(StringRes.tabVideo));
@@ -698,7 +698,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 if (FillLightActivity.this.modeIndex != 2 && FillLightActivity.this.countDownTimer != null) {
                     FillLightActivity.this.countDownTimer.cancel();
                     FillLightActivity.this.countDownTimer = null;
-                    FillLightActivity.this.binding.countdownText.setVisibility(8);
+                    FillLightActivity.this.binding.countdownText.setVisibility(View.GONE);
                 }
                 if (FillLightActivity.this.binding.captureButton.getMode() == photoMode) {
                     FillLightActivity.this.binding.captureButton.setMode(CameraCaptureButton.Mode.VIDEO);
@@ -723,7 +723,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onCountdownFinish() {
-                FillLightActivity.this.binding.countdownText.setVisibility(8);
+                FillLightActivity.this.binding.countdownText.setVisibility(View.GONE);
                 FillLightActivity.this.takePhoto();
             }
 
@@ -776,7 +776,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onCountdownCancel() {
-                FillLightActivity.this.binding.countdownText.setVisibility(8);
+                FillLightActivity.this.binding.countdownText.setVisibility(View.GONE);
             }
 
             @Override
@@ -836,7 +836,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initColorControls() {
-        this.binding.lightView.setVisibility(0);
+        this.binding.lightView.setVisibility(View.VISIBLE);
         this.binding.rootLayout.setOnClickListener(this);
         this.binding.lightView.setOnClickListener(this);
         this.binding.splitView.setOnClickListener(this);
@@ -844,7 +844,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         this.binding.galleryButton.setOnClickListener(this);
         this.binding.saveColorButton.setOnClickListener(this);
         this.binding.resetBrightnessButton.setOnClickListener(this);
-        this.binding.resetBrightnessButton.setVisibility(0);
+        this.binding.resetBrightnessButton.setVisibility(View.VISIBLE);
         this.binding.moreButton.setOnClickListener(this);
         this.binding.backButton.setOnClickListener(this);
         this.binding.previewOptionButton.setOnClickListener(this);
@@ -977,7 +977,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         if (hasShownGuide) {
             return;
         }
-        this.binding.fingerGuideView.setVisibility(0);
+        this.binding.fingerGuideView.setVisibility(View.VISIBLE);
         this.fingerGuide = new PulseAnimator(this.binding.fingerGuideView);
         this.binding.fingerGuideView.post(new Runnable() {
             @Override
@@ -1065,7 +1065,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         if (this.floatTitleView != null) {
             this.floatTitleView.setText(this.ratioLabels[this.currentRatioIndex]);
-            this.floatTitleView.setVisibility(this.floatingMinimized ? 8 : 0);
+            this.floatTitleView.setVisibility(this.floatingMinimized ? View.GONE : View.VISIBLE);
         }
         if (this.floatColorView != null) {
             this.floatColorView.setBackgroundColor(this.currentColor);
@@ -1180,7 +1180,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             this.savedColors.addAll(stored);
         }
         this.saveAdapter = new FillLightSaveAdapter(this.appContext, this.savedColors);
-        this.binding.savedColorRecyclerView.setVisibility(this.savedColors.size() > 0 ? 0 : 8);
+        this.binding.savedColorRecyclerView.setVisibility(this.savedColors.size() > 0 ? View.VISIBLE : View.GONE);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.appContext, 2);
         this.binding.savedColorRecyclerView.setLayoutManager(gridLayoutManager);
         this.binding.savedColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -1592,7 +1592,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     return;
                 }
                 FillLightActivity.this.savedColors.add(new ColorItem(FillLightActivity.this.currentColor, input));
-                FillLightActivity.this.binding.savedColorRecyclerView.setVisibility(FillLightActivity.this.savedColors.size() > 0 ? 0 : 8);
+                FillLightActivity.this.binding.savedColorRecyclerView.setVisibility(FillLightActivity.this.savedColors.size() > 0 ? View.VISIBLE : View.GONE);
                 FillLightActivity.this.saveAdapter.notifyDataSetChanged();
                 FillLightActivity.this.binding.savedColorRecyclerView.scrollToPosition(FillLightActivity.this.savedColors.size() - 1);
                 SavedColorStore.getInstance().saveColors(FillLightActivity.this.savedColors);
@@ -1625,7 +1625,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
      * The view is made VISIBLE before the fade so the animation can be seen.
      */
     private void fadeInView(View v) {
-        v.setVisibility(0);
+        v.setVisibility(View.VISIBLE);
         ObjectAnimator anim = ObjectAnimator.ofFloat(v, "alpha", 0.0f, 1.0f);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setDuration(400L);
@@ -1649,7 +1649,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void fadeInViewDuration(View v, long duration) {
-        v.setVisibility(0);
+        v.setVisibility(View.VISIBLE);
         ObjectAnimator anim = ObjectAnimator.ofFloat(v, "alpha", 0.0f, 1.0f);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setDuration(duration);
@@ -1675,15 +1675,15 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
      * back and slides the bottom panel up.
      */
     private void hideControlsPanel() {
-        if (this.binding.fingerGuideView.getVisibility() == 0 && this.fingerGuide != null) {
+        if (this.binding.fingerGuideView.getVisibility() == View.VISIBLE && this.fingerGuide != null) {
             this.fingerGuide.stopPulse();
             this.fingerGuide = null;
             SharedPrefsUtils.putBoolean2("isFingerGuide", true);
-            this.binding.fingerGuideView.setVisibility(8);
+            this.binding.fingerGuideView.setVisibility(View.GONE);
         }
         this.panelVisible = false;
-        this.binding.captureLayout.setVisibility(8);
-        this.binding.modeTabLayout.setVisibility(8);
+        this.binding.captureLayout.setVisibility(View.GONE);
+        this.binding.modeTabLayout.setVisibility(View.GONE);
         fadeInView(this.binding.settingsButton);
         if (this.previewVisible) {
             fadeInView(this.binding.flipCameraButton);
@@ -1692,15 +1692,15 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         fadeInView(this.binding.previewOptionButton);
         fadeInView(this.binding.previewExtraButton);
-        this.binding.hintButton.setVisibility(8);
+        this.binding.hintButton.setVisibility(View.GONE);
         this.binding.panelToggleButton.setAlpha(1.0f);
         fadeInView(this.binding.splitModeButton);
         fadeInView(this.binding.galleryButton);
         fadeInView(this.binding.saveColorButton);
         fadeInView(this.binding.resetBrightnessButton);
-        this.binding.bottomPanel.setVisibility(0);
+        this.binding.bottomPanel.setVisibility(View.VISIBLE);
         this.binding.panelToggleButton.setImageResource(IconRes.iconControlsShown);
-        this.binding.bottomPanel.setVisibility(0);
+        this.binding.bottomPanel.setVisibility(View.VISIBLE);
         this.binding.bottomPanel.setAlpha(1.0f);
         // A control point at y 1.56, above 1, makes the slide overshoot before settling.
         PathInterpolator overshoot = new PathInterpolator(0.34f, 1.56f, 0.64f, 1.0f);
@@ -1736,7 +1736,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     return;
                 }
                 FillLightActivity.this.savedColors.get(index).setName(input);
-                FillLightActivity.this.binding.savedColorRecyclerView.setVisibility(FillLightActivity.this.savedColors.size() > 0 ? 0 : 8);
+                FillLightActivity.this.binding.savedColorRecyclerView.setVisibility(FillLightActivity.this.savedColors.size() > 0 ? View.VISIBLE : View.GONE);
                 FillLightActivity.this.saveAdapter.notifyDataSetChanged();
                 SavedColorStore.getInstance().saveColors(FillLightActivity.this.savedColors);
                 Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.renameSuccess), 0).show();
@@ -1763,7 +1763,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onDelete() {
                 FillLightActivity.this.savedColors.remove(index);
-                FillLightActivity.this.binding.savedColorRecyclerView.setVisibility(FillLightActivity.this.savedColors.size() > 0 ? 0 : 8);
+                FillLightActivity.this.binding.savedColorRecyclerView.setVisibility(FillLightActivity.this.savedColors.size() > 0 ? View.VISIBLE : View.GONE);
                 FillLightActivity.this.saveAdapter.notifyDataSetChanged();
                 SavedColorStore.getInstance().saveColors(FillLightActivity.this.savedColors);
                 Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.deleteSuccess), 0).show();
@@ -1924,7 +1924,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         this.isRecording = true;
         syncCaptureModeButton();
-        this.binding.recordingIndicator.setVisibility(0);
+        this.binding.recordingIndicator.setVisibility(View.VISIBLE);
         startRecordingTimer();
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         ContentValues contentValues = this.storageHelper.videoContentValues(timestamp);
@@ -2020,7 +2020,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         vibrate(70L);
         this.isRecording = false;
-        this.binding.recordingIndicator.setVisibility(8);
+        this.binding.recordingIndicator.setVisibility(View.GONE);
         syncCaptureModeButton();
         stopRecordingTimer();
         this.binding.captureButton.reset();
@@ -2194,27 +2194,27 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
     private void updatePreviewVisibility() {
         if (this.previewVisible) {
-            this.binding.previewContainer.setVisibility(0);
-            this.binding.previewOptionButton.setVisibility(0);
-            this.binding.previewExtraButton.setVisibility(0);
+            this.binding.previewContainer.setVisibility(View.VISIBLE);
+            this.binding.previewOptionButton.setVisibility(View.VISIBLE);
+            this.binding.previewExtraButton.setVisibility(View.VISIBLE);
             if (this.panelVisible) {
-                this.binding.flipCameraButton.setVisibility(0);
+                this.binding.flipCameraButton.setVisibility(View.VISIBLE);
                 this.binding.flipCameraButton.setAlpha(1.0f);
-                this.binding.captureLayout.setVisibility(0);
-                this.binding.modeTabLayout.setVisibility(0);
+                this.binding.captureLayout.setVisibility(View.VISIBLE);
+                this.binding.modeTabLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.binding.flipCameraButton.setVisibility(8);
-            this.binding.captureLayout.setVisibility(8);
-            this.binding.modeTabLayout.setVisibility(8);
+            this.binding.flipCameraButton.setVisibility(View.GONE);
+            this.binding.captureLayout.setVisibility(View.GONE);
+            this.binding.modeTabLayout.setVisibility(View.GONE);
             return;
         }
-        this.binding.previewContainer.setVisibility(8);
-        this.binding.flipCameraButton.setVisibility(8);
-        this.binding.previewOptionButton.setVisibility(8);
-        this.binding.previewExtraButton.setVisibility(8);
-        this.binding.captureLayout.setVisibility(8);
-        this.binding.modeTabLayout.setVisibility(8);
+        this.binding.previewContainer.setVisibility(View.GONE);
+        this.binding.flipCameraButton.setVisibility(View.GONE);
+        this.binding.previewOptionButton.setVisibility(View.GONE);
+        this.binding.previewExtraButton.setVisibility(View.GONE);
+        this.binding.captureLayout.setVisibility(View.GONE);
+        this.binding.modeTabLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -2262,7 +2262,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void showCountdownNumber(int remainingSeconds) {
-        this.binding.countdownText.setVisibility(0);
+        this.binding.countdownText.setVisibility(View.VISIBLE);
         if (this.binding.countdownText != null) {
             this.binding.countdownText.setText(String.valueOf(remainingSeconds));
         }
@@ -2290,19 +2290,19 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
     private void showFloatingIcons() {
         if (this.floatRightIcon != null) {
-            this.floatRightIcon.setVisibility(0);
+            this.floatRightIcon.setVisibility(View.VISIBLE);
         }
         if (this.floatLeftIcon != null) {
-            this.floatLeftIcon.setVisibility(0);
+            this.floatLeftIcon.setVisibility(View.VISIBLE);
         }
         if (this.floatDockIcon != null) {
-            this.floatDockIcon.setVisibility(8);
+            this.floatDockIcon.setVisibility(View.GONE);
         }
         if (this.floatTitleView != null) {
-            this.floatTitleView.setVisibility(0);
+            this.floatTitleView.setVisibility(View.VISIBLE);
         }
         if (this.floatLeftIcon != null) {
-            this.floatLeftIcon.setVisibility(0);
+            this.floatLeftIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2338,10 +2338,10 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
      */
     private void updateDockIcons(boolean isRight) {
         if (this.floatRightIcon != null) {
-            this.floatRightIcon.setVisibility(8);
+            this.floatRightIcon.setVisibility(View.GONE);
         }
         if (this.floatDockIcon != null) {
-            this.floatDockIcon.setVisibility(0);
+            this.floatDockIcon.setVisibility(View.VISIBLE);
             this.floatDockIcon.setImageResource(isRight ? DrawableRes.dockIconRight : DrawableRes.dockIconLeft);
             ViewGroup.LayoutParams params = this.floatDockIcon.getLayoutParams();
             if (params instanceof FrameLayout.LayoutParams) {
@@ -2353,10 +2353,10 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             }
         }
         if (this.floatTitleView != null) {
-            this.floatTitleView.setVisibility(8);
+            this.floatTitleView.setVisibility(View.GONE);
         }
         if (this.floatLeftIcon != null) {
-            this.floatLeftIcon.setVisibility(8);
+            this.floatLeftIcon.setVisibility(View.GONE);
         }
         if (this.floatColorView != null) {
             this.floatColorView.setBackgroundColor(this.currentColor);
@@ -2873,8 +2873,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
      */
     public final void startRecordingTimer() {
         this.recordStartTime = System.currentTimeMillis();
-        this.binding.recordingTimerLayout.setVisibility(0);
-        this.binding.switchCameraButton.setVisibility(4);
+        this.binding.recordingTimerLayout.setVisibility(View.VISIBLE);
+        this.binding.switchCameraButton.setVisibility(View.INVISIBLE);
         this.refreshTimer = new Timer();
         this.refreshTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -2925,8 +2925,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             this.refreshTimer.cancel();
             this.refreshTimer = null;
         }
-        this.binding.recordingTimerLayout.setVisibility(8);
-        this.binding.switchCameraButton.setVisibility(0);
+        this.binding.recordingTimerLayout.setVisibility(View.GONE);
+        this.binding.switchCameraButton.setVisibility(View.VISIBLE);
     }
 
     public final void switchCamera() {
@@ -3001,28 +3001,28 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             boolean wasVisible = this.previewVisible;
             this.previewVisible = !wasVisible;
             if (!wasVisible) {
-                this.binding.previewContainer.setVisibility(0);
-                this.binding.flipCameraButton.setVisibility(0);
+                this.binding.previewContainer.setVisibility(View.VISIBLE);
+                this.binding.flipCameraButton.setVisibility(View.VISIBLE);
                 this.binding.flipCameraButton.setAlpha(1.0f);
             } else {
-                this.binding.previewContainer.setVisibility(8);
-                this.binding.flipCameraButton.setVisibility(8);
+                this.binding.previewContainer.setVisibility(View.GONE);
+                this.binding.flipCameraButton.setVisibility(View.GONE);
             }
         } else if (id == ViewIds.splitModeButton) {
             // Switches between the single light view and the split view. bottomPanelMode tells
             // updateColorPreview which one to paint.
-            if (this.binding.splitView.getVisibility() == 0) {
+            if (this.binding.splitView.getVisibility() == View.VISIBLE) {
                 this.bottomPanelMode = false;
-                this.binding.lightView.setVisibility(0);
-                this.binding.splitView.setVisibility(8);
+                this.binding.lightView.setVisibility(View.VISIBLE);
+                this.binding.splitView.setVisibility(View.GONE);
                 if (!this.panelVisible) {
                     showControlsPanel();
                 }
                 this.binding.splitModeButton.setImageResource(IconRes.iconSplitOff);
             } else {
                 this.bottomPanelMode = true;
-                this.binding.lightView.setVisibility(8);
-                this.binding.splitView.setVisibility(0);
+                this.binding.lightView.setVisibility(View.GONE);
+                this.binding.splitView.setVisibility(View.VISIBLE);
                 if (!this.panelVisible) {
                     showControlsPanel();
                 }
@@ -3155,7 +3155,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             if (this.countDownTimer != null) {
                 this.countDownTimer.cancel();
                 this.countDownTimer = null;
-                this.binding.countdownText.setVisibility(8);
+                this.binding.countdownText.setVisibility(View.GONE);
             }
         }
         if (this.fingerGuide != null) {
@@ -3222,7 +3222,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             if (this.countDownTimer != null) {
                 this.countDownTimer.cancel();
                 this.countDownTimer = null;
-                this.binding.countdownText.setVisibility(8);
+                this.binding.countdownText.setVisibility(View.GONE);
             }
             // The camera is rebound on every resume. bindCameraUseCases unbinds first, so repeated
             // binds do not pile up.
@@ -3238,10 +3238,10 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         boolean showGrid = SharedPrefsUtils.getBoolean("open_grid", true);
         int gridType = SharedPrefsUtils.getInt("open_grid_val", 0);
         if (showGrid) {
-            this.binding.gridView.setVisibility(0);
+            this.binding.gridView.setVisibility(View.VISIBLE);
             this.binding.gridView.setGridType(gridType);
         } else {
-            this.binding.gridView.setVisibility(8);
+            this.binding.gridView.setVisibility(View.GONE);
             this.binding.gridView.setGridType(gridType);
         }
         if (this.fingerGuide != null && !this.fingerGuide.isAnimating()) {
