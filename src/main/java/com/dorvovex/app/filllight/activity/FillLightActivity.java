@@ -446,7 +446,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void handlePreviewLongPress() {
-        Toast.makeText(this, getResources().getString(StringRes.previewLongPressHint), 0).show();
+        Toast.makeText(this, getResources().getString(StringRes.previewLongPressHint), Toast.LENGTH_SHORT).show();
         Log.d("FillLightActivity", "\u9884\u89c8\u89c6\u56fe\u88ab\u957f\u6309");
     }
 
@@ -1047,7 +1047,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         lp.topMargin = topMargin;
         this.binding.previewContainer.setLayoutParams(lp);
         this.binding.previewContainer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L).start();
-        Toast.makeText(this, getResources().getString(StringRes.previewResetHint), 0).show();
+        Toast.makeText(this, getResources().getString(StringRes.previewResetHint), Toast.LENGTH_SHORT).show();
     }
 
     private void bindFloatingViews() {
@@ -1158,7 +1158,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
      */
     private void startAiAnalysis() {
         if (this.cameraProvider == null) {
-            Toast.makeText(this.appContext, "\u76f8\u673a\u5c1a\u672a\u51c6\u5907\u597d\uff0c\u8bf7\u7a0d\u5019...", 0).show();
+            Toast.makeText(this.appContext, "\u76f8\u673a\u5c1a\u672a\u51c6\u5907\u597d\uff0c\u8bf7\u7a0d\u5019...", Toast.LENGTH_SHORT).show();
             return;
         }
         this.ringView.startSweep();
@@ -1574,7 +1574,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onConfirm(View v, String input) {
                 if (TextUtils.isEmpty(input)) {
-                    Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.nameEmpty), 0).show();
+                    Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.nameEmpty), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Iterator<ColorItem> it = FillLightActivity.this.savedColors.iterator();
@@ -1587,7 +1587,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     existing = it.next();
                 } while (existing.getColor() != FillLightActivity.this.currentColor);
                 if (existing != null) {
-                    Toast.makeText(FillLightActivity.this.appContext, "\u8be5\u989c\u8272\u5df2\u5b58\u5728\uff0c\u540d\u79f0\u4e3a\uff1a" + existing.getName(), 0).show();
+                    Toast.makeText(FillLightActivity.this.appContext, "\u8be5\u989c\u8272\u5df2\u5b58\u5728\uff0c\u540d\u79f0\u4e3a\uff1a" + existing.getName(), Toast.LENGTH_SHORT).show();
                     FillLightActivity.this.saveNameDialog.dismiss();
                     return;
                 }
@@ -1597,7 +1597,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 FillLightActivity.this.binding.savedColorRecyclerView.scrollToPosition(FillLightActivity.this.savedColors.size() - 1);
                 SavedColorStore.getInstance().saveColors(FillLightActivity.this.savedColors);
                 FillLightActivity.this.saveNameDialog.dismiss();
-                Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.saveSuccess), 0).show();
+                Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.saveSuccess), Toast.LENGTH_SHORT).show();
             }
         });
         this.saveNameDialog = builder.create();
@@ -1732,14 +1732,14 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onConfirm(View v, String input) {
                 if (TextUtils.isEmpty(input)) {
-                    Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.nameEmpty), 0).show();
+                    Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.nameEmpty), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 FillLightActivity.this.savedColors.get(index).setName(input);
                 FillLightActivity.this.binding.savedColorRecyclerView.setVisibility(FillLightActivity.this.savedColors.size() > 0 ? View.VISIBLE : View.GONE);
                 FillLightActivity.this.saveAdapter.notifyDataSetChanged();
                 SavedColorStore.getInstance().saveColors(FillLightActivity.this.savedColors);
-                Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.renameSuccess), 0).show();
+                Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.renameSuccess), Toast.LENGTH_SHORT).show();
                 FillLightActivity.this.renameDialog.dismiss();
             }
         });
@@ -1766,7 +1766,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 FillLightActivity.this.binding.savedColorRecyclerView.setVisibility(FillLightActivity.this.savedColors.size() > 0 ? View.VISIBLE : View.GONE);
                 FillLightActivity.this.saveAdapter.notifyDataSetChanged();
                 SavedColorStore.getInstance().saveColors(FillLightActivity.this.savedColors);
-                Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.deleteSuccess), 0).show();
+                Toast.makeText(FillLightActivity.this.getApplicationContext(), FillLightActivity.this.getResources().getString(StringRes.deleteSuccess), Toast.LENGTH_SHORT).show();
             }
         });
         this.colorPopup.show(anchor);
@@ -1950,7 +1950,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues).build();
         this.imageCapture.takePicture(outputOptions, this.cameraExecutor, new ImageCapture.OnImageSavedCallback() {
             public void onPhotoSaved(Uri savedUri) {
-                Toast.makeText(FillLightActivity.this, FillLightActivity.this.getResources().getString(StringRes.saveSuccess), 0).show();
+                Toast.makeText(FillLightActivity.this, FillLightActivity.this.getResources().getString(StringRes.saveSuccess), Toast.LENGTH_SHORT).show();
                 FillLightActivity.this.storageHelper.scanMediaFile(savedUri);
                 FillLightActivity.this.playShutterSound();
                 FillLightActivity.this.vibrate(50L);
@@ -2001,7 +2001,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         this.colorGreen = Color.green(pickedColor);
         this.colorBlue = Color.blue(pickedColor);
         refreshColorFromControls();
-        Toast.makeText(this.appContext, "\u5df2\u5e94\u7528\u526a\u5207\u677f\u5206\u4eab\u7684\u8865\u5149\u8272 \u2728", 0).show();
+        Toast.makeText(this.appContext, "\u5df2\u5e94\u7528\u526a\u5207\u677f\u5206\u4eab\u7684\u8865\u5149\u8272 \u2728", Toast.LENGTH_SHORT).show();
         ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
         if (clipboard != null) {
             // The clipboard is overwritten with empty text so the same code is not applied again
@@ -2089,7 +2089,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
         ClipData clip = ClipData.newPlainText("ColorCode", fullCode);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(this.appContext, "\u989c\u8272\u4ee3\u7801\u5df2\u590d\u5236\u5230\u526a\u5207\u677f \ud83d\udcab\u53ef\u4ee5\u7c98\u8d34\u5e76\u5206\u4eab\u7ed9\u60a8\u7684\u597d\u53cb", 0).show();
+        Toast.makeText(this.appContext, "\u989c\u8272\u4ee3\u7801\u5df2\u590d\u5236\u5230\u526a\u5207\u677f \ud83d\udcab\u53ef\u4ee5\u7c98\u8d34\u5e76\u5206\u4eab\u7ed9\u60a8\u7684\u597d\u53cb", Toast.LENGTH_SHORT).show();
         Log.d("FillLightActivity", "\u989c\u8272\u4ee3\u7801\u5df2\u590d\u5236: " + hex + "@" + brightnessPercent);
     }
 
@@ -2121,7 +2121,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         try {
             this.windowManager = (WindowManager) getSystemService("window");
             if (this.windowManager == null) {
-                Toast.makeText(this, getResources().getString(StringRes.windowServiceUnavailable), 0).show();
+                Toast.makeText(this, getResources().getString(StringRes.windowServiceUnavailable), Toast.LENGTH_SHORT).show();
                 return;
             }
             this.floatParams = new WindowManager.LayoutParams();
@@ -2147,7 +2147,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             this.floatParams.y = dpToPx(100);
             this.floatView = LayoutInflater.from(this).inflate(LayoutIds.floatingWindow, null);
             if (this.floatView == null) {
-                Toast.makeText(this, getResources().getString(StringRes.floatCreateFailed), 0).show();
+                Toast.makeText(this, getResources().getString(StringRes.floatCreateFailed), Toast.LENGTH_SHORT).show();
                 return;
             }
             bindFloatingViews();
@@ -2165,7 +2165,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             launchApp(this.appPackages[this.selectedAppIndex]);
         } catch (Exception e) {
             Log.e("FillLightActivity", "\u521b\u5efa\u60ac\u6d6e\u7a97\u5931\u8d25: " + e.getMessage());
-            Toast.makeText(this, getResources().getString(StringRes.floatCreateFailed) + "\uff1a" + e.getMessage(), 1).show();
+            Toast.makeText(this, getResources().getString(StringRes.floatCreateFailed) + "\uff1a" + e.getMessage(), Toast.LENGTH_LONG).show();
             this.floatView = null;
             this.floatingShown = false;
         }
@@ -2518,7 +2518,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void onVideoSaved(Uri uri) {
-        Toast.makeText(this, getResources().getString(StringRes.saveSuccess), 0).show();
+        Toast.makeText(this, getResources().getString(StringRes.saveSuccess), Toast.LENGTH_SHORT).show();
         this.storageHelper.scanMediaFile(uri);
     }
 
@@ -2540,7 +2540,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
     private void dismissAnalysisRing(boolean success) {
         if (!success) {
-            Toast.makeText(this.appContext, "\u5206\u6790\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", 0).show();
+            Toast.makeText(this.appContext, "\u5206\u6790\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
         }
         this.ringView.stopSweep();
         this.isAnalyzing = false;
@@ -2913,7 +2913,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         if (!Settings.canDrawOverlays(this)) {
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 1);
-            Toast.makeText(this, getResources().getString(StringRes.overlayPermissionHint), 1).show();
+            Toast.makeText(this, getResources().getString(StringRes.overlayPermissionHint), Toast.LENGTH_LONG).show();
         } else {
             createFloatingWindow();
             dialog.dismiss();
@@ -2977,7 +2977,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         } else if (id == ViewIds.saveColorButton) {
             // At most 20 saved colours.
             if (this.savedColors.size() >= 20) {
-                Toast.makeText(getApplicationContext(), getResources().getString(StringRes.saveLimitReached), 0).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(StringRes.saveLimitReached), Toast.LENGTH_SHORT).show();
                 return;
             }
             showSaveColorDialog();
@@ -3031,7 +3031,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         } else if (id == ViewIds.aiAnalysisButton) {
             if (!checkAndRequestPermissions()) {
                 Context context = this.appContext;
-                Toast.makeText(context, context.getResources().getString(StringRes.permissionRequired), 0).show();
+                Toast.makeText(context, context.getResources().getString(StringRes.permissionRequired), Toast.LENGTH_SHORT).show();
                 return;
             }
             startAiAnalysis();
@@ -3262,7 +3262,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         if (Settings.canDrawOverlays(this)) {
             createFloatingWindow();
         } else {
-            Toast.makeText(this, getResources().getString(StringRes.overlayPermissionDenied), 0).show();
+            Toast.makeText(this, getResources().getString(StringRes.overlayPermissionDenied), Toast.LENGTH_SHORT).show();
         }
     }
 
