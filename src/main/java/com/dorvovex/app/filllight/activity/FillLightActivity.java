@@ -354,7 +354,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     private void handlePinchGesture(MotionEvent event) {
         int action = event.getActionMasked();
         switch (action) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 2 && this.lastPinchDistance > 0.0f) {
                     float currentDistance = pointerDistance(event);
                     if (Math.abs(currentDistance - this.lastPinchDistance) > 10.0f) {
@@ -367,8 +367,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 return;
-            case 5:
-                // ACTION_POINTER_DOWN; a pinch starts only with exactly two pointers.
+            case MotionEvent.ACTION_POINTER_DOWN:
+                // A pinch starts only with exactly two pointers.
                 if (event.getPointerCount() == 2) {
                     this.lastPinchDistance = pointerDistance(event);
                     this.pinchStartWidth = this.previewWidth;
@@ -376,7 +376,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     this.isPreviewScaling = true;
                 }
                 return;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 if (event.getPointerCount() == 2) {
                     this.lastPinchDistance = -1.0f;
                     this.isPreviewScaling = false;
@@ -1268,7 +1268,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 }
                 int action = event.getActionMasked();
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.downTime = System.currentTimeMillis();
                         FillLightActivity.this.touchDownRawX = event.getRawX();
                         FillLightActivity.this.touchDownRawY = event.getRawY();
@@ -1287,8 +1287,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                         return true;
                     // ACTION_UP and ACTION_POINTER_UP share this path, so lifting one finger of a
                     // pinch also runs the drag-end or tap logic.
-                    case 1:
-                    case 6:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_POINTER_UP:
                         this.pinchStartDistance = -1.0f;
                         if (FillLightActivity.this.floatDragging) {
                             FillLightActivity.this.handleFloatDragEnd();
@@ -1309,7 +1309,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                             FillLightActivity.this.floatView.setScaleY(1.0f);
                         }
                         return true;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (!FillLightActivity.this.isFloatingValid()) {
                             return false;
                         }
@@ -1371,13 +1371,13 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                         return true;
                     // Cancel drops the gesture without snapping, so the window stays where it was
                     // dragged.
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         this.pinchStartDistance = -1.0f;
                         FillLightActivity.this.floatDragging = false;
                         this.tapCandidate = false;
                         FillLightActivity.this.setOverlayMaskAlpha(0.0f);
                         return true;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // A pinch can start only when exactly two pointers are down and the window
                         // is expanded.
                         if (event.getPointerCount() == 2 && !FillLightActivity.this.floatingMinimized) {
@@ -1515,7 +1515,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 }
                 int action = event.getActionMasked();
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.tapCandidate = true;
                         FillLightActivity.this.touchDownX = event.getRawX();
                         FillLightActivity.this.touchDownY = event.getRawY();
@@ -1523,8 +1523,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                             FillLightActivity.this.startPreviewDrag(event);
                         }
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (FillLightActivity.this.isDraggingPreview) {
                             FillLightActivity.this.endPreviewDrag();
                         }
@@ -1535,7 +1535,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                             FillLightActivity.this.handlePreviewClick();
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (FillLightActivity.this.isDraggingPreview && !FillLightActivity.this.isPreviewScaling && event.getPointerCount() == 1) {
                             FillLightActivity.this.movePreviewDrag(event);
                             float diffX = Math.abs(event.getRawX() - FillLightActivity.this.touchDownX);
@@ -1545,7 +1545,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         if (event.getPointerCount() == 2) {
                             FillLightActivity.this.isPreviewScaling = false;
                         }
