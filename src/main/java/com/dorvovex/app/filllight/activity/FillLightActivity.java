@@ -416,8 +416,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Tries the market: URI first, restricted to marketPackage when one is given, then falls back
-     * to the web store page. An empty package name does nothing. NEW_TASK (268435456) is set
-     * because context may not be an Activity.
+     * to the web store page. An empty package name does nothing. NEW_TASK is set because context
+     * may not be an Activity.
      */
     public static void openAppStore(Context context, String packageName, String marketPackage) {
         if (TextUtils.isEmpty(packageName)) {
@@ -429,14 +429,14 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             if (!TextUtils.isEmpty(marketPackage)) {
                 marketIntent.setPackage(marketPackage);
             }
-            marketIntent.addFlags(268435456);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(marketIntent);
         } catch (Exception e) {
             e.printStackTrace();
             try {
                 Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
                 Intent webIntent = new Intent("android.intent.action.VIEW", uri2);
-                webIntent.addFlags(268435456);
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(webIntent);
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -1860,15 +1860,15 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     ComponentName cn = new ComponentName(packageName, info2.activityInfo.name);
                     Intent explicitIntent = new Intent();
                     explicitIntent.setComponent(cn);
-                    explicitIntent.addFlags(268435456);
+                    explicitIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(explicitIntent);
                     return true;
                 }
                 return false;
             }
             Log.d("FillLightActivity", "\u627e\u5230\u542f\u52a8Intent: " + intent.toString());
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the target app opens in its own task.
-            intent.addFlags(268435456);
+            // The target app opens in its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return true;
         } catch (SecurityException e) {
@@ -1884,9 +1884,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     private void wakeUpApp() {
         try {
             Intent intent = new Intent(this, FillLightActivity.class);
-            // 872415232 is NEW_TASK | SINGLE_TOP | CLEAR_TOP (0x34000000). It brings back the
-            // existing instance of this activity rather than stacking a new one.
-            intent.addFlags(872415232);
+            // Brings back the existing instance of this activity rather than stacking a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("FROM_FLOATING", true);
             startActivity(intent);
             removeFloatingWindow();
