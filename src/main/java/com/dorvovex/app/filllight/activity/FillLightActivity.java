@@ -43,6 +43,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.Image;
 import android.media.MediaActionSound;
@@ -60,6 +61,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1487,14 +1489,14 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 float maxScaleToScreen = (float) FillLightActivity.this.screenWidthPx / FillLightActivity.this.basePreviewWidth;
                 FillLightActivity.this.maxPreviewScale = Math.min(2.0f, maxScaleToScreen);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) FillLightActivity.this.binding.previewContainer.getLayoutParams();
-                // The preview is centred only once. Gravity 0 makes the margins place the view
+                // The preview is centred only once. No gravity makes the margins place the view
                 // from the top-left.
                 if (!FillLightActivity.this.previewCentered) {
                     int centeredX = (FillLightActivity.this.screenWidthPx - FillLightActivity.this.previewWidth) / 2;
                     int topMargin = FillLightActivity.this.dpToPx(50);
                     lp.leftMargin = centeredX;
                     lp.topMargin = topMargin;
-                    lp.gravity = 0;
+                    lp.gravity = Gravity.NO_GRAVITY;
                     FillLightActivity.this.binding.previewContainer.setLayoutParams(lp);
                     FillLightActivity.this.previewCentered = true;
                 }
@@ -2125,22 +2127,19 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             }
             this.floatParams = new WindowManager.LayoutParams();
             if (Build.VERSION.SDK_INT >= 26) {
-                // TYPE_APPLICATION_OVERLAY (2038) is required from API 26; older versions use
-                // TYPE_PHONE (2002). Both need the draw-over-apps permission checked in
-                // onAppSelected.
-                this.floatParams.type = 2038;
+                // TYPE_APPLICATION_OVERLAY is required from API 26; older versions use TYPE_PHONE.
+                // Both need the draw-over-apps permission checked in onAppSelected.
+                this.floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                this.floatParams.type = 2002;
+                this.floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
-            // -3 is PixelFormat.TRANSLUCENT.
-            this.floatParams.format = -3;
-            // FLAG_NOT_FOCUSABLE | FLAG_LAYOUT_NO_LIMITS | FLAG_WATCH_OUTSIDE_TOUCH (0x8 | 0x200 |
-            // 0x40000). The overlay never takes key focus and may extend past the screen edges.
-            this.floatParams.flags = 262664;
+            this.floatParams.format = PixelFormat.TRANSLUCENT;
+            // The overlay never takes key focus and may extend past the screen edges.
+            this.floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
             this.floatParams.width = this.floatWidth;
             this.floatParams.height = this.floatHeight;
-            // Gravity TOP | START, so x and y are offsets from the top-left corner.
-            this.floatParams.gravity = 8388659;
+            // x and y are offsets from the top-left corner.
+            this.floatParams.gravity = Gravity.TOP | Gravity.START;
             // The window starts flush with the right edge, 100 dp from the top.
             this.floatParams.x = this.screenWidthPx - this.floatWidth;
             this.floatParams.y = dpToPx(100);
@@ -2345,9 +2344,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             ViewGroup.LayoutParams params = this.floatDockIcon.getLayoutParams();
             if (params instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) params;
-                // START|CENTER_VERTICAL when docked right, END|CENTER_VERTICAL when docked left,
-                // so the arrow sits on the side facing the screen centre.
-                lp.gravity = isRight ? 8388627 : 8388629;
+                // The arrow sits on the side facing the screen centre.
+                lp.gravity = isRight ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.END | Gravity.CENTER_VERTICAL;
                 this.floatDockIcon.setLayoutParams(lp);
             }
         }
@@ -3086,8 +3084,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 128 is FLAG_KEEP_SCREEN_ON, which onResume may have added.
-        getWindow().clearFlags(128);
+        // onResume may have added this flag.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.cameraExecutor != null) {
             this.cameraExecutor.shutdown();
         }
@@ -3230,9 +3228,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         // Keeping the screen on is the default: the flag is set unless "keep_light" holds a
         // non-empty value.
         if (TextUtils.isEmpty(SharedPrefsUtils.getString("keep_light", ""))) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         boolean showGrid = SharedPrefsUtils.getBoolean("open_grid", true);
         int gridType = SharedPrefsUtils.getInt("open_grid_val", 0);
