@@ -510,11 +510,11 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * 0 is PERMISSION_GRANTED. An empty array counts as all granted.
+     * An empty array counts as all granted.
      */
     private boolean hasAllPermissions(String[] permissions) {
         for (String perm : permissions) {
-            if (checkSelfPermission(perm) != 0) {
+            if (checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -953,9 +953,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.CAMERA");
         permissions.add("android.permission.RECORD_AUDIO");
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-        } else if (Build.VERSION.SDK_INT <= 32) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             permissions.add("android.permission.READ_EXTERNAL_STORAGE");
         } else {
             permissions.add("android.permission.READ_MEDIA_IMAGES");
@@ -963,7 +963,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         List<String> needRequest = new ArrayList<>();
         for (String perm : permissions) {
-            if (ContextCompat.checkSelfPermission(this, perm) != 0) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 needRequest.add(perm);
             }
         }
@@ -1930,7 +1930,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         ContentValues contentValues = this.storageHelper.videoContentValues(timestamp);
         MediaStoreOutputOptions mediaStoreOutputOptions = new MediaStoreOutputOptions.Builder(getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI).setContentValues(contentValues).build();
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.recording = this.videoCapture.getOutput().prepareRecording(this, mediaStoreOutputOptions).withAudioEnabled().start(ContextCompat.getMainExecutor(this), event -> onVideoRecordEvent(event));
@@ -2049,9 +2049,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.CAMERA");
         permissions.add("android.permission.RECORD_AUDIO");
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-        } else if (Build.VERSION.SDK_INT <= 32) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             permissions.add("android.permission.READ_EXTERNAL_STORAGE");
         } else {
             permissions.add("android.permission.READ_MEDIA_IMAGES");
@@ -2059,7 +2059,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         List<String> needRequest = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 needRequest.add(permission);
             }
         }
@@ -2102,7 +2102,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.vibrator.vibrate(VibrationEffect.createOneShot(dur, -1));
             } else {
                 this.vibrator.vibrate(dur);
@@ -2126,7 +2126,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 return;
             }
             this.floatParams = new WindowManager.LayoutParams();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // TYPE_APPLICATION_OVERLAY is required from API 26; older versions use TYPE_PHONE.
                 // Both need the draw-over-apps permission checked in onAppSelected.
                 this.floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -2225,10 +2225,10 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         Window window = getWindow();
         window.setStatusBarColor(0);
         window.setNavigationBarColor(0);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.setNavigationBarContrastEnforced(false);
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         int nightMode = getResources().getConfiguration().uiMode & 48;
@@ -2379,9 +2379,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.CAMERA");
         permissions.add("android.permission.RECORD_AUDIO");
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-        } else if (Build.VERSION.SDK_INT <= 32) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             permissions.add("android.permission.READ_EXTERNAL_STORAGE");
         } else {
             permissions.add("android.permission.READ_MEDIA_IMAGES");
@@ -3127,9 +3127,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. While panelVisible is false, Back runs showControlsPanel and is
-        // consumed instead of leaving the activity.
-        if (keyCode == 4) {
+        // While panelVisible is false, Back runs showControlsPanel and is consumed instead of
+        // leaving the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!this.panelVisible) {
                 this.panelVisible = true;
                 showControlsPanel();
@@ -3172,7 +3172,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 if (i >= length) {
                     startCamera();
                     break;
-                } else if (grantResults[i] == 0) {
+                } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     i++;
                 } else {
                     return;
