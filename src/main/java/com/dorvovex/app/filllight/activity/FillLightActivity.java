@@ -41,6 +41,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -532,7 +533,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         if (this.shutterSound != null) {
             try {
-                this.shutterSound.play(0);
+                this.shutterSound.play(MediaActionSound.SHUTTER_CLICK);
             } catch (Exception e) {
                 Log.e("FillLightActivity", "\u64ad\u653e\u5feb\u95e8\u97f3\u5931\u8d25", e);
             }
@@ -1394,13 +1395,12 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * 0 is SHUTTER_CLICK. A failed load leaves shutterSound null, so playShutterSound stays
-     * silent.
+     * A failed load leaves shutterSound null, so playShutterSound stays silent.
      */
     private void initShutterSound() {
         try {
             this.shutterSound = new MediaActionSound();
-            this.shutterSound.load(0);
+            this.shutterSound.load(MediaActionSound.SHUTTER_CLICK);
         } catch (Exception e) {
             Log.e("FillLightActivity", "\u521d\u59cb\u5316 MediaActionSound \u5931\u8d25", e);
             this.shutterSound = null;
@@ -1607,8 +1607,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Only the process named after the package is examined. Importance 100 (IMPORTANCE_FOREGROUND)
-     * counts as foreground, and a null process list counts as background.
+     * Only the process named after the package is examined. IMPORTANCE_FOREGROUND counts as
+     * foreground, and a null process list counts as background.
      */
     private boolean isAppInForeground() {
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) getSystemService("activity")).getRunningAppProcesses();
@@ -1617,7 +1617,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
             if (info.processName.equals(getPackageName())) {
-                return info.importance == 100;
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
@@ -2095,7 +2095,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * -1 is DEFAULT_AMPLITUDE. Before API 26, the duration-only call is used.
+     * Before API 26, the duration-only call is used.
      */
     private void vibrate(long dur) {
         if (this.vibrator == null || !this.vibrator.hasVibrator()) {
@@ -2103,7 +2103,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                this.vibrator.vibrate(VibrationEffect.createOneShot(dur, -1));
+                this.vibrator.vibrate(VibrationEffect.createOneShot(dur, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 this.vibrator.vibrate(dur);
             }
@@ -2184,10 +2184,10 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * 1 is COMPLEX_UNIT_DIP. The result is truncated: 150 dp at density 2.75 gives 412 px.
+     * The result is truncated: 150 dp at density 2.75 gives 412 px.
      */
     private int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     private void updatePreviewVisibility() {
@@ -2217,28 +2217,28 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Transparent system bars. On API 29+ the navigation bar contrast scrim is turned off. From
-     * API 26, SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR (16) is set outside night mode (uiMode & 48 is
-     * the night mask, 32 means night), giving dark navigation icons.
+     * API 26, SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR is set outside night mode, giving dark
+     * navigation icons.
      */
     private void setupEdgeToEdge() {
         EdgeToEdge.enable(this);
         Window window = getWindow();
-        window.setStatusBarColor(0);
-        window.setNavigationBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.setNavigationBarContrastEnforced(false);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        int nightMode = getResources().getConfiguration().uiMode & 48;
+        int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         View decor = window.getDecorView();
         int visibility = decor.getSystemUiVisibility();
-        boolean isLight = nightMode != 32;
+        boolean isLight = nightMode != Configuration.UI_MODE_NIGHT_YES;
         if (isLight) {
-            visibility |= 16;
+            visibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         } else {
-            visibility &= -17;
+            visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         decor.setSystemUiVisibility(visibility);
     }
