@@ -44,6 +44,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.Image;
@@ -270,7 +271,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     public volatile boolean isAnalyzing = false;
     public volatile boolean analysisDone = false;
     public CameraSelector cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
-    public int lensIndex = 0;
+    public int lensIndex = CameraSelector.LENS_FACING_FRONT;
     public boolean isRecording = false;
     public int modeIndex = 0;
     public long recordStartTime = 0L;
@@ -1130,7 +1131,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         this.colorItems.add(new ColorItem());
         this.colorAdapter = new FillLightAdapter(this.appContext, this.colorItems);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.appContext);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.binding.colorRecyclerView.setLayoutManager(layoutManager);
         this.binding.colorRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.colorAdapter.setListener(new FillLightAdapter.OnFillLightClickListener() {
@@ -2496,17 +2497,16 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Runs on the main executor after the future completes, so get() does not block. Capture mode
-     * 1 is CAPTURE_MODE_MINIMIZE_LATENCY, and backpressure 0 is STRATEGY_KEEP_ONLY_LATEST.
+     * Runs on the main executor after the future completes, so get() does not block.
      */
     private void onCameraProviderReady(ListenableFuture<ProcessCameraProvider> cameraProviderFuture) {
         try {
             this.cameraProvider = cameraProviderFuture.get();
             this.preview = new Preview.Builder().build();
             this.preview.setSurfaceProvider(this.binding.previewView.getSurfaceProvider());
-            this.imageCapture = new ImageCapture.Builder().setCaptureMode(1).build();
+            this.imageCapture = new ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).build();
             this.videoCapture = VideoCapture.withOutput(new Recorder.Builder().setQualitySelector(QualitySelector.from(Quality.HD)).build());
-            this.imageAnalysis = new ImageAnalysis.Builder().setBackpressureStrategy(0).build();
+            this.imageAnalysis = new ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
             this.imageAnalysis.setAnalyzer(this.cameraExecutor, new FrameAnalyzer());
             bindCameraUseCases(this.cameraProvider);
         } catch (ExecutionException | InterruptedException e) {
@@ -2765,9 +2765,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
     // Samples every 4th pixel of the Y, U and V planes inside the given rect and averages them
     public final YuvAverages calculateYuvAveragesInRect(ImageProxy image, Rect analysisRect) {
-        // Only YUV_420_888 (35) and NV21 (17) images are sampled. Any other format returns null,
-        // and both callers turn null into a failed analysis.
-        if (image.getFormat() != 35 && image.getFormat() != 17) {
+        // Only YUV_420_888 and NV21 images are sampled. Any other format returns null, and both
+        // callers turn null into a failed analysis.
+        if (image.getFormat() != ImageFormat.YUV_420_888 && image.getFormat() != ImageFormat.NV21) {
             Log.e("FillLightActivity", "\u56fe\u50cf\u683c\u5f0f\u4e0d\u662f YUV_420_888 \u6216 NV21. \u683c\u5f0f\u4e3a: " + image.getFormat());
             return null;
         }
@@ -2933,9 +2933,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         if (!this.previewVisible) {
             return;
         }
-        // Lens 0 is LENS_FACING_FRONT and 1 is LENS_FACING_BACK, matching the initial
-        // DEFAULT_FRONT_CAMERA. The camera is restarted with the new selector.
-        this.lensIndex = this.lensIndex == 1 ? 0 : 1;
+        // lensIndex starts at the front lens, matching the initial DEFAULT_FRONT_CAMERA. The camera
+        // is restarted with the new selector.
+        this.lensIndex = this.lensIndex == CameraSelector.LENS_FACING_BACK ? CameraSelector.LENS_FACING_FRONT : CameraSelector.LENS_FACING_BACK;
         this.cameraSelector = new CameraSelector.Builder().requireLensFacing(this.lensIndex).build();
         startCamera();
     }
