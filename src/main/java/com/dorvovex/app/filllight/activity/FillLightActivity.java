@@ -218,10 +218,10 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     public int colorGreen = 0;
     public int colorBlue = 0;
     /**
-     * Opaque red, 0xFFFF0000, matching the initial colorRed, colorGreen and colorBlue.
+     * Opaque red, matching the initial colorRed, colorGreen and colorBlue.
      */
-    public int currentColor = -65536;
-    public int whiteColor = -1;
+    public int currentColor = Color.RED;
+    public int whiteColor = Color.WHITE;
     public boolean previewVisible = true;
     public Handler handler = new Handler();
     public InputDialog saveNameDialog = null;
@@ -1124,7 +1124,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         this.colorItems.add(new ColorItem(DrawableRes.presetIconPurple, -6541057, getResources().getString(StringRes.colorNamePurple)));
         this.colorItems.add(new ColorItem(DrawableRes.presetIconBlue, -11954709, getResources().getString(StringRes.colorNameBlue)));
         this.colorItems.add(new ColorItem(DrawableRes.presetIconCyan, -5637889, getResources().getString(StringRes.colorNameCyan)));
-        this.colorItems.add(new ColorItem(DrawableRes.presetIconWhite, -1, getResources().getString(StringRes.colorNameWhite)));
+        this.colorItems.add(new ColorItem(DrawableRes.presetIconWhite, Color.WHITE, getResources().getString(StringRes.colorNameWhite)));
         this.colorItems.add(new ColorItem(DrawableRes.presetIconLavender, -1852433, getResources().getString(StringRes.colorNameLavender)));
         this.colorItems.add(new ColorItem(DrawableRes.presetIconYellow, -207102, getResources().getString(StringRes.colorNameYellow)));
         this.colorItems.add(new ColorItem(DrawableRes.presetIconOrange, -502271, getResources().getString(StringRes.colorNameOrange)));
