@@ -429,7 +429,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
-            Intent marketIntent = new Intent("android.intent.action.VIEW", uri);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
             if (!TextUtils.isEmpty(marketPackage)) {
                 marketIntent.setPackage(marketPackage);
             }
@@ -439,7 +439,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
             try {
                 Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
-                Intent webIntent = new Intent("android.intent.action.VIEW", uri2);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, uri2);
                 webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(webIntent);
             } catch (Exception e2) {
@@ -1612,7 +1612,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
      * foreground, and a null process list counts as background.
      */
     private boolean isAppInForeground() {
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (runningAppProcesses == null) {
             return false;
         }
@@ -1850,8 +1850,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
             if (intent == null) {
                 Log.e("FillLightActivity", "getLaunchIntentForPackage\u8fd4\u56denull");
-                Intent mainIntent = new Intent("android.intent.action.MAIN");
-                mainIntent.addCategory("android.intent.category.LAUNCHER");
+                Intent mainIntent = new Intent(Intent.ACTION_MAIN);
+                mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 mainIntent.setPackage(packageName);
                 List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(mainIntent, 0);
                 Log.d("FillLightActivity", "\u627e\u5230 " + resolveInfos.size() + " \u4e2a\u53ef\u542f\u52a8Activity");
@@ -1979,7 +1979,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
     private void checkClipboardOnResume() {
         Log.d("FillLightActivity", "checkClipboardAndApplyColor \u5f00\u59cb\u6267\u884c");
-        final ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+        final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard == null) {
             Log.e("FillLightActivity", "ClipboardManager \u4e3a null");
             return;
@@ -2004,7 +2004,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         this.colorBlue = Color.blue(pickedColor);
         refreshColorFromControls();
         Toast.makeText(this.appContext, "\u5df2\u5e94\u7528\u526a\u5207\u677f\u5206\u4eab\u7684\u8865\u5149\u8272 \u2728", Toast.LENGTH_SHORT).show();
-        ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             // The clipboard is overwritten with empty text so the same code is not applied again
             // on the next onResume.
@@ -2088,7 +2088,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         // The bracketed part must keep matching COLOR_CODE_PATTERN or pasted codes will no longer
         // be recognised.
         String fullCode = "\ud83c\udfa8 \u53d1\u73b0\u4e00\u4e2a\u8d85\u7f8e\u8865\u5149\u8272\uff01\n\u5149\u989c\u76f8\u673a\u4ee3\u7801[" + hex + "@" + brightnessPercent + "]\n\u590d\u5236\u6b64\u6587\u672c\uff0c\u6253\u5f00 \u5149\u989c\u76f8\u673a \u81ea\u52a8\u5e94\u7528\u3002";
-        ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("ColorCode", fullCode);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(this.appContext, "\u989c\u8272\u4ee3\u7801\u5df2\u590d\u5236\u5230\u526a\u5207\u677f \ud83d\udcab\u53ef\u4ee5\u7c98\u8d34\u5e76\u5206\u4eab\u7ed9\u60a8\u7684\u597d\u53cb", Toast.LENGTH_SHORT).show();
@@ -2121,7 +2121,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         this.floatingShown = false;
         this.floatingMinimized = false;
         try {
-            this.windowManager = (WindowManager) getSystemService("window");
+            this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             if (this.windowManager == null) {
                 Toast.makeText(this, getResources().getString(StringRes.windowServiceUnavailable), Toast.LENGTH_SHORT).show();
                 return;
@@ -2456,7 +2456,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         }
         this.dockWidthPx = dpToPx(25);
         this.dockHeightPx = dpToPx(60);
-        this.windowManager = (WindowManager) getSystemService("window");
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
     }
 
     private void checkAnalysisTimeout() {
@@ -2909,7 +2909,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         if (!Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 1);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 1);
             Toast.makeText(this, getResources().getString(StringRes.overlayPermissionHint), Toast.LENGTH_LONG).show();
         } else {
             createFloatingWindow();
@@ -3054,7 +3054,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             return windowInsets;
         });
         try {
-            this.vibrator = (Vibrator) getSystemService("vibrator");
+            this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             initShutterSound();
         } catch (Exception e) {
             Log.e("FillLightActivity", "\u521d\u59cb\u5316\u9707\u52a8\u6216\u58f0\u97f3\u670d\u52a1\u5931\u8d25", e);
