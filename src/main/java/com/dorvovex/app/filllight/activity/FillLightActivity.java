@@ -25,6 +25,7 @@ import app.util2.PermissionUtils;
 import app.util2.PulseAnimator;
 import app.util2.SharedPrefsUtils;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -953,15 +954,15 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
      */
     private void requestPermissionsFlow() {
         List<String> permissions = new ArrayList<>();
-        permissions.add("android.permission.CAMERA");
-        permissions.add("android.permission.RECORD_AUDIO");
+        permissions.add(Manifest.permission.CAMERA);
+        permissions.add(Manifest.permission.RECORD_AUDIO);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
-            permissions.add("android.permission.READ_MEDIA_IMAGES");
-            permissions.add("android.permission.READ_MEDIA_VIDEO");
+            permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
+            permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
         }
         List<String> needRequest = new ArrayList<>();
         for (String perm : permissions) {
@@ -1003,8 +1004,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                 if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
-                PermissionUtils.markRequested(FillLightActivity.this, "android.permission.CAMERA");
-                PermissionUtils.markRequested(FillLightActivity.this, "android.permission.RECORD_AUDIO");
+                PermissionUtils.markRequested(FillLightActivity.this, Manifest.permission.CAMERA);
+                PermissionUtils.markRequested(FillLightActivity.this, Manifest.permission.RECORD_AUDIO);
             }
         });
         builder.setPositiveButton(getResources().getString(StringRes.permissionGrant), new DialogInterface.OnClickListener() {
@@ -1014,8 +1015,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     dialogInterface.dismiss();
                 }
                 ActivityCompat.requestPermissions(FillLightActivity.this, permissions.toArray(new String[0]), 1001);
-                PermissionUtils.markRequested(FillLightActivity.this, "android.permission.CAMERA");
-                PermissionUtils.markRequested(FillLightActivity.this, "android.permission.RECORD_AUDIO");
+                PermissionUtils.markRequested(FillLightActivity.this, Manifest.permission.CAMERA);
+                PermissionUtils.markRequested(FillLightActivity.this, Manifest.permission.RECORD_AUDIO);
             }
         });
         builder.setContent(String.format(getResources().getString(StringRes.permissionContent), PermissionUtils.getPermissionHint(this, permissions.toArray(new String[0]))));
@@ -1931,7 +1932,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         ContentValues contentValues = this.storageHelper.videoContentValues(timestamp);
         MediaStoreOutputOptions mediaStoreOutputOptions = new MediaStoreOutputOptions.Builder(getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI).setContentValues(contentValues).build();
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.recording = this.videoCapture.getOutput().prepareRecording(this, mediaStoreOutputOptions).withAudioEnabled().start(ContextCompat.getMainExecutor(this), event -> onVideoRecordEvent(event));
@@ -2048,15 +2049,15 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean checkAndRequestPermissions() {
         List<String> permissions = new ArrayList<>();
-        permissions.add("android.permission.CAMERA");
-        permissions.add("android.permission.RECORD_AUDIO");
+        permissions.add(Manifest.permission.CAMERA);
+        permissions.add(Manifest.permission.RECORD_AUDIO);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
-            permissions.add("android.permission.READ_MEDIA_IMAGES");
-            permissions.add("android.permission.READ_MEDIA_VIDEO");
+            permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
+            permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
         }
         List<String> needRequest = new ArrayList<>();
         for (String permission : permissions) {
@@ -2378,15 +2379,15 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
 
     private String[] requiredPermissions() {
         List<String> permissions = new ArrayList<>();
-        permissions.add("android.permission.CAMERA");
-        permissions.add("android.permission.RECORD_AUDIO");
+        permissions.add(Manifest.permission.CAMERA);
+        permissions.add(Manifest.permission.RECORD_AUDIO);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
-            permissions.add("android.permission.READ_MEDIA_IMAGES");
-            permissions.add("android.permission.READ_MEDIA_VIDEO");
+            permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
+            permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
         }
         return permissions.toArray(new String[0]);
     }
@@ -3076,7 +3077,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             startCamera();
             return;
         }
-        if (PermissionUtils.shouldRequest(this, "android.permission.CAMERA") && PermissionUtils.shouldRequest(this, "android.permission.RECORD_AUDIO")) {
+        if (PermissionUtils.shouldRequest(this, Manifest.permission.CAMERA) && PermissionUtils.shouldRequest(this, Manifest.permission.RECORD_AUDIO)) {
             requestPermissionsFlow();
         }
     }
