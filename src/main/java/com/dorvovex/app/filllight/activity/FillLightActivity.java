@@ -1059,10 +1059,10 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         if (this.floatView == null) {
             return;
         }
-        this.floatRightIcon = (ImageView) this.floatView.findViewById(ViewIds.floatClose);
-        this.floatTitleView = (TextView) this.floatView.findViewById(ViewIds.floatRatioText);
-        this.floatLeftIcon = (ImageView) this.floatView.findViewById(ViewIds.floatLeftIcon);
-        this.floatDockIcon = (ImageView) this.floatView.findViewById(ViewIds.floatDockIcon);
+        this.floatRightIcon = this.floatView.findViewById(ViewIds.floatClose);
+        this.floatTitleView = this.floatView.findViewById(ViewIds.floatRatioText);
+        this.floatLeftIcon = this.floatView.findViewById(ViewIds.floatLeftIcon);
+        this.floatDockIcon = this.floatView.findViewById(ViewIds.floatDockIcon);
         this.floatColorView = this.floatView.findViewById(ViewIds.floatColorView);
         this.floatMaskView = this.floatView.findViewById(ViewIds.floatMask);
         if (this.floatRightIcon != null) {
@@ -1798,9 +1798,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         int proposedWidth = (int) (baseWidth * newScale);
         int baseHeight = this.basePreviewHeight;
         float aspect = (float) baseHeight / baseWidth;
-        float proposedWidthF = proposedWidth;
-        int proposedHeight = (int) (proposedWidthF * aspect);
-        if (proposedWidthF < baseWidth * 0.6f) {
+        int proposedHeight = (int) (proposedWidth * aspect);
+        if (proposedWidth < baseWidth * 0.6f) {
             proposedWidth = (int) (baseWidth * 0.6f);
             proposedHeight = (int) (baseHeight * 0.6f);
             newScale = 0.6f;
@@ -2082,7 +2081,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         int b = Color.blue(this.currentColor);
         // The mask drops the alpha byte, so 0x80FF8040 is written as "#ff8040". Opacity travels
         // separately as the @percent.
-        String hex = String.format(Locale.US, "#%06x", Integer.valueOf(this.currentColor & 0xffffff));
+        String hex = String.format(Locale.US, "#%06x", this.currentColor & 0xffffff);
         // Opacity becomes a percent by truncation: progress 200 gives 78, which
         // applyClipboardColorFromShare turns back into 198.
         int brightnessPercent = (int) ((this.binding.alphaSeekBar.getProgress() / 255.0d) * 100.0d);
@@ -2473,7 +2472,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         int seconds = (int) ((System.currentTimeMillis() - this.recordStartTime) / 1000L);
         int min = seconds / 60;
         int sec = seconds % 60;
-        String timeStr = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(min), Integer.valueOf(sec));
+        String timeStr = String.format(Locale.getDefault(), "%02d:%02d", min, sec);
         this.binding.recordTimeText.setText(timeStr);
     }
 
@@ -2575,7 +2574,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             if (results == null) {
                 throw new Exception("calculateYUVaverages returned null");
             }
-            Log.d("FillLightActivity", String.format(Locale.US, "\u5168\u5c40\u5206\u6790 (YUV): Y=%.1f, U=%.1f, V=%.1f", Double.valueOf(results.lumaAverage), Double.valueOf(results.uAverage), Double.valueOf(results.vAverage)));
+            Log.d("FillLightActivity", String.format(Locale.US, "\u5168\u5c40\u5206\u6790 (YUV): Y=%.1f, U=%.1f, V=%.1f", results.lumaAverage, results.uAverage, results.vAverage));
             runOnUiThread(() -> onFullAnalysisResult(results));
         } catch (Exception e) {
             Log.e("FillLightActivity", "\u5168\u5c40\u5206\u6790\u5931\u8d25", e);
@@ -2737,7 +2736,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             if (results == null) {
                 throw new Exception("calculateYUVaveragesInRect returned null");
             }
-            Log.d("FillLightActivity", message + String.format(Locale.US, " (Y=%.1f, U=%.1f, V=%.1f)", Double.valueOf(results.lumaAverage), Double.valueOf(results.uAverage), Double.valueOf(results.vAverage)));
+            Log.d("FillLightActivity", message + String.format(Locale.US, " (Y=%.1f, U=%.1f, V=%.1f)", results.lumaAverage, results.uAverage, results.vAverage));
             final YuvAverages finalResults = results;
             runOnUiThread(() -> onFaceAnalysisResult(finalResults));
         } catch (Exception e) {
