@@ -439,8 +439,8 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
-                Intent webIntent = new Intent(Intent.ACTION_VIEW, uri2);
+                Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
                 webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(webIntent);
             } catch (Exception e2) {
@@ -1342,17 +1342,17 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                             if (event.getPointerCount() != 1) {
                                 return false;
                             }
-                            float dx2 = event.getRawX() - FillLightActivity.this.touchDownRawX;
-                            float dy2 = event.getRawY() - FillLightActivity.this.touchDownRawY;
+                            float dx = event.getRawX() - FillLightActivity.this.touchDownRawX;
+                            float dy = event.getRawY() - FillLightActivity.this.touchDownRawY;
                             if (FillLightActivity.this.floatingMinimized) {
                                 // A minimized handle starts dragging after 8 px in either axis.
-                                if (!(Math.abs(dx2) > 8.0f) && !(Math.abs(dy2) > 8.0f)) {
+                                if (!(Math.abs(dx) > 8.0f) && !(Math.abs(dy) > 8.0f)) {
                                     return false;
                                 }
                                 FillLightActivity.this.floatDragging = true;
                                 this.tapCandidate = false;
-                                FillLightActivity.this.floatParams.x = FillLightActivity.this.floatStartX + ((int) dx2);
-                                FillLightActivity.this.floatParams.y = FillLightActivity.this.floatStartY + ((int) dy2);
+                                FillLightActivity.this.floatParams.x = FillLightActivity.this.floatStartX + ((int) dx);
+                                FillLightActivity.this.floatParams.y = FillLightActivity.this.floatStartY + ((int) dy);
                                 // y is clamped to the screen while dragging. x is left free so the
                                 // window can be pushed past a side edge, which handleFloatDragEnd
                                 // uses to decide whether to minimize.
@@ -1361,13 +1361,13 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                             } else {
                                 // An expanded window starts dragging after 5 px of movement, or
                                 // after 200 ms even without movement.
-                                if (!(Math.abs(dx2) > 5.0f) && !(Math.abs(dy2) > 5.0f) && System.currentTimeMillis() - this.downTime <= 200) {
+                                if (!(Math.abs(dx) > 5.0f) && !(Math.abs(dy) > 5.0f) && System.currentTimeMillis() - this.downTime <= 200) {
                                     return false;
                                 }
                                 FillLightActivity.this.floatDragging = true;
                                 this.tapCandidate = false;
-                                FillLightActivity.this.floatParams.x = FillLightActivity.this.floatStartX + ((int) dx2);
-                                FillLightActivity.this.floatParams.y = FillLightActivity.this.floatStartY + ((int) dy2);
+                                FillLightActivity.this.floatParams.x = FillLightActivity.this.floatStartX + ((int) dx);
+                                FillLightActivity.this.floatParams.y = FillLightActivity.this.floatStartY + ((int) dy);
                                 FillLightActivity.this.floatParams.y = Math.max(0, Math.min(FillLightActivity.this.floatParams.y, FillLightActivity.this.screenHeightPx - FillLightActivity.this.floatParams.height));
                                 FillLightActivity.this.updateFloatingLayout();
                                 FillLightActivity.this.updateOverlayMaskForEdge();
@@ -1859,10 +1859,10 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
                     Log.d("FillLightActivity", "Activity: " + info.activityInfo.name);
                 }
                 if (!resolveInfos.isEmpty()) {
-                    ResolveInfo info2 = resolveInfos.get(0);
-                    ComponentName cn = new ComponentName(packageName, info2.activityInfo.name);
+                    ResolveInfo firstInfo = resolveInfos.get(0);
+                    ComponentName component = new ComponentName(packageName, firstInfo.activityInfo.name);
                     Intent explicitIntent = new Intent();
-                    explicitIntent.setComponent(cn);
+                    explicitIntent.setComponent(component);
                     explicitIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(explicitIntent);
                     return true;
@@ -1877,9 +1877,9 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         } catch (SecurityException e) {
             Log.e("FillLightActivity", "\u6743\u9650\u9519\u8bef: " + e.getMessage());
             return false;
-        } catch (Exception e2) {
-            Log.e("FillLightActivity", "\u542f\u52a8\u5931\u8d25: " + e2.getMessage());
-            e2.printStackTrace();
+        } catch (Exception e) {
+            Log.e("FillLightActivity", "\u542f\u52a8\u5931\u8d25: " + e.getMessage());
+            e.printStackTrace();
             return false;
         }
     }
@@ -2828,12 +2828,12 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
             long uSum = 0;
             long vSum = 0;
             int uvCount = 0;
-            for (int y2 = uvRect.top; y2 < uvRect.bottom; y2 += 4) {
-                int strideU = y2 * rowStrideU;
-                int strideV = y2 * rowStrideV;
-                for (int x2 = uvRect.left; x2 < uvRect.right; x2 += 4) {
-                    int indexU = (x2 * pixelStrideU) + strideU;
-                    int indexV = strideV + (x2 * pixelStrideV);
+            for (int uvY = uvRect.top; uvY < uvRect.bottom; uvY += 4) {
+                int strideU = uvY * rowStrideU;
+                int strideV = uvY * rowStrideV;
+                for (int uvX = uvRect.left; uvX < uvRect.right; uvX += 4) {
+                    int indexU = (uvX * pixelStrideU) + strideU;
+                    int indexV = strideV + (uvX * pixelStrideV);
                     // U and V can have different strides and lengths. Each index is checked
                     // against its own buffer, and a pair counts only when both indexes are in
                     // range.
