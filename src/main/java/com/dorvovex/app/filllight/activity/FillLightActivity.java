@@ -272,7 +272,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
     public volatile boolean isAnalyzing = false;
     public volatile boolean analysisDone = false;
     public CameraSelector cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
-    public int lensIndex = CameraSelector.LENS_FACING_FRONT;
+    public int lensFacing = CameraSelector.LENS_FACING_FRONT;
     public boolean isRecording = false;
     public int modeIndex = 0;
     public long recordStartTime = 0L;
@@ -2933,10 +2933,10 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         if (!this.previewVisible) {
             return;
         }
-        // lensIndex starts at the front lens, matching the initial DEFAULT_FRONT_CAMERA. The camera
-        // is restarted with the new selector.
-        this.lensIndex = this.lensIndex == CameraSelector.LENS_FACING_BACK ? CameraSelector.LENS_FACING_FRONT : CameraSelector.LENS_FACING_BACK;
-        this.cameraSelector = new CameraSelector.Builder().requireLensFacing(this.lensIndex).build();
+        // lensFacing starts at the front lens, matching the initial DEFAULT_FRONT_CAMERA. The
+        // camera is restarted with the new selector.
+        this.lensFacing = this.lensFacing == CameraSelector.LENS_FACING_BACK ? CameraSelector.LENS_FACING_FRONT : CameraSelector.LENS_FACING_BACK;
+        this.cameraSelector = new CameraSelector.Builder().requireLensFacing(this.lensFacing).build();
         startCamera();
     }
 
