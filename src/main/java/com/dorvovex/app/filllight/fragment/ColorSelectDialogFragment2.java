@@ -61,12 +61,12 @@ public class ColorSelectDialogFragment2 extends DialogFragment {
      * channels as chosen. Brightness 0 gives black at the current alpha.
      */
     private int buildColor() {
-        float m = brightness/255f;
+        float factor = brightness/255f;
         return Color.argb(
                 alpha,
-                (int) (red * m),
-                (int) (green * m),
-                (int) (blue * m)
+                (int) (red * factor),
+                (int) (green * factor),
+                (int) (blue * factor)
         );
 
     }
