@@ -27,6 +27,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -383,20 +384,19 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         // From Android 10 the system would otherwise draw a scrim behind the transparent
         // navigation bar.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setNavigationBarContrastEnforced(false);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
-            // uiMode & 48 isolates the night-mode bits, and 32 means night mode is on.
-            int configuration = getResources().getConfiguration().uiMode & 48;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int configuration = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             View decorView = getWindow().getDecorView();
             int visibility = decorView.getSystemUiVisibility();
-            if (configuration == 32) {
-                // −17 is ~16, and 16 is the light-navigation-bar flag. It is cleared at night for
-                // light icons and set by day for dark icons.
-                visibility &= -17;
+            if (configuration == Configuration.UI_MODE_NIGHT_YES) {
+                // The light-navigation-bar flag is cleared at night for light icons and set by day
+                // for dark icons.
+                visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             } else {
-                visibility |= 16;
+                visibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             }
             decorView.setSystemUiVisibility(visibility);
         }
@@ -404,8 +404,8 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Keycode 4 is Back. With the controls open it closes them instead of leaving the screen.
-        if (keyCode == 4) {
+        // With the controls open, Back closes them instead of leaving the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!controlsHidden) {
                 controlsHidden = true;
                 hideControls();
@@ -562,7 +562,7 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
         colorList.add(new Blessing(R.drawable.img_filter2, -6541057, getResources().getString(R.string.fill_light_color_list_two)));
         colorList.add(new Blessing(R.drawable.img_filter3, -11954709, getResources().getString(R.string.fill_light_color_list_three)));
         colorList.add(new Blessing(R.drawable.img_filter4, -5637889, getResources().getString(R.string.fill_light_color_list_four)));
-        colorList.add(new Blessing(R.drawable.img_filter5, -1, getResources().getString(R.string.fill_light_color_list_five)));
+        colorList.add(new Blessing(R.drawable.img_filter5, Color.WHITE, getResources().getString(R.string.fill_light_color_list_five)));
         colorList.add(new Blessing(R.drawable.img_filter6, -1852433, getResources().getString(R.string.fill_light_color_list_six)));
         colorList.add(new Blessing(R.drawable.img_filter7, -207102, getResources().getString(R.string.fill_light_color_list_seven)));
         colorList.add(new Blessing(R.drawable.img_filter8, -502271, getResources().getString(R.string.fill_light_color_list_eight)));
