@@ -388,10 +388,10 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
             getWindow().setNavigationBarContrastEnforced(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int configuration = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             View decorView = getWindow().getDecorView();
             int visibility = decorView.getSystemUiVisibility();
-            if (configuration == Configuration.UI_MODE_NIGHT_YES) {
+            if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                 // The light-navigation-bar flag is cleared at night for light icons and set by day
                 // for dark icons.
                 visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
@@ -480,11 +480,11 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
         });
         binding.brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This bar drives alpha, not brightness; the temperature bar below drives
                 // brightness.
-                alpha = i;
-                binding.labelOne.setText(i + "");
+                alpha = progress;
+                binding.labelOne.setText(progress + "");
                 updateColorFromSeek();
             }
 
@@ -500,9 +500,9 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
         });
         binding.temperatureSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                brightness = i;
-                binding.labelTwo.setText(i + "");
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                brightness = progress;
+                binding.labelTwo.setText(progress + "");
                 updateColorFromSeek();
             }
 
@@ -544,10 +544,10 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
         // Order matters here. RGB is taken from the wheel's current colour. Setting both bars to
         // 255 then fires their listeners wherever progress changes, leaving alpha and brightness
         // at full.
-        int ret1 = binding.colorWheel.getColor();
-        red = Color.red(ret1);
-        green = Color.green(ret1);
-        blue = Color.blue(ret1);
+        int wheelColor = binding.colorWheel.getColor();
+        red = Color.red(wheelColor);
+        green = Color.green(wheelColor);
+        blue = Color.blue(wheelColor);
         updateColorFromSeek();
         binding.brightnessSeekBar.setProgress(255);
         binding.temperatureSeekBar.setProgress(255);
@@ -859,9 +859,9 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
     private void updateRecordTimeText() {
         // Whole seconds since start. Example: 125 s shows 02:05. Past 99 minutes the minute field
         // widens to three digits.
-        int val = (int) ((System.currentTimeMillis() - recordStartTime) / 1000);
-        int mm = val / 60;
-        int ss = val % 60;
+        int totalSeconds = (int) ((System.currentTimeMillis() - recordStartTime) / 1000);
+        int mm = totalSeconds / 60;
+        int ss = totalSeconds % 60;
         String timeStr = String.format(Locale.getDefault(), "%02d:%02d", mm, ss);
         binding.labelFive.setText(timeStr);
     }
@@ -1038,11 +1038,11 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
                 ActivityCompat.requestPermissions(SmallCameraActivity.this, permissions.toArray(new String[0]), 1001);
             }
         });
-        String[] instance = permissions.toArray(new String[0]);
-        String permissionHint = PermissionUtils.getPermissionHint(this, instance);
-        String format = String.format(getResources().getString(R.string.tip_goto_open), permissionHint);
-        builder.setTitle(format);
-        String permissionText = PermissionUtils.getPermissionText(this, instance);
+        String[] permissionNames = permissions.toArray(new String[0]);
+        String permissionHint = PermissionUtils.getPermissionHint(this, permissionNames);
+        String title = String.format(getResources().getString(R.string.tip_goto_open), permissionHint);
+        builder.setTitle(title);
+        String permissionText = PermissionUtils.getPermissionText(this, permissionNames);
         builder.setContent(permissionText);
         Dialog dialog = builder.create();
         dialog.setCancelable(true);
@@ -1264,8 +1264,8 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
                 previewHeight = baseHeight;
                 // maxScale caps zoom at 2× or at the scale that fills the screen width, whichever
                 // is smaller. Example: a 720 px frame on a 1080 px screen gives 1.5.
-                final float screen_scale = (float) screenWidth / baseWidth;
-                maxScale = Math.min(2.0f, screen_scale);
+                final float screenScale = (float) screenWidth / baseWidth;
+                maxScale = Math.min(2.0f, screenScale);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) binding.previewFrame.getLayoutParams();
                 // Only the first pass centres the frame. NO_GRAVITY makes leftMargin and topMargin
                 // plain offsets from the parent's top-left corner, which movePreview and
@@ -2596,24 +2596,24 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
             }
             startCamera();
         }
-        String keep_light = SharedPrefsUtils.getString("keep_light", "");
+        String keepLight = SharedPrefsUtils.getString("keep_light", "");
         // A non-empty keep_light value lets the screen sleep; an empty one keeps it on.
-        if (!TextUtils.isEmpty(keep_light)) {
+        if (!TextUtils.isEmpty(keepLight)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        boolean open_grid = SharedPrefsUtils.getBoolean("open_grid", true);
-        int open_grid_val = SharedPrefsUtils.getInt("open_grid_val", 0);
+        boolean gridEnabled = SharedPrefsUtils.getBoolean("open_grid", true);
+        int gridType = SharedPrefsUtils.getInt("open_grid_val", 0);
         // The grid is on by default. Its type is applied even when hidden, so it is ready when
         // shown.
-        if (open_grid) {
+        if (gridEnabled) {
             binding.compositionGrid.setVisibility(View.VISIBLE);
-            binding.compositionGrid.setGridType(open_grid_val);
+            binding.compositionGrid.setGridType(gridType);
         } else {
             binding.compositionGrid.setVisibility(View.GONE);
-            binding.compositionGrid.setGridType(open_grid_val);
+            binding.compositionGrid.setGridType(gridType);
         }
     }
 
@@ -2668,14 +2668,14 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A refused permission leaves the camera unbound and shows nothing.
         if (requestCode == 1001) {
-            boolean ret = true;
+            boolean allGranted = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    ret = false;
+                    allGranted = false;
                     break;
                 }
             }
-            if (ret) {
+            if (allGranted) {
                 startCamera();
             }
         }
