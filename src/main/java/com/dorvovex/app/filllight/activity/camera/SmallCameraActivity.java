@@ -341,8 +341,7 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
         this.screenHeight = readScreenHeight();
         // maxWidth bounds a pinched overlay at the full screen width.
         this.maxWidth = this.screenWidth;
-        int dpToPx = dpToPx(150);
-        this.minPreviewWidth = dpToPx;
+        this.minPreviewWidth = dpToPx(150);
         this.defaultWidth = dpToPx(200);
         this.collapsedWidth = dpToPx(25);
         this.collapsedHeight = dpToPx(60);
@@ -2172,7 +2171,6 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
 
         minimized = true;
 
-        int currentX = floatingParams.x;
         int currentY = floatingParams.y;
 
         floatingParams.width = this.collapsedWidth;
