@@ -1176,10 +1176,10 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        // 3. 获取状态栏高度
+        // 获取状态栏高度
         statusBarHeight = getStatusBarHeight();
 
-        // 4. 初始化 GestureDetector
+        // 初始化 GestureDetector
         gestureDetector = new GestureDetector(SmallCameraActivity.this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -1225,7 +1225,7 @@ public class SmallCameraActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        // 5. 初始化 ScaleDetector
+        // 初始化 ScaleDetector
         scaleDetector = new ScaleGestureDetector(SmallCameraActivity.this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
