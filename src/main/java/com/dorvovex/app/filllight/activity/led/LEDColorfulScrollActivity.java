@@ -310,27 +310,27 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
         textInputEditText.setText(getResources().getString(StringRes.top_up_as_you_go));
         speedValueText.setText("5.0");
 
-        final TextView sanSs = colorDialog.findViewById(ViewIds.font_sans_serif);
-        final TextView deff = colorDialog.findViewById(ViewIds.font_default);
+        final TextView sansSerif = colorDialog.findViewById(ViewIds.font_sans_serif);
+        final TextView defaultFont = colorDialog.findViewById(ViewIds.font_default);
         final TextView serif = colorDialog.findViewById(ViewIds.font_serif);
         final TextView holy = colorDialog.findViewById(ViewIds.font_holy);
 
-        sanSs.setTextColor(getResources().getColor(ColorRes.accent));
-        sanSs.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-        deff.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+        sansSerif.setTextColor(getResources().getColor(ColorRes.accent));
+        sansSerif.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+        defaultFont.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
         serif.setTypeface(Typeface.SERIF, Typeface.BOLD);
         holy.setTypeface(typeface);
-        sanSs.setText(getString(StringRes.font_sans_serif));
-        deff.setText(getString(StringRes.font_default));
+        sansSerif.setText(getString(StringRes.font_sans_serif));
+        defaultFont.setText(getString(StringRes.font_default));
         serif.setText(getString(StringRes.font_serif));
         holy.setText(getString(StringRes.font_holy));
 
         // Each handler passes its own view first; highlightSelectedFont accents that one and greys
         // out the other three.
-        sanSs.setOnClickListener(v -> onFontSansClick(sanSs, deff, serif, holy, v));
-        deff.setOnClickListener(v -> onFontDefaultClick(deff, sanSs, serif, holy, v));
-        serif.setOnClickListener(v -> onFontSerifClick(serif, sanSs, deff, holy, v));
-        holy.setOnClickListener(v -> onFontCustomClick(holy, sanSs, deff, serif, v));
+        sansSerif.setOnClickListener(v -> onFontSansClick(sansSerif, defaultFont, serif, holy, v));
+        defaultFont.setOnClickListener(v -> onFontDefaultClick(defaultFont, sansSerif, serif, holy, v));
+        serif.setOnClickListener(v -> onFontSerifClick(serif, sansSerif, defaultFont, holy, v));
+        holy.setOnClickListener(v -> onFontCustomClick(holy, sansSerif, defaultFont, serif, v));
     }
 
     public final void onTextColorClick(View view) {
@@ -366,17 +366,17 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
 
     public final void onTextFocusChanged(TextInputEditText textInputEditText, View v, boolean hasFocus) {
         if (!hasFocus) {
-            String str = textInputEditText.getText().toString();
-            setTextFromInput(str);
+            String text = textInputEditText.getText().toString();
+            setTextFromInput(text);
         }
     }
 
     public final void onTextSubmit(TextInputEditText textInputEditText, View v) {
-        String str = textInputEditText.getText().toString();
-        setTextAndScroll(str);
+        String text = textInputEditText.getText().toString();
+        setTextAndScroll(text);
     }
 
-    public final void updateWidthAndPosition(boolean isScrolling) {
+    public final void updateWidthAndPosition(boolean wasScrolling) {
         textWidth = neonTextView.getWidth();
         float currentTranslation = neonTextView.getTranslationX();
         // Text that is already fully off the left edge restarts at the right edge instead of
@@ -390,7 +390,7 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
                 progress = (containerWidth - currentTranslation) / (containerWidth + textWidth);
             }
         }
-        if (isScrolling) {
+        if (wasScrolling) {
             startScrollIfReady();
         }
     }
@@ -444,15 +444,15 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
         bgColorDialogFragment.show(bgColorFragmentManager, "color_select_bg");
     }
 
-    public final void setTextFromInput(String str) {
+    public final void setTextFromInput(String text) {
         // Empty input is ignored and the current text stays.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(text)) {
             boolean wasScrolling = scrolling;
             if (wasScrolling) {
                 stopScrolling();
             }
 
-            neonTextView.setText(str);
+            neonTextView.setText(text);
 
             // Waits for the relaid-out width, then restarts from the right edge.
             neonTextView.post(() -> onPostTextChanged(wasScrolling));
@@ -460,11 +460,11 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
     }
 
     // The show button toggles: it stops a running scroll, otherwise it applies the text and starts scrolling.
-    public final void setTextAndScroll(String str) {
+    public final void setTextAndScroll(String text) {
         if (scrolling) {
             stopScrolling();
         } else {
-            neonTextView.setText(str);
+            neonTextView.setText(text);
             startScrollIfReady();
         }
     }
@@ -657,24 +657,24 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
         }
     }
 
-    public final void onFontSansClick(TextView sanSs, TextView deff, TextView serif, TextView holy, View v) {
+    public final void onFontSansClick(TextView sansSerif, TextView defaultFont, TextView serif, TextView holy, View v) {
         neonTextView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-        highlightSelectedFont(sanSs, deff, serif, holy);
+        highlightSelectedFont(sansSerif, defaultFont, serif, holy);
     }
 
-    public final void onFontDefaultClick(TextView deff, TextView sanSs, TextView serif, TextView holy, View v) {
+    public final void onFontDefaultClick(TextView defaultFont, TextView sansSerif, TextView serif, TextView holy, View v) {
         neonTextView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-        highlightSelectedFont(deff, sanSs, serif, holy);
+        highlightSelectedFont(defaultFont, sansSerif, serif, holy);
     }
 
-    public final void onFontSerifClick(TextView serif, TextView sanSs, TextView deff, TextView holy, View v) {
+    public final void onFontSerifClick(TextView serif, TextView sansSerif, TextView defaultFont, TextView holy, View v) {
         neonTextView.setTypeface(Typeface.SERIF, Typeface.BOLD);
-        highlightSelectedFont(serif, sanSs, deff, holy);
+        highlightSelectedFont(serif, sansSerif, defaultFont, holy);
     }
 
-    public final void onFontCustomClick(TextView holy, TextView sanSs, TextView deff, TextView serif, View v) {
+    public final void onFontCustomClick(TextView holy, TextView sansSerif, TextView defaultFont, TextView serif, View v) {
         neonTextView.setTypeface(typeface);
-        highlightSelectedFont(holy, sanSs, deff, serif);
+        highlightSelectedFont(holy, sansSerif, defaultFont, serif);
     }
 
     public final void highlightSelectedFont(TextView selected, TextView... others) {
