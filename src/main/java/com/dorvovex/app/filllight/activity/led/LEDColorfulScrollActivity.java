@@ -108,9 +108,8 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
         }
 
         // The settings dialog opens as soon as the activity is created.
-        Dialog d = colorDialog;
-        if (d != null && !d.isShowing()) {
-            d.show();
+        if (colorDialog != null && !colorDialog.isShowing()) {
+            colorDialog.show();
         }
     }
 
@@ -202,8 +201,7 @@ public class LEDColorfulScrollActivity extends AppCompatActivity {
     }
 
     public final void showDialog() {
-        Dialog d = colorDialog;
-        if (d != null && !d.isShowing()) {
+        if (colorDialog != null && !colorDialog.isShowing()) {
             colorDialog.show();
         }
     }
