@@ -724,7 +724,7 @@ public class LEDScrollActivity extends AppCompatActivity {
         if (context == null) {
             return;
         }
-        FrameLayout rootView = (FrameLayout) context.findViewById(ViewIds.fl_rzzm_rootview);
+        FrameLayout rootView = context.findViewById(ViewIds.fl_rzzm_rootview);
         if (rootView == null) {
             return;
         }

@@ -382,7 +382,7 @@ public class LEDScrollActivityOld extends AppCompatActivity {
             resetPosition(); // 重置位置
         } else if (containerWidth > 0 && textWidth > 0) {
             // 基于平移位置计算滚动进度
-            scrollProgress = (float) (containerWidth - textView.getTranslationX()) / (containerWidth + textWidth);
+            scrollProgress = (containerWidth - textView.getTranslationX()) / (containerWidth + textWidth);
         }
 
         // 根据是否在滚动状态，更新滚动状态
