@@ -327,26 +327,26 @@ public class LEDScrollActivityOld extends AppCompatActivity {
         speedTextView.setText("5.0");
 
         // 获取字体选择控件
-        TextView ysjWidget = settingsDialog.findViewById(R.id.tv_font_1);
-        TextView mhtWidget = settingsDialog.findViewById(R.id.tv_font_2);
-        TextView hswWidget = settingsDialog.findViewById(R.id.tv_font_3);
+        TextView sansWidget = settingsDialog.findViewById(R.id.tv_font_1);
+        TextView italicWidget = settingsDialog.findViewById(R.id.tv_font_2);
+        TextView serifWidget = settingsDialog.findViewById(R.id.tv_font_3);
         TextView aliBabaWidget = settingsDialog.findViewById(R.id.tv_font_4);
 
-        ysjWidget.setTextColor(getResources().getColor(R.color.colorSecondary));
-        ysjWidget.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-        mhtWidget.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-        hswWidget.setTypeface(Typeface.SERIF, Typeface.BOLD);
+        sansWidget.setTextColor(getResources().getColor(R.color.colorSecondary));
+        sansWidget.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+        italicWidget.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+        serifWidget.setTypeface(Typeface.SERIF, Typeface.BOLD);
         aliBabaWidget.setTypeface(typeface);
 
-        ysjWidget.setText(getString(R.string.ysj));
-        mhtWidget.setText(getString(R.string.mht));
-        hswWidget.setText(getString(R.string.hsw));
+        sansWidget.setText(getString(R.string.ysj));
+        italicWidget.setText(getString(R.string.mht));
+        serifWidget.setText(getString(R.string.hsw));
         aliBabaWidget.setText(getString(R.string.aliBaba));
 
-        ysjWidget.setOnClickListener(view -> onSansFontClick(ysjWidget, mhtWidget, hswWidget, aliBabaWidget, view));
-        mhtWidget.setOnClickListener(view -> onItalicFontClick(mhtWidget, ysjWidget, hswWidget, aliBabaWidget, view));
-        hswWidget.setOnClickListener(view -> onSerifFontClick(hswWidget, ysjWidget, mhtWidget, aliBabaWidget, view));
-        aliBabaWidget.setOnClickListener(view -> onCustomFontClick(aliBabaWidget, ysjWidget, mhtWidget, hswWidget, view));
+        sansWidget.setOnClickListener(view -> onSansFontClick(sansWidget, italicWidget, serifWidget, aliBabaWidget, view));
+        italicWidget.setOnClickListener(view -> onItalicFontClick(italicWidget, sansWidget, serifWidget, aliBabaWidget, view));
+        serifWidget.setOnClickListener(view -> onSerifFontClick(serifWidget, sansWidget, italicWidget, aliBabaWidget, view));
+        aliBabaWidget.setOnClickListener(view -> onCustomFontClick(aliBabaWidget, sansWidget, italicWidget, serifWidget, view));
 
     }
 
@@ -418,25 +418,25 @@ public class LEDScrollActivityOld extends AppCompatActivity {
     }
 
     // 点击各种字体时的方法
-    private void onSansFontClick(TextView ysjWidget, TextView mhtWidget, TextView hswWidget, TextView aliBabaWidget, View v) {
+    private void onSansFontClick(TextView sansWidget, TextView italicWidget, TextView serifWidget, TextView aliBabaWidget, View v) {
         textView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-        highlightSelectedFont(ysjWidget, mhtWidget, hswWidget, aliBabaWidget);
+        highlightSelectedFont(sansWidget, italicWidget, serifWidget, aliBabaWidget);
     }
 
 
-    private void onItalicFontClick(TextView mhtWidget, TextView ysjWidget, TextView hswWidget, TextView aliBabaWidget, View v) {
+    private void onItalicFontClick(TextView italicWidget, TextView sansWidget, TextView serifWidget, TextView aliBabaWidget, View v) {
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-        highlightSelectedFont(mhtWidget, ysjWidget, hswWidget, aliBabaWidget);
+        highlightSelectedFont(italicWidget, sansWidget, serifWidget, aliBabaWidget);
     }
 
-    private void onSerifFontClick(TextView hswWidget, TextView ysjWidget, TextView mhtWidget, TextView aliBabaWidget, View v) {
+    private void onSerifFontClick(TextView serifWidget, TextView sansWidget, TextView italicWidget, TextView aliBabaWidget, View v) {
         textView.setTypeface(Typeface.SERIF, Typeface.BOLD);
-        highlightSelectedFont(hswWidget, ysjWidget, mhtWidget, aliBabaWidget);
+        highlightSelectedFont(serifWidget, sansWidget, italicWidget, aliBabaWidget);
     }
 
-    private void onCustomFontClick(TextView aliBabaWidget, TextView ysjWidget, TextView mhtWidget, TextView hswWidget, View v) {
+    private void onCustomFontClick(TextView aliBabaWidget, TextView sansWidget, TextView italicWidget, TextView serifWidget, View v) {
         textView.setTypeface(typeface);
-        highlightSelectedFont(aliBabaWidget, ysjWidget, mhtWidget, hswWidget);
+        highlightSelectedFont(aliBabaWidget, sansWidget, italicWidget, serifWidget);
     }
 
     // 突出显示当前选中的字体，而其他字体保持默认颜色
