@@ -47,7 +47,7 @@ public class GlowStickActivity extends AppCompatActivity implements View.OnClick
     /**
      * Starts true, so the color holds until modeButton is pressed once.
      */
-    public boolean autoAdvance = true;
+    public boolean colorHeld = true;
     public boolean panelHidden = false;
 
     @Override
@@ -93,11 +93,11 @@ public class GlowStickActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        // While autoAdvance is set, the color stays; otherwise it steps to the next one
+        // While colorHeld is set, the color stays; otherwise it steps to the next one
         blinkRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!autoAdvance) {
+                if (!colorHeld) {
                     colorIndex++;
                     refreshColor();
                 }
@@ -112,8 +112,8 @@ public class GlowStickActivity extends AppCompatActivity implements View.OnClick
         binding.modeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                autoAdvance = !autoAdvance;
-                binding.modeButton.setImageResource(autoAdvance ? StringIds.pausedIcon : StringIds.playingIcon);
+                colorHeld = !colorHeld;
+                binding.modeButton.setImageResource(colorHeld ? StringIds.pausedIcon : StringIds.playingIcon);
             }
         });
 
@@ -131,11 +131,11 @@ public class GlowStickActivity extends AppCompatActivity implements View.OnClick
 
         binding.brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Higher progress gives a shorter step: progress 0 gives 2000 ms, 75 gives 500 ms
                 // and 100 gives 0 ms, so the repost delay spans 2300 to 300 ms. Progress above 100
                 // would make the value negative.
-                durationMs = (long) ((100 - i) / 100f * 2000);
+                durationMs = (long) ((100 - progress) / 100f * 2000);
             }
 
             @Override
