@@ -113,9 +113,9 @@ public class SettingsActivity extends AppCompatActivity {
                 if (isChecked) {
                     // Saves whatever the spinner currently shows, not the value stored before the
                     // grid was switched off, because that value was reset to 0.
-                    int i = spinner.getSelectedItemPosition();
+                    int position = spinner.getSelectedItemPosition();
                     SharedPrefsUtils.putBoolean2("open_grid", true);
-                    SharedPrefsUtils.putInt2("open_grid_val", i);
+                    SharedPrefsUtils.putInt2("open_grid_val", position);
                     setGridEnabled(true);
                 } else {
                     SharedPrefsUtils.putBoolean2("open_grid", false);
@@ -196,8 +196,8 @@ public class SettingsActivity extends AppCompatActivity {
         keepLightSwitch = findViewById(ViewIds.keep_light_switch);
         // The stored value is inverted: an empty or unset "keep_light" means the switch is on, and
         // "close" means it is off.
-        String keepLightSwitch1 = SharedPrefsUtils.getString("keep_light", "");
-        if(TextUtils.isEmpty(keepLightSwitch1)){
+        String keepLight = SharedPrefsUtils.getString("keep_light", "");
+        if(TextUtils.isEmpty(keepLight)){
             keepLightSwitch.setChecked(true);
         }else{
             keepLightSwitch.setChecked(false);
@@ -269,9 +269,9 @@ public class SettingsActivity extends AppCompatActivity {
         super.onResume();
         // 刷新地区和语言显示信息
         showCurrentLocation();
-        // Despite its name, this refreshes the language label. Both labels are re-read here so
-        // changes made in the language and location screens show up on return.
-        showVersionName();
+        // Both labels are re-read here so changes made in the language and location screens show
+        // up on return.
+        showLanguageName();
     }
 
     // ====================================================================================
@@ -287,7 +287,7 @@ public class SettingsActivity extends AppCompatActivity {
         // 设置语言选择点击监听
         findViewById(ViewIds.language_item).setOnClickListener(this::openLanguageSettings);
 
-        showVersionName();
+        showLanguageName();
     }
 
     /**
@@ -497,12 +497,12 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * 显示当前语言
      */
-    private void showVersionName() {
-        TextView versionName=findViewById (ViewIds.language_text);
+    private void showLanguageName() {
+        TextView languageText=findViewById (ViewIds.language_text);
         // Requires preferences to be assigned already. Both setup methods assign it before this is
         // first called.
         String language = preferences.getLanguageName(this);
-        versionName.setText (language);
+        languageText.setText (language);
     }
 
     /**
