@@ -281,9 +281,8 @@ public class AdRewardActivity extends AppCompatActivity {
 
             // 绘制签名内容
             draw(transparentCanvas);
-            // -1 is opaque white (0xFFFFFFFF), the background colour, so the result has a
-            // transparent background.
-            return makeTransparent(transparentBitmap,-1);
+            // White is the background colour, so the result has a transparent background.
+            return makeTransparent(transparentBitmap,Color.WHITE);
         }
 
         public void clear() {
