@@ -76,11 +76,11 @@ public abstract class VideoPlaybackHelper {
    public static Intent createViewIntent(Context context, Uri dataUri, String mime) {
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setDataAndType(dataUri, mime);
-      // Flag 1 grants read access on the data URI to the receiving activity.
-      intent.addFlags(1);
-      // Write access (flag 2) is added only on API 24 and below.
-      if (Build.VERSION.SDK_INT <= 24) {
-         intent.addFlags(2);
+      // Grants read access on the data URI to the receiving activity.
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      // Write access is added only on API 24 and below.
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
       }
 
       // Read access is also granted explicitly to every package that can handle the intent.
@@ -201,15 +201,14 @@ public abstract class VideoPlaybackHelper {
 
    public static void grantUriToApps(Context context, Intent intent, Uri dataUri) {
       PackageManager pm = context.getPackageManager();
-      // 0x10000 is MATCH_DEFAULT_ONLY, so only activities accepting the default category are
-      // granted access.
-      Iterator iterator = pm.queryIntentActivities(intent, 0x10000).iterator();
+      // Only activities accepting the default category are granted access.
+      Iterator iterator = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
 
       while(iterator.hasNext()) {
          ResolveInfo resolveInfo = (ResolveInfo)iterator.next();
          String appPkg = resolveInfo.activityInfo.packageName;
-         // Grants read-only access (flag 1).
-         context.grantUriPermission(appPkg, dataUri, 1);
+         // Grants read-only access.
+         context.grantUriPermission(appPkg, dataUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
       }
 
    }
@@ -219,9 +218,9 @@ public abstract class VideoPlaybackHelper {
       if (videoUri != null) {
          startVideoPlayback(context, videoUri, mimeType);
       } else {
-         // Duration 0 is a short toast. The settings screen opens only when the context is an
-         // Activity; otherwise just the toast is shown.
-         Toast.makeText(context, "权限不足，无法播放视频", 0).show();
+         // The settings screen opens only when the context is an Activity; otherwise just the
+         // toast is shown.
+         Toast.makeText(context, "权限不足，无法播放视频", Toast.LENGTH_SHORT).show();
          if (context instanceof Activity) {
             openAppSettings((Activity)context);
          }
@@ -240,21 +239,21 @@ public abstract class VideoPlaybackHelper {
       // contexts return silently.
       if (!StoragePermissions.hasStoragePermission(context)) {
          if (context instanceof Activity) {
-            Toast.makeText(context, "请先授予存储权限", 0).show();
+            Toast.makeText(context, "请先授予存储权限", Toast.LENGTH_SHORT).show();
             StoragePermissions.requestStoragePermission((Activity)context);
          }
 
       } else {
          Uri videoUri = resolveVideoUri(context, dataUri);
          if (videoUri == null) {
-            Toast.makeText(context, "无法访问视频文件", 0).show();
+            Toast.makeText(context, "无法访问视频文件", Toast.LENGTH_SHORT).show();
          } else {
             Intent intent = createViewIntent(context, videoUri, mime);
 
             try {
                context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-               Toast.makeText(context, "未找到可播放视频的应用", 0).show();
+               Toast.makeText(context, "未找到可播放视频的应用", Toast.LENGTH_SHORT).show();
             } catch (SecurityException e) {
                // A SecurityException is retried through playVideo only when mapping the resolved URI
                // by its id yields a different URI; otherwise the permission notice is shown.
@@ -262,7 +261,7 @@ public abstract class VideoPlaybackHelper {
                if (mappedUri != null && !mappedUri.equals(videoUri)) {
                   playVideo(context, videoUri, mime);
                } else {
-                  Toast.makeText(context, "权限不足，无法播放视频", 0).show();
+                  Toast.makeText(context, "权限不足，无法播放视频", Toast.LENGTH_SHORT).show();
                   if (context instanceof Activity) {
                      openAppSettings((Activity)context);
                   }
