@@ -34,8 +34,7 @@ public abstract class VideoPlaybackHelper {
          try {
             if (cursor != null) {
                if (cursor.moveToFirst()) {
-                  Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
-                  return uri;
+                  return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
                }
             }
          } catch (Throwable t) {
@@ -99,8 +98,7 @@ public abstract class VideoPlaybackHelper {
                try {
                   // A content URI that answers an _id query is returned unchanged.
                   if (cursor != null && cursor.moveToFirst()) {
-                     Uri resolved = dataUri;
-                     return resolved;
+                     return dataUri;
                   }
                } catch (Throwable t) {
                   failure = t;
@@ -130,8 +128,7 @@ public abstract class VideoPlaybackHelper {
 
             try {
                long videoId = Long.parseLong(lastPathSegment);
-               Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoId);
-               return uri;
+               return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoId);
             } catch (NumberFormatException e) {
                Log.e("VideoPlayer", "无法从URI提取视频ID: " + lastPathSegment);
                // Leaves the block for the scheme check below. A content URI is not "file", so the
@@ -165,14 +162,12 @@ public abstract class VideoPlaybackHelper {
             Cursor cursor = context.getContentResolver().query(dataUri, projection, null, null, null);
             Throwable failure = null;
 
-            Uri uri;
             try {
                // Otherwise the URI itself is queried for its _id. The method returns null if the
                // query fails or yields no row.
                if (cursor != null && cursor.moveToFirst()) {
                   long mediaId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-                  uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId);
-                  return uri;
+                  return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId);
                }
             } catch (Throwable t) {
                failure = t;
