@@ -196,9 +196,8 @@ public abstract class WatermarkLabels {
      */
     public static void collectLabelsInto(View child, List labels, Set processedIds) {
         if (child == null) return;
-        // -1 is View.NO_ID; views without an id are never labels but are still searched for
-        // labelled children.
-        if (child.getId() != -1) {
+        // Views without an id are never labels but are still searched for labelled children.
+        if (child.getId() != View.NO_ID) {
             try {
                 // getResourceEntryName throws for ids that have no resource entry. The catch below
                 // skips that view, but its children are still visited.
@@ -243,7 +242,7 @@ public abstract class WatermarkLabels {
      */
     public static void applyToView(View child, WatermarkConfig config, Map previewValues) {
         if (child == null || config == null) return;
-        if (child.getId() != -1) {
+        if (child.getId() != View.NO_ID) {
             try {
                 String id = child.getResources().getResourceEntryName(child.getId());
                 if (labelSpecs.containsKey(id)) {
@@ -262,7 +261,7 @@ public abstract class WatermarkLabels {
                         int labelChildCount = 0;
                         for (int j = 0; j < parent.getChildCount(); j++) {
                             View sibling = parent.getChildAt(j);
-                            if (sibling.getId() != -1) {
+                            if (sibling.getId() != View.NO_ID) {
                                 // If this lookup throws for a sibling, the catch below drops the
                                 // whole update for this child, both visibility and text. Its
                                 // children are still visited.
