@@ -203,7 +203,7 @@ public abstract class WatermarkLabels {
                 // skips that view, but its children are still visited.
                 String id = child.getResources().getResourceEntryName(child.getId());
                 if (labelSpecs.containsKey(id) && !processedIds.contains(id)) {
-                    String title = ((LabelSpec) labelSpecs.get(id)).title;
+                    String title = labelSpecs.get(id).title;
                     // A non-blank tag, trimmed, replaces the registry title. This lets a layout
                     // rename a label without adding a new id.
                     if (child.getTag() != null && !child.getTag().toString().trim().isEmpty()) {
@@ -288,7 +288,7 @@ public abstract class WatermarkLabels {
                         TextView tv = (TextView) child;
                         String customText = null;
                         if (config.overrideContent != null) {
-                            customText = (String) config.overrideContent.get(id);
+                            customText = config.overrideContent.get(id);
                         }
                         // Text comes from a non-blank override first, then from the preview map. A
                         // blank override falls through to the preview value. If neither exists,
@@ -337,9 +337,9 @@ public abstract class WatermarkLabels {
      */
     public static boolean isVisible(String viewId, WatermarkConfig config) {
         if (config != null && config.visibilityMap != null && config.visibilityMap.containsKey(viewId)) {
-            return (boolean) config.visibilityMap.get(viewId);
+            return config.visibilityMap.get(viewId);
         }
-        LabelSpec spec = (LabelSpec) labelSpecs.get(viewId);
+        LabelSpec spec = labelSpecs.get(viewId);
         // Ids not in the registry count as visible.
         return spec == null || spec.visible;
     }
