@@ -31,6 +31,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1055,7 +1056,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 holder.itemView.setScaleX(1.01f);
                 holder.itemView.setScaleY(1.01f);
-                holder.iconView.setBackgroundColor(0x00000000);
+                holder.iconView.setBackgroundColor(Color.TRANSPARENT);
                 holder.labelView.setTextColor(0xFF333333);
             }
 
@@ -1104,7 +1105,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             CameraLayoutParams parms = null;
         if (cameraMode == 0) {
 
-             parms = new CameraLayoutParams(1, 0, "考勤打卡", R.layout.template_watermark_7, R.drawable.watermark_default_icon,"热门", 8388691);
+             parms = new CameraLayoutParams(1, 0, "考勤打卡", R.layout.template_watermark_7, R.drawable.watermark_default_icon,"热门", Gravity.BOTTOM | Gravity.START);
              // The id comes from the params' width field and the layout from iconRes, the same
              // field loadTemplateAsync receives below.
              selectedWatermarkId = parms.width;
@@ -1137,7 +1138,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
 
-             parms = new CameraLayoutParams(selectedWatermarkId, 0, "", selectedLayoutId, R.drawable.watermark_default_icon,"热门", 8388691);
+             parms = new CameraLayoutParams(selectedWatermarkId, 0, "", selectedLayoutId, R.drawable.watermark_default_icon,"热门", Gravity.BOTTOM | Gravity.START);
 
 
                 cameraView.setFilter( filters[filterIndex].newInstance());
