@@ -608,7 +608,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStart(int i) {
+            public void onStart(int maxSeconds) {
 
             }
 
@@ -1102,15 +1102,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             String currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
             defaultValues.put("tv_time", currentTime);
 
-            CameraLayoutParams parms = null;
+            CameraLayoutParams defaultTemplate = null;
         if (cameraMode == 0) {
 
-             parms = new CameraLayoutParams(1, 0, "考勤打卡", R.layout.template_watermark_7, R.drawable.watermark_default_icon,"热门", Gravity.BOTTOM | Gravity.START);
+             defaultTemplate = new CameraLayoutParams(1, 0, "考勤打卡", R.layout.template_watermark_7, R.drawable.watermark_default_icon,"热门", Gravity.BOTTOM | Gravity.START);
              // The id comes from the params' width field and the layout from iconRes, the same
              // field loadTemplateAsync receives below.
-             selectedWatermarkId = parms.width;
-             selectedLayoutId = parms.iconRes;
-             selectedWatermarkName = parms.label;
+             selectedWatermarkId = defaultTemplate.width;
+             selectedLayoutId = defaultTemplate.iconRes;
+             selectedWatermarkName = defaultTemplate.label;
 
         }else if (cameraMode == 1) {
 
@@ -1138,7 +1138,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
 
-             parms = new CameraLayoutParams(selectedWatermarkId, 0, "", selectedLayoutId, R.drawable.watermark_default_icon,"热门", Gravity.BOTTOM | Gravity.START);
+             defaultTemplate = new CameraLayoutParams(selectedWatermarkId, 0, "", selectedLayoutId, R.drawable.watermark_default_icon,"热门", Gravity.BOTTOM | Gravity.START);
 
 
                 cameraView.setFilter( filters[filterIndex].newInstance());
@@ -1146,8 +1146,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         }
 
-            // parms.iconRes is the layout resource that gets inflated for the watermark.
-            loadTemplateAsync(parms.iconRes, defaultValues, parms.gravity, parms.margin);
+            // defaultTemplate.iconRes is the layout resource that gets inflated for the watermark.
+            loadTemplateAsync(defaultTemplate.iconRes, defaultValues, defaultTemplate.gravity, defaultTemplate.margin);
 
     }
 
@@ -1226,8 +1226,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
 
                         @Override
-                        public void onOverrideChanged(int drawableId, String text) {
-                            openEditorForTemplate(drawableId, text);
+                        public void onOverrideChanged(int layoutId, String name) {
+                            openEditorForTemplate(layoutId, name);
                         }
 
                     });
