@@ -276,7 +276,7 @@ public class PhotoEditActivity extends AppCompatActivity {
 
             // 3. 根据 Exif 信息修正图片方向
             stream = getContentResolver().openInputStream(uri);
-            int orientation = 1; // 默认
+            int orientation = ExifInterface.ORIENTATION_NORMAL;
             if (stream != null) {
                 ExifInterface exif = new ExifInterface(stream);
                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
