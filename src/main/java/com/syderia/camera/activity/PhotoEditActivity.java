@@ -807,11 +807,11 @@ public class PhotoEditActivity extends AppCompatActivity {
         });
     }
 
-    public final void openWatermarkEditor(int layoutId, String corrWatermarkName) {
+    public final void openWatermarkEditor(int layoutId, String watermarkName) {
         String templateName = getResources().getResourceEntryName(layoutId);
         Intent intent = new Intent(PhotoEditActivity.this, EditWatermarkActivity.class);
         intent.putExtra("TEMPLATE_NAME", templateName);
-        intent.putExtra("currentWatermarkName", corrWatermarkName);
+        intent.putExtra("currentWatermarkName", watermarkName);
         // 把当前已加载的配置传过去
         if (watermarkConfig != null) {
             // The config crosses the intent as a Serializable extra, read back the same way in
@@ -1051,7 +1051,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                 Bitmap canvasBitmap = Bitmap.createBitmap(gpuImageView.getWidth(), gpuImageView.getHeight(), Bitmap.Config.ARGB_8888);
                 // The watermark layer is drawn at the preview view's size and scaled up when it is
                 // composited below.
-                Bitmap finalAlphaBitmapTest = WatermarkRenderer.render(this, canvasBitmap, watermarkLayoutId, previewData, watermarkContainer);
+                Bitmap watermarkLayer = WatermarkRenderer.render(this, canvasBitmap, watermarkLayoutId, previewData, watermarkContainer);
 
                 Bitmap finalBitmap = Bitmap.createBitmap(filteredBitmap.getWidth(), filteredBitmap.getHeight(), filteredBitmap.getConfig());
                 Canvas canvas = new Canvas(finalBitmap);
@@ -1067,7 +1067,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
 
-                canvas.drawBitmap(finalAlphaBitmapTest, matrix, null);
+                canvas.drawBitmap(watermarkLayer, matrix, null);
 
                 success = ImageSaver.saveBitmap(this, finalBitmap, fileBaseName);
 
@@ -1075,11 +1075,11 @@ public class PhotoEditActivity extends AppCompatActivity {
                     filteredBitmap.recycle();
                 }
 
-                if (canvasBitmap != finalAlphaBitmapTest && !canvasBitmap.isRecycled()) {
+                if (canvasBitmap != watermarkLayer && !canvasBitmap.isRecycled()) {
                     canvasBitmap.recycle();
                 }
-                if (!finalAlphaBitmapTest.isRecycled()) {
-                    finalAlphaBitmapTest.recycle();
+                if (!watermarkLayer.isRecycled()) {
+                    watermarkLayer.recycle();
                 }
                 if (!finalBitmap.isRecycled()) {
                     finalBitmap.recycle();
