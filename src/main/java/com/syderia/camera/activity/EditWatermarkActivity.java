@@ -74,13 +74,13 @@ public class EditWatermarkActivity extends AppCompatActivity {
         // no such layout exists.
         int layoutResId = getResources().getIdentifier(templateName, "layout", getPackageName());
 
-        // 1. 加载并显示效果图
+        // 加载并显示效果图
         LayoutInflater inflater = getLayoutInflater();
         // The container is passed as parent so the root's layout_* attributes become FrameLayout
         // params. attachToRoot is false so gravity can be set before addView.
         watermarkView = inflater.inflate(layoutResId, container, false);
 
-        // 步骤2：获取子View自身的LayoutParams
+        // 获取子View自身的LayoutParams
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) watermarkView.getLayoutParams();
         // This fallback covers a root that ends up without layout params.
         if (params == null) {
@@ -90,7 +90,7 @@ public class EditWatermarkActivity extends AppCompatActivity {
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
         }
-        // 步骤3：设置子View居中
+        // 设置子View居中
         params.gravity = Gravity.CENTER;
         container.addView(watermarkView, params);
 
@@ -98,7 +98,7 @@ public class EditWatermarkActivity extends AppCompatActivity {
         // whatever this call leaves there.
         WatermarkLabels.applyToView(watermarkView, config, WatermarkLabels.buildPreviewValues());
 
-        // 1.1生成编辑项列表
+        // 生成编辑项列表
         List<WatermarkLabels.LabelEntry> entries = WatermarkLabels.collectLabels(watermarkView);
         List<EditItem> items = new ArrayList<>();
 
@@ -134,7 +134,7 @@ public class EditWatermarkActivity extends AppCompatActivity {
             items.add(item);
         }
 
-        // 2. 设置 RecyclerView 适配器
+        // 设置 RecyclerView 适配器
         adapter = new EditAdapter(items, new EditAdapter.OnEditActionListener() {
 
             @Override
@@ -171,7 +171,7 @@ public class EditWatermarkActivity extends AppCompatActivity {
             }
         });
 
-        // 3. 设置布局管理器并绑定
+        // 设置布局管理器并绑定
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
