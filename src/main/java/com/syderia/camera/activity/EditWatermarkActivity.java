@@ -365,11 +365,11 @@ public class EditWatermarkActivity extends AppCompatActivity {
             );
             // This depends on fixed widths: 10 characters for yyyy.MM.dd, one space, then a
             // three-character Chinese weekday such as 星期一 at indices 11 to 13.
-            String str =  sdf.format(selectedDate.getTime()).toUpperCase();
+            String dateAndWeekday =  sdf.format(selectedDate.getTime()).toUpperCase();
             // 截取日期部分（前10位：yyyy.MM.dd）
-            String datePart = str.substring(0, 10);
+            String datePart = dateAndWeekday.substring(0, 10);
             // 截取星期部分（第11~13位：EEEE，中文占字符数）
-            String weekday = str.substring(11, 14);
+            String weekday = dateAndWeekday.substring(11, 14);
             // 手动拼接：日期 + 换行 + 星期
             formatDate = datePart + "\n" + weekday;
         }else if ("tv_date_time".equals(item.key)) {
