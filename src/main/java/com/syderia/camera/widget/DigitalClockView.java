@@ -52,7 +52,7 @@ public class DigitalClockView extends View {
     private float timeStrokeWidth;
 
     // 画笔
-    private Paint textFillPaint;
+    private Paint caseFillPaint;
     private Paint borderPaint;
     private Paint segmentPaint;
     private Paint ghostPaint;
@@ -128,9 +128,9 @@ public class DigitalClockView extends View {
 
         timeStrokeWidth = 1.3f * density;
 
-        textFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textFillPaint.setColor(COLOR_SILVER);
-        textFillPaint.setStyle(Paint.Style.FILL);
+        caseFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        caseFillPaint.setColor(COLOR_SILVER);
+        caseFillPaint.setStyle(Paint.Style.FILL);
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setColor(COLOR_BORDER);
@@ -207,7 +207,7 @@ public class DigitalClockView extends View {
         // Inset by half the stroke so the border stroke stays inside the view.
         boundsRect.set(strokeWidth / 2f, strokeWidth / 2f, getWidth() - strokeWidth / 2f, getHeight() - strokeWidth / 2f);
 
-        canvas.drawRoundRect(boundsRect, cornerRadius, cornerRadius, textFillPaint);
+        canvas.drawRoundRect(boundsRect, cornerRadius, cornerRadius, caseFillPaint);
 
         canvas.save();
         // Clipping keeps only the inner half of the blurred stroke, which gives an inner shadow.
