@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -35,6 +36,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import app.res.ViewIds;
@@ -137,17 +139,14 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
             getWindow().setNavigationBarContrastEnforced(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // 0x30 masks the night bits of uiMode, and 0x20 means night mode is on.
-            int nightFlags = getResources().getConfiguration().uiMode & 0x30;
+            int nightFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             View decorView = getWindow().getDecorView();
             int systemUiVisibility = decorView.getSystemUiVisibility();
             // dark mode: light navigation bar off, otherwise on
-            if (nightFlags == 0x20) {
-                // -17 is the bitwise complement of 16, so only the light-navigation-bar flag is
-                // cleared.
-                systemUiVisibility &= -17;
+            if (nightFlags == Configuration.UI_MODE_NIGHT_YES) {
+                systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             } else {
-                systemUiVisibility |= 16;
+                systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             }
             decorView.setSystemUiVisibility(systemUiVisibility);
         }
@@ -240,8 +239,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
     }
 
     public final void onCountChanged(Integer value) {
-        // The denominator is fixed at 108.
-        countText.setText((value != null ? value : 0) + " / " + 108);
+        countText.setText((value != null ? value : 0) + " / " + viewModel.beadsPerRound);
     }
 
     public final void onCycleChanged(Integer value) {
@@ -257,8 +255,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
     public final void onPlayingChanged(Boolean isPlaying) {
         if (Boolean.TRUE.equals(isPlaying)) {
             int state = player.getPlaybackState();
-            // 3: ready, 2: buffering
-            if (state == 3 || state == 2) {
+            if (state == Player.STATE_READY || state == Player.STATE_BUFFERING) {
                 player.play();
             } else {
                 preparePlayer();
@@ -385,13 +382,11 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
         player.setRepeatMode(Player.REPEAT_MODE_OFF);
         playerView.setPlayer(player);
         playerView.setUseController(false);
-        // zoom to fill the view
-        playerView.setResizeMode(4);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         player.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
-                // 4: playback ended
-                if (state == 4) {
+                if (state == Player.STATE_ENDED) {
                     viewModel.playNext();
                     // Same clip again (e.g. a single-item playlist): restart it.
                     if (player.getPlaybackState() == Player.STATE_ENDED) {
