@@ -51,6 +51,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.ArrayList;
@@ -364,13 +365,11 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
         exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
         playerView.setPlayer(exoPlayer);
         playerView.setUseController(false);
-        // zoom to fill the view
-        playerView.setResizeMode(4);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         exoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
-                // playback ended
-                if (state == 4) {
+                if (state == Player.STATE_ENDED) {
                     viewModel.nextVideo();
                     // Same clip again (e.g. a single-item playlist): restart it.
                     if (exoPlayer.getPlaybackState() == Player.STATE_ENDED) {
@@ -389,8 +388,7 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
     private void onPlayStateChanged(Boolean playing) {
         if (Boolean.TRUE.equals(playing)) {
             int state = exoPlayer.getPlaybackState();
-            // ready or buffering
-            if (state == 3 || state == 2) {
+            if (state == Player.STATE_READY || state == Player.STATE_BUFFERING) {
                 exoPlayer.play();
             } else {
                 updatePlayback();
