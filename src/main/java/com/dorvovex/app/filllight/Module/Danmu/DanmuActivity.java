@@ -48,6 +48,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.dorvovex.app.filllight.Module.Lumi.muyu.util.DanmuManagementActivity;
@@ -98,7 +99,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             // 播放项切换完成后更新索引
-            if (reason == 0 || reason == 1) {
+            if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION || reason == Player.DISCONTINUITY_REASON_SEEK) {
                 currentIndex = player.getCurrentMediaItemIndex();
             }
         }
@@ -290,7 +291,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         playerView = findViewById(ViewIds.player_view);
         playerView.setPlayer(player);
         // 设置画面缩放模式
-        playerView.setResizeMode(0);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         // 设置播放项
         if (selectedPaths != null && selectedPaths.size() > 0) {
             startPlayback();
@@ -492,8 +493,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
             }
             // 设置媒体项
             player.setMediaItems(mediaItems);
-            // In ExoPlayer, repeat mode 2 loops the whole list of media items.
-            player.setRepeatMode(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
             player.prepare();
             player.setPlayWhenReady(true);
             player.removeListener(indexListener);
