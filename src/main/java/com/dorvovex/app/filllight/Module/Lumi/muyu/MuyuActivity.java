@@ -27,9 +27,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -68,6 +71,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.dorvovex.app.filllight.Module.Lumi.muyu.util.BlessingManagementActivity;
@@ -182,7 +186,7 @@ public class MuyuActivity extends AppCompatActivity {
         danmakuView = (f_2) findViewById(ViewIds.danmaku_view);
         danmakuContext = DanmakuContext.a();
         danmakuContext.l(true);
-        danmakuContext.k(-1, -65536, -16776961, -256);
+        danmakuContext.k(Color.WHITE, Color.RED, Color.BLUE, Color.YELLOW);
         danmakuContext.n(false).t(1.2f).r(1.0f).q(mapTypes).i(overlappingEnables).m(40);
         // danmakuParser is created only when the view exists. Both danmaku senders return on a
         // null view before they touch the parser.
@@ -257,8 +261,7 @@ public class MuyuActivity extends AppCompatActivity {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                // 8 is View.GONE.
-                panel.setVisibility(8);
+                panel.setVisibility(View.GONE);
                 panel.setTranslationY(0.0F);
             }
         });
@@ -308,8 +311,8 @@ public class MuyuActivity extends AppCompatActivity {
 
     /**
      * Requires storage permission, a non-empty selection and a non-negative playlistIndex. An
-     * index past the end wraps to 0. Items are queued in selectedPaths order, and repeat mode 2 is
-     * Player.REPEAT_MODE_ALL.
+     * index past the end wraps to 0. Items are queued in selectedPaths order, and the whole list
+     * repeats.
      */
     private void startPlaylist() {
         if (!checkPermissions(PermissionUtils.getStoragePermissions())) {
@@ -333,7 +336,7 @@ public class MuyuActivity extends AppCompatActivity {
         }
 
         musicPlayer.setMediaItems(mediaItems, playlistIndex, 0L);
-        musicPlayer.setRepeatMode(2);
+        musicPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         musicPlayer.prepare();
         musicPlayer.setPlayWhenReady(true);
         if (playlistListener != null) {
@@ -342,7 +345,7 @@ public class MuyuActivity extends AppCompatActivity {
         playlistListener = new Player.Listener() {
             @Override
             public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-                if (reason == 0 || reason == 1) {
+                if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION || reason == Player.DISCONTINUITY_REASON_SEEK) {
                     playlistIndex = musicPlayer.getCurrentMediaItemIndex();
                 }
             }
@@ -371,7 +374,7 @@ public class MuyuActivity extends AppCompatActivity {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 VibrationEffect effect = VibrationEffect.createWaveform(vibrationPattern, -1);
                 vibrator.vibrate(effect);
             } else {
@@ -456,22 +459,20 @@ public class MuyuActivity extends AppCompatActivity {
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         // setNavigationBarContrastEnforced exists from API 29. Without this call the system may
         // draw a scrim behind the transparent navigation bar.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setNavigationBarContrastEnforced(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            // 48 and 32 are Configuration.UI_MODE_NIGHT_MASK and UI_MODE_NIGHT_YES. 16 is
-            // View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, an API 26 flag, and -17 equals ~16, which
-            // clears it.
-            int nightMode = getResources().getConfiguration().uiMode & 48;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR is an API 26 flag.
+            int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             View decorView = getWindow().getDecorView();
             int visibility = decorView.getSystemUiVisibility();
             // Light navigation bar icons only outside night mode.
-            if (nightMode == 32) {
-                visibility &= -17;
+            if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
+                visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             } else {
-                visibility |= 16;
+                visibility |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             }
 
             decorView.setSystemUiVisibility(visibility);
@@ -485,8 +486,8 @@ public class MuyuActivity extends AppCompatActivity {
 
         for (int index = 0; index < length; ++index) {
             String permission = permissionList[index];
-            // 0 is PackageManager.PERMISSION_GRANTED. An empty array yields true.
-            if (checkSelfPermission(permission) != 0) {
+            // An empty array yields true.
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -496,8 +497,7 @@ public class MuyuActivity extends AppCompatActivity {
 
     private void showPanel() {
         panelHidden = false;
-        // 0 is View.VISIBLE.
-        panel.setVisibility(0);
+        panel.setVisibility(View.VISIBLE);
         // The y control point of 1.56 lies above 1, so the panel briefly overshoots its resting
         // position before settling.
         PathInterpolator interpolator = new PathInterpolator(0.34F, 1.56F, 0.64F, 1.0F);
@@ -594,9 +594,9 @@ public class MuyuActivity extends AppCompatActivity {
         label.setBackgroundResource(ColorRes2.floating_text_bg);
         label.setGravity(Gravity.CENTER);
         ((RelativeLayout) findViewById(ViewIds.content_layout)).addView(label);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // 13 is RelativeLayout.CENTER_IN_PARENT, and -2 is WRAP_CONTENT.
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         label.setLayoutParams(params);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(label, "alpha", new float[]{0.0F, 1.0F});
@@ -643,12 +643,12 @@ public class MuyuActivity extends AppCompatActivity {
     }
 
     /**
-     * Up to 5 knock sounds can overlap. 14 and 4 are AudioAttributes.USAGE_GAME and
-     * CONTENT_TYPE_SONIFICATION. soundLoaded follows the status of the most recent load, where 0
-     * means success.
+     * Up to 5 knock sounds can overlap. soundLoaded follows the status of the most recent load,
+     * where 0 means success.
      */
     public final void initSoundPool() {
-        AudioAttributes attributes = (new AudioAttributes.Builder()).setUsage(14).setContentType(4).build();
+        AudioAttributes attributes = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         soundPool = (new SoundPool.Builder()).setMaxStreams(5).setAudioAttributes(attributes).build();
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
@@ -801,8 +801,7 @@ public class MuyuActivity extends AppCompatActivity {
             if (bgPlayer != null) {
                 bgPlayer.setLooping(true);
                 bgPlayer.setVolume(bgVolume, bgVolume);
-                // 3 is AudioManager.STREAM_MUSIC.
-                bgPlayer.setAudioStreamType(3);
+                bgPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 bgPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -1384,8 +1383,8 @@ public class MuyuActivity extends AppCompatActivity {
         musicPlayer = new ExoPlayer.Builder(this).build();
         playerView = binding.playerView;
         playerView.setPlayer(musicPlayer);
-        // 4 is AspectRatioFrameLayout.RESIZE_MODE_ZOOM, which fills the view and crops the video.
-        playerView.setResizeMode(4);
+        // Fills the view and crops the video.
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         if (selectedPaths != null && selectedPaths.size() > 0) {
             startPlaylist();
         }
@@ -1426,8 +1425,8 @@ public class MuyuActivity extends AppCompatActivity {
         // Uses a fixed 100 ms lead and a text-size factor of 28, where phrase danmaku use 30.
         float varTextSize = (danmakuParser.b().d() - 0.6F) * 28.0F;
         danmaku.k = varTextSize;
-        danmaku.l = -65536;
-        danmaku.f = -65536;
+        danmaku.l = Color.RED;
+        danmaku.f = Color.RED;
         danmaku.i = 0;
         danmakuView.a(danmaku);
     }
