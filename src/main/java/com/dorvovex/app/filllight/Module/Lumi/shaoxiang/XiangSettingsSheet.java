@@ -80,8 +80,8 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
             tagChip.setTextSize(13);
             tagChip.setTextColor(isSelected ? Color.WHITE : Color.DKGRAY);
             tagChip.setBackground(roundedBackground(isSelected ? 0xFF2196F3 : 0xFFF0F0F0, dp(20)));
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(dp(4), dp(4), dp(4), dp(4));
             tagChip.setLayoutParams(lp);
             tagChip.setPadding(dp(18), dp(9), dp(18), dp(9));
@@ -236,7 +236,7 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
             label.setGravity(Gravity.CENTER);
             // A fixed 64 dp label width with one line keeps items evenly spaced whatever the name
             // length.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(64), -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(64), LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = dp(4);
             label.setLayoutParams(lp);
             item.addView(label);
