@@ -53,10 +53,9 @@ public class CameraHelper {
     public ImageCallback imageCallback;
 
     /**
-     * Compared directly with CameraCharacteristics.LENS_FACING_* values, where FRONT is 0 and BACK
-     * is 1.
+     * Compared directly with CameraCharacteristics.LENS_FACING_* values.
      */
-    public int lensFacing = 0; // 0: front, 1: back
+    public int lensFacing = CameraCharacteristics.LENS_FACING_FRONT;
     public FrameCallback frameCallback;
     public Handler mainHandler;
 
