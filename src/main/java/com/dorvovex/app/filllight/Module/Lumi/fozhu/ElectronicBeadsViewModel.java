@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -373,8 +374,8 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
         // These are parallel per-bead arrays indexed by position in beadNames, so beadNames must
         // have at most 6 entries.
         int[] colors = {-10937843, -1641754, -5105126, -15066598, -858433, -15060084};
-        int[] strokeColors = {-13431547, -3352116, -8450803, -16777216, -6717376, -6717389};
-        int[] shadowColors = {1308622847, -1, -855638017, -855638017, 872414976, Integer.MAX_VALUE};
+        int[] strokeColors = {-13431547, -3352116, -8450803, Color.BLACK, -6717376, -6717389};
+        int[] shadowColors = {1308622847, Color.WHITE, -855638017, -855638017, 872414976, Integer.MAX_VALUE};
         float[] shadowRadii = {0.4f, 0.1f, 0.2f, 0.05f, 0.6f, 0.5f};
         beadList = new ArrayList<>();
         for (int i = 0; i < entryNames.length; i++) {
