@@ -903,11 +903,11 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        orientationButton = (Button) findViewById(ViewIds.btn_orientation);
-        danmakuToggleButton = (Button) findViewById(ViewIds.btn_danmaku_toggle);
-        playPauseButton = (Button) findViewById(ViewIds.btn_play_pause);
-        manageButton = (Button) findViewById(ViewIds.btn_manage);
-        timerButton = (Button) findViewById(ViewIds.btn_timer);
+        orientationButton = findViewById(ViewIds.btn_orientation);
+        danmakuToggleButton = findViewById(ViewIds.btn_danmaku_toggle);
+        playPauseButton = findViewById(ViewIds.btn_play_pause);
+        manageButton = findViewById(ViewIds.btn_manage);
+        timerButton = findViewById(ViewIds.btn_timer);
         orientationButton.setOnClickListener(this);
         binding.frameContainer.setOnClickListener(this);
         danmakuToggleButton.setOnClickListener(this);
