@@ -217,13 +217,13 @@ public class MuyuActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        knockImage = (ImageView) findViewById(ViewIds.muyu_image);
-        hammerImage = (ImageView) findViewById(ViewIds.hammer_image);
-        countText = (TextView) findViewById(ViewIds.count_text);
-        tipText = (TextView) findViewById(ViewIds.tip_text);
-        musicSwitch = (SwitchCompat) findViewById(ViewIds.music_switch);
+        knockImage = findViewById(ViewIds.muyu_image);
+        hammerImage = findViewById(ViewIds.hammer_image);
+        countText = findViewById(ViewIds.count_text);
+        tipText = findViewById(ViewIds.tip_text);
+        musicSwitch = findViewById(ViewIds.music_switch);
         panel = findViewById(ViewIds.settings_panel);
-        rapidButton = (Button) findViewById(ViewIds.rapid_button);
+        rapidButton = findViewById(ViewIds.rapid_button);
     }
 
     private void bindClickListeners() {
@@ -273,7 +273,7 @@ public class MuyuActivity extends AppCompatActivity {
         // including its hide, and the view is reset so the new tip starts clean.
         if (tipShowing) {
             tipText.clearAnimation();
-            tipHandler.removeCallbacksAndMessages((Object) null);
+            tipHandler.removeCallbacksAndMessages(null);
             hideTip();
         }
 
@@ -1107,7 +1107,7 @@ public class MuyuActivity extends AppCompatActivity {
         });
         float musicVolume;
         int volumeValue;
-        if (Float.valueOf(bgVolume) <= 1.0F) {
+        if (bgVolume <= 1.0F) {
             if (bgPlayer != null) {
                 bgPlayer.setVolume(bgVolume, bgVolume);
             }
@@ -1260,7 +1260,7 @@ public class MuyuActivity extends AppCompatActivity {
         }
 
         releasePlayer();
-        tipHandler.removeCallbacksAndMessages((Object) null);
+        tipHandler.removeCallbacksAndMessages(null);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (danmakuView != null) {
             danmakuView.release();
