@@ -290,7 +290,7 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
             .setMaxCount(maxSelectCount)
             .setOriginalEnabled(true)
             .setFilter("video")
-            .setSelectionLimits(true, (int) (maxSelectCount - viewModel.videoPlaylist.getValue().size()), (int) (maxSelectCount - viewModel.videoPlaylist.getValue().size()))
+            .setSelectionLimits(true, maxSelectCount - viewModel.videoPlaylist.getValue().size(), maxSelectCount - viewModel.videoPlaylist.getValue().size())
             .setFileProviderAuthority(getPackageName() + ".fileprovider")
             .start(REQUEST_CODE_CHOOSE);
     }
