@@ -318,7 +318,7 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
         viewModel.isPlaying.setValue(!(playing != null && playing));
     }
 
-    private void updateVideoList(List<?> videos) {
+    private void updateVideoList(List<Uri> videos) {
         boolean empty = videos == null || videos.isEmpty();
         emptyVideoText.setVisibility(empty ? View.VISIBLE : View.GONE);
         videoRecycler.setVisibility(empty ? View.GONE : View.VISIBLE);
@@ -327,7 +327,7 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
         addVideoText.setVisibility(videos != null && videos.size() >= 9 ? View.GONE : View.VISIBLE);
         if (!empty) {
             // An empty list leaves the adapter's old items in place; only the recycler is hidden.
-            videoAdapter.setVideos((List) videos);
+            videoAdapter.setVideos(videos);
         }
     }
 
