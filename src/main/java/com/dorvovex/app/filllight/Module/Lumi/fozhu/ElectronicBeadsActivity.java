@@ -118,7 +118,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
                     ActivityCompat.requestPermissions(ElectronicBeadsActivity.this, permission, 102);
                 }
             });
-            dialog.setTitle(String.format(getResources().getString(StringRes.permissionTitle), new Object[] {PermissionUtils.getPermissionHint(ElectronicBeadsActivity.this, permission)}));
+            dialog.setTitle(String.format(getResources().getString(StringRes.permissionTitle), PermissionUtils.getPermissionHint(ElectronicBeadsActivity.this, permission)));
             dialog.setContent(PermissionUtils.getPermissionText(ElectronicBeadsActivity.this, permission));
 
             Dialog dialog1 = dialog.create();
