@@ -261,7 +261,6 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
     public final void startBeadAnimations() {
         for (ImageView bead : beadViews) {
             // 设置念珠的微小缩放动画
-            final ImageView finalBead = bead;
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
             // Each bead gets a random 3000–4999 ms period so the beads pulse out of step. Scale
             // runs 0.95 to 1.05 and back, without end.
@@ -272,11 +271,11 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    if (Boolean.TRUE.equals(finalBead.getTag())) return;
+                    if (Boolean.TRUE.equals(bead.getTag())) return;
                     float value = (float) animation.getAnimatedValue();
                     float scale = 0.95f + 0.1f * value;
-                    finalBead.setScaleX(scale);
-                    finalBead.setScaleY(scale);
+                    bead.setScaleX(scale);
+                    bead.setScaleY(scale);
                 }
             });
 
