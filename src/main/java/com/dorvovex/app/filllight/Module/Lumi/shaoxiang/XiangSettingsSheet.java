@@ -398,24 +398,23 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
          * Row labels are 1-based: position 0 shows the prefix followed by 1.
          */
         public void bindVideo(VideoViewHolder holder, int position) {
-            int idx = position;
             Integer currentVideoIdx = viewModel.videoIndex.getValue();
-            boolean isSelected = currentVideoIdx != null && currentVideoIdx == idx;
+            boolean isSelected = currentVideoIdx != null && currentVideoIdx == position;
 
             GradientDrawable bg = roundedBackground(isSelected ? 0x332196F3 : 0x1AFFFFFF, dp(8));
             holder.container.setBackground(bg);
 
             holder.titleText.setTextColor(isSelected ? 0xFF2196F3 : Color.WHITE);
 
-            holder.indexText.setText(getString(StringRes.video_index_prefix) + (idx + 1));
+            holder.indexText.setText(getString(StringRes.video_index_prefix) + (position + 1));
             holder.indexText.setTextColor(isSelected ? 0xFF2196F3 : 0xFF888888);
 
-            Glide.with(getContext()).load(items.get(idx)).into(holder.thumbnail);
+            Glide.with(getContext()).load(items.get(position)).into(holder.thumbnail);
 
             // Listeners capture the position at bind time. They stay correct after a removal
             // because setVideos rebinds every row.
-            holder.container.setOnClickListener(v -> onItemClick(idx, v));
-            holder.removeButton.setOnClickListener(v -> onRemoveClick(idx, v));
+            holder.container.setOnClickListener(v -> onItemClick(position, v));
+            holder.removeButton.setOnClickListener(v -> onRemoveClick(position, v));
         }
 
         private void onItemClick(int index, View v) {
