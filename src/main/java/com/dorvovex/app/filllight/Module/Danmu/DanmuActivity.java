@@ -413,8 +413,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void onPickClick(View view) {
-        boolean perm = ensurePermissions(PermissionUtils.getStoragePermissions());
-        if (perm) {
+        if (ensurePermissions(PermissionUtils.getStoragePermissions())) {
             openAlbum();
         }
     }

@@ -50,8 +50,7 @@ public class MeritRankActivity extends AppCompatActivity {
 
     // 创建跳转
     public static void launch(AppCompatActivity activity) {
-        Intent i = new Intent(activity, MeritRankActivity.class);
-        activity.startActivity(i);
+        activity.startActivity(new Intent(activity, MeritRankActivity.class));
     }
 
     private void setupEdgeToEdge() {

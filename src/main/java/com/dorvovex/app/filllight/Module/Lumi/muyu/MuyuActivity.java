@@ -481,11 +481,10 @@ public class MuyuActivity extends AppCompatActivity {
     }
 
     private boolean hasPermissions(String[] permissions) {
-        String[] permissionList = permissions;
         int length = permissions.length;
 
         for (int index = 0; index < length; ++index) {
-            String permission = permissionList[index];
+            String permission = permissions[index];
             // An empty array yields true.
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -1423,8 +1422,7 @@ public class MuyuActivity extends AppCompatActivity {
         danmaku.y = scroll;
         danmaku.B(danmakuView.getCurrentTime() + 100L);
         // Uses a fixed 100 ms lead and a text-size factor of 28, where phrase danmaku use 30.
-        float varTextSize = (danmakuParser.b().d() - 0.6F) * 28.0F;
-        danmaku.k = varTextSize;
+        danmaku.k = (danmakuParser.b().d() - 0.6F) * 28.0F;
         danmaku.l = Color.RED;
         danmaku.f = Color.RED;
         danmaku.i = 0;
