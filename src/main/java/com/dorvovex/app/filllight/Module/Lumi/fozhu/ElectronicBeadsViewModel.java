@@ -59,13 +59,13 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
     public final Vibrator vibrator;
 
     // 播放列表最多 9 个视频
-    public void addVideo(Uri uriA1) {
+    public void addVideo(Uri uri) {
         // Works on a copy so the list the LiveData holds stays unchanged until the new list is
         // published with setValue.
         List<Uri> list = copyPlaylist();
         // A tenth video is dropped silently, with no feedback to the caller.
         if (list.size() >= 9) return;
-        list.add(uriA1);
+        list.add(uri);
         videoPlaylist.setValue(list);
         savePlaylist(list);
         Integer mode = backgroundMode.getValue();
@@ -78,10 +78,10 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
     }
 
     // 0：无背景，1：背景音乐，2：视频列表
-    public final void applyBackgroundMode(int modeA1) {
+    public final void applyBackgroundMode(int mode) {
         // Values other than 0, 1 and 2 match no case, so music and the playing flag stay as they
         // were.
-        switch (modeA1) {
+        switch (mode) {
             case 0:
                 stopMusic();
                 playing.setValue(false);
@@ -95,25 +95,25 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
                 break;
             case 2:
                 stopMusic();
-                List<Uri> playlistA1 = videoPlaylist.getValue();
+                List<Uri> playlist = videoPlaylist.getValue();
                 // With an empty playlist, playing is left unchanged rather than set to true.
-                if (playlistA1 != null && !playlistA1.isEmpty()) {
+                if (playlist != null && !playlist.isEmpty()) {
                     playing.setValue(true);
                 }
                 break;
         }
     }
 
-    public void playMusic(int musicIndexA1) {
+    public void playMusic(int musicIndex) {
         Integer mode = backgroundMode.getValue();
         // Does nothing outside music mode, and does nothing for an index past the end of
         // musicList.
         if (mode == null || mode != 1) return;
-        if (musicIndexA1 >= musicList.size()) return;
+        if (musicIndex >= musicList.size()) return;
         stopMusic();
         // The asset name is the track's fileName plus ".mp3". Any failure while opening or
         // preparing it is swallowed, and no music plays.
-        try (AssetFileDescriptor afd = getApplication().getAssets().openFd(musicList.get(musicIndexA1).assetName + ".mp3")) {
+        try (AssetFileDescriptor afd = getApplication().getAssets().openFd(musicList.get(musicIndex).assetName + ".mp3")) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // Looping keeps the track going until stopMusic or another track replaces it.
@@ -180,10 +180,10 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
         playAt(idx);
     }
 
-    public void playAt(int indexA1) {
+    public void playAt(int index) {
         List<Uri> list = copyPlaylist();
-        if (indexA1 < 0 || indexA1 >= list.size()) return;
-        playlistIndex.setValue(indexA1);
+        if (index < 0 || index >= list.size()) return;
+        playlistIndex.setValue(index);
         playing.setValue(true);
     }
 
@@ -192,10 +192,10 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
      * Removing an earlier video shifts it down so the same video stays current; for example,
      * current 3 with index 1 removed becomes 2. Removing a later video leaves it unchanged.
      */
-    public void removeVideo(int indexA1) {
+    public void removeVideo(int index) {
         List<Uri> list = copyPlaylist();
-        if (indexA1 < 0 || indexA1 >= list.size()) return;
-        list.remove(indexA1);
+        if (index < 0 || index >= list.size()) return;
+        list.remove(index);
         videoPlaylist.setValue(list);
         savePlaylist(list);
         Integer current = playlistIndex.getValue();
@@ -203,9 +203,9 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
         if (list.isEmpty()) {
             playing.setValue(false);
             playlistIndex.setValue(0);
-        } else if (indexA1 == curIdx) {
+        } else if (index == curIdx) {
             playlistIndex.setValue(0);
-        } else if (indexA1 < curIdx) {
+        } else if (index < curIdx) {
             playlistIndex.setValue(curIdx - 1);
         }
     }
@@ -226,36 +226,36 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
         setBackgroundMode(savedMode);
     }
 
-    public final void savePlaylist(List<Uri> listA1) {
+    public final void savePlaylist(List<Uri> list) {
         List<String> uriStrings = new ArrayList<>();
-        for (Uri uri : listA1) {
+        for (Uri uri : list) {
             uriStrings.add(uri.toString());
         }
         String joined = TextUtils.join(",", uriStrings);
         prefs.edit().putString("beads_videoPlaylist", joined).apply();
     }
 
-    public void setBackgroundMode(int modeA1) {
+    public void setBackgroundMode(int mode) {
         // Must come before applyBackgroundMode, because playMusic reads backgroundMode to decide
         // whether to play.
-        backgroundMode.setValue(modeA1);
-        prefs.edit().putInt("backgroundMode", modeA1).apply();
-        applyBackgroundMode(modeA1);
+        backgroundMode.setValue(mode);
+        prefs.edit().putInt("backgroundMode", mode).apply();
+        applyBackgroundMode(mode);
     }
 
-    public void setBgMusicVolume(float volA1) {
-        bgMusicVolume.setValue(volA1);
-        prefs.edit().putFloat("bgMusicVolume", volA1).apply();
+    public void setBgMusicVolume(float volume) {
+        bgMusicVolume.setValue(volume);
+        prefs.edit().putFloat("bgMusicVolume", volume).apply();
         // Updates the running player at once. The value is also used when the next track starts.
-        if (mediaPlayer != null) mediaPlayer.setVolume(volA1, volA1);
+        if (mediaPlayer != null) mediaPlayer.setVolume(volume, volume);
     }
 
     /**
      * The volume is read on every click, so no sound object needs updating here.
      */
-    public void setClickVolume(float volA1) {
-        clickVolume.setValue(volA1);
-        prefs.edit().putFloat("clickVolume", volA1).apply();
+    public void setClickVolume(float volume) {
+        clickVolume.setValue(volume);
+        prefs.edit().putFloat("clickVolume", volume).apply();
     }
 
     @Override
@@ -277,24 +277,24 @@ public class ElectronicBeadsViewModel extends AndroidViewModel {
     /**
      * The index is always stored, but it is played only while in music mode.
      */
-    public void setSelectedMusicIndex(int musicIndexA1) {
-        selectedMusicIndex.setValue(musicIndexA1);
-        prefs.edit().putInt("selectedMusicIndex", musicIndexA1).apply();
+    public void setSelectedMusicIndex(int musicIndex) {
+        selectedMusicIndex.setValue(musicIndex);
+        prefs.edit().putInt("selectedMusicIndex", musicIndex).apply();
         Integer mode = backgroundMode.getValue();
         if (mode != null && mode == 1) {
-            playMusic(musicIndexA1);
+            playMusic(musicIndex);
         }
     }
 
-    public void setVibrationOn(boolean vibA1) {
-        vibrationOn.setValue(vibA1);
-        prefs.edit().putBoolean("isVibrationOn", vibA1).apply();
+    public void setVibrationOn(boolean isOn) {
+        vibrationOn.setValue(isOn);
+        prefs.edit().putBoolean("isVibrationOn", isOn).apply();
     }
 
     // 视频的话 音量
-    public void setVideoVolume(float volA1) {
-        videoVolume.setValue(volA1);
-        prefs.edit().putFloat("videoVolume", volA1).apply();
+    public void setVideoVolume(float volume) {
+        videoVolume.setValue(volume);
+        prefs.edit().putFloat("videoVolume", volume).apply();
     }
 
     public final void initSoundPool() {
