@@ -218,7 +218,7 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
     private String lastText = "";
 
 
-    private void addDanmaku(boolean islive, String str) {
+    private void addDanmaku(boolean isLive, String text) {
         // Returns early when no danmaku is produced or the view has been released. onBackPressed
         // and onDestroy set danmakuView to null, so timer ticks after that add nothing.
         c_2 danmaku = danmakuContext.D.b(1);
@@ -226,10 +226,10 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         if (danmaku == null || view == null) {
             return;
         }
-        danmaku.c = str;
+        danmaku.c = text;
         danmaku.m = 5;
         danmaku.n = 0;
-        danmaku.y = islive;
+        danmaku.y = isLive;
         // Start time is the view's current time plus 100 to 4099 ms, because nextInt(4000) yields
         // 0 to 3999. The three danmaku added in one tick are therefore spread over about four
         // seconds.
@@ -248,12 +248,12 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
 
     private void slideOutPanel() {
         // Cubic ease-in-out curve over 380 ms.
-        PathInterpolator linear = new PathInterpolator(0.4f, 0, 0.58f, 1);
+        PathInterpolator easeInOut = new PathInterpolator(0.4f, 0, 0.58f, 1);
         // Slides down by the panel's measured height. Before layout the height is 0 and nothing
         // visibly moves.
         ObjectAnimator slideOut = ObjectAnimator.ofFloat(binding.linearContainer, "translationY", 0, binding.linearContainer.getHeight());
         slideOut.setDuration(380);
-        slideOut.setInterpolator(linear);
+        slideOut.setInterpolator(easeInOut);
         slideOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -843,11 +843,11 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
             });
             builder.setTitle(String.format(getResources().getString(StringRes.permission_title_format), PermissionUtils.getPermissionHint(DanmuActivity.this, permissions)));
             builder.setContent(PermissionUtils.getPermissionText(DanmuActivity.this, permissions));
-            Dialog shareDialog = builder.create();
-            shareDialog.setCancelable(true);
+            Dialog dialog = builder.create();
+            dialog.setCancelable(true);
             // The dialog can be dismissed with back but not by tapping outside it.
-            shareDialog.setCanceledOnTouchOutside(false);
-            shareDialog.show();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
             return false;
         }
         return true;
@@ -889,14 +889,14 @@ public class DanmuActivity extends AppCompatActivity implements View.OnClickList
         // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists from API 26. In night mode the flag is
         // cleared, and otherwise it is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int flags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             View decorView = window.getDecorView();
-            int wic = decorView.getSystemUiVisibility();
-            boolean isDark = (flags == Configuration.UI_MODE_NIGHT_YES);
+            int flags = decorView.getSystemUiVisibility();
+            boolean isDark = (nightMode == Configuration.UI_MODE_NIGHT_YES);
             decorView.setSystemUiVisibility(
                     isDark
-                            ? wic & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-                            : wic | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                            ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                            : flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             );
         }
     }
