@@ -99,8 +99,8 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
      */
     private boolean requestPermissionsIfNeeded(String[] permission) {
         if (!hasAllPermissions(permission)) {
-            ConfirmDialog.ConfirmDialogBuilder dialog = new ConfirmDialog.ConfirmDialogBuilder(ElectronicBeadsActivity.this);
-            dialog.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+            ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(ElectronicBeadsActivity.this);
+            builder.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) {
@@ -108,7 +108,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
                     }
                 }
             });
-            dialog.setPositiveButton(getString(StringRes.confirm), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(StringRes.confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) {
@@ -118,13 +118,13 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
                     ActivityCompat.requestPermissions(ElectronicBeadsActivity.this, permission, 102);
                 }
             });
-            dialog.setTitle(String.format(getResources().getString(StringRes.permissionTitle), PermissionUtils.getPermissionHint(ElectronicBeadsActivity.this, permission)));
-            dialog.setContent(PermissionUtils.getPermissionText(ElectronicBeadsActivity.this, permission));
+            builder.setTitle(String.format(getResources().getString(StringRes.permissionTitle), PermissionUtils.getPermissionHint(ElectronicBeadsActivity.this, permission)));
+            builder.setContent(PermissionUtils.getPermissionText(ElectronicBeadsActivity.this, permission));
 
-            Dialog dialog1 = dialog.create();
-            dialog1.setCancelable(true);
-            dialog1.setCanceledOnTouchOutside(false);
-            dialog1.show();
+            Dialog dialog = builder.create();
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
             return false;
         }
 
@@ -265,7 +265,7 @@ public class ElectronicBeadsActivity extends AppCompatActivity {
         }
     }
 
-    public final void onIndexChanged(Integer integer) {
+    public final void onIndexChanged(Integer index) {
         preparePlayer();
     }
 
