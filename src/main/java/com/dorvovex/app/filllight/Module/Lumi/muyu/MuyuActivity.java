@@ -632,8 +632,8 @@ public class MuyuActivity extends AppCompatActivity {
             public void onItemClick(int position, View view) {
                 musicAdapter.setSelectedPosition(position);
                 musicAdapter.notifyDataSetChanged();
-                DanmuItem electronItem = ((DanmuItem) musicItems.get(position));
-                if (!TextUtils.isEmpty(electronItem.getContent())) {
+                DanmuItem item = ((DanmuItem) musicItems.get(position));
+                if (!TextUtils.isEmpty(item.getContent())) {
                     playMusic(position);
                 }
             }
@@ -1104,7 +1104,7 @@ public class MuyuActivity extends AppCompatActivity {
 
             }
         });
-        float musicVolume;
+        float intervalSeconds;
         int volumeValue;
         if (bgVolume <= 1.0F) {
             if (bgPlayer != null) {
@@ -1195,8 +1195,8 @@ public class MuyuActivity extends AppCompatActivity {
         }
 
         volumeValue = knockIntervalMs;
-        musicVolume = (float) volumeValue / 1000.0F;
-        binding.labelThird.setText(NumberFormatter.format(musicVolume) + "s");
+        intervalSeconds = (float) volumeValue / 1000.0F;
+        binding.labelThird.setText(NumberFormatter.format(intervalSeconds) + "s");
         binding.thirdSeekBar.setProgress(volumeValue);
         binding.thirdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1209,8 +1209,8 @@ public class MuyuActivity extends AppCompatActivity {
                     knockIntervalMs = 500;
                 }
 
-                float tempValue = (float) knockIntervalMs / 1000.0f;
-                binding.labelThird.setText(NumberFormatter.format(tempValue) + "s");
+                float seconds = (float) knockIntervalMs / 1000.0f;
+                binding.labelThird.setText(NumberFormatter.format(seconds) + "s");
                 binding.thirdSeekBar.setProgress(knockIntervalMs);
                 SharedPrefsUtils.putInt2("clickSpeek", knockIntervalMs);
             }
@@ -1406,7 +1406,7 @@ public class MuyuActivity extends AppCompatActivity {
         rapidHandler.removeCallbacks(rapidRunnable);
     }
 
-    public final void showDanmakuBullet(boolean scroll, String darumaText) {
+    public final void showDanmakuBullet(boolean scroll, String text) {
         E3.c_2 danmaku = danmakuContext.D.b(1);
         if (danmaku == null) {
             return;
@@ -1416,7 +1416,7 @@ public class MuyuActivity extends AppCompatActivity {
             return;
         }
 
-        danmaku.c = darumaText;
+        danmaku.c = text;
         danmaku.m = 5;
         danmaku.n = 1;
         danmaku.y = scroll;
@@ -1429,7 +1429,7 @@ public class MuyuActivity extends AppCompatActivity {
         danmakuView.a(danmaku);
     }
 
-    private void showDanmakuText(boolean scroll, String darumaText) {
+    private void showDanmakuText(boolean scroll, String text) {
         random = new Random();
         // Cycle through seven text colours, one per danmaku.
         if (++colorIndex > 6) {
@@ -1445,7 +1445,7 @@ public class MuyuActivity extends AppCompatActivity {
             return;
         }
 
-        danmaku.c = darumaText;
+        danmaku.c = text;
         danmaku.m = 5;
         danmaku.n = 0;
         danmaku.y = scroll;
