@@ -141,8 +141,8 @@ public class XiangIncenseView extends View {
         float sticksHeight = 280f * scale * burnProgress;
 
         basePaint.setColor(Color.rgb(192, 192, 192));
-        float baseHeight = 2f * scale;
-        canvas.drawRect(cx - baseHeight / 2f, sticksY, cx + baseHeight / 2f, baseY, basePaint);
+        float baseWidth = 2f * scale;
+        canvas.drawRect(cx - baseWidth / 2f, sticksY, cx + baseWidth / 2f, baseY, basePaint);
 
         float stickWidth = 5f * scale;
         float stickTopY = sticksY - sticksHeight;
@@ -189,8 +189,8 @@ public class XiangIncenseView extends View {
 
         // A tilt of 8 m/s² gives 45°. The clamp at 70° is reached once |tiltX| exceeds about 22.
         float baseAngleRaw = (float) Math.atan((tiltX / 8f));
-        float MAX_TILT_ANGLE = (float) Math.toRadians(70);
-        baseAngleRaw = Math.max(-MAX_TILT_ANGLE, Math.min(MAX_TILT_ANGLE, baseAngleRaw));
+        float maxTiltAngle = (float) Math.toRadians(70);
+        baseAngleRaw = Math.max(-maxTiltAngle, Math.min(maxTiltAngle, baseAngleRaw));
 
         for (SmokeParticle particle : particles) {
             float t = particle.getProgress();
