@@ -93,13 +93,13 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
      * Any mode other than 0 also shows the burn view. Only entering mode 2 loads a video, through
      * updatePlayback.
      */
-    private void applyState(int newState) {
-        introView.setVisibility(newState == 0 ? View.VISIBLE : View.GONE);
-        recordingView.setVisibility(newState == 1 ? View.VISIBLE : View.GONE);
-        playerView.setVisibility(newState == 2 ? View.VISIBLE : View.GONE);
-        burnView.setVisibility(newState != 0 ? View.VISIBLE : View.GONE);
+    private void applyMode(int mode) {
+        introView.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
+        recordingView.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        playerView.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        burnView.setVisibility(mode != 0 ? View.VISIBLE : View.GONE);
 
-        if (newState == 2) {
+        if (mode == 2) {
             updatePlayback();
         }
     }
@@ -238,9 +238,9 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
      * current video. When playing is not true, the new item is prepared but stays paused.
      */
     private void updatePlayback() {
-        Integer state = viewModel.backgroundMode.getValue();
+        Integer mode = viewModel.backgroundMode.getValue();
 
-        if (state == null || state != 2) return;
+        if (mode == null || mode != 2) return;
         Integer index = viewModel.videoIndex.getValue();
         List<Uri> playlist = viewModel.videoPlaylist.getValue();
         if (playlist == null || playlist.isEmpty() || index == null || index >= playlist.size()) {
@@ -269,7 +269,7 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
         viewModel.timerProgress.observe(this, this::updateBurnProgress);
         viewModel.timerSeconds.observe(this, this::updateTimer);
         viewModel.styleIndex.observe(this, this::updateStyle);
-        viewModel.backgroundMode.observe(this, this::applyState);
+        viewModel.backgroundMode.observe(this, this::applyMode);
         viewModel.timerRunning.observe(this, this::updateToggleButton);
 
         viewModel.isPlaying.observe(this, this::onPlayStateChanged);
@@ -644,9 +644,9 @@ public class XiangActivity extends AppCompatActivity implements SensorEventListe
     protected void onResume() {
         super.onResume();
         Boolean playing = viewModel.isPlaying.getValue();
-        Integer incenseState = viewModel.backgroundMode.getValue();
+        Integer mode = viewModel.backgroundMode.getValue();
         // Resumes video only if it was playing and the mode is 2.
-        if (Boolean.TRUE.equals(playing) && incenseState != null && incenseState == 2) {
+        if (Boolean.TRUE.equals(playing) && mode != null && mode == 2) {
             exoPlayer.play();
         }
         if (sensorManager != null && accelerometer != null) {
