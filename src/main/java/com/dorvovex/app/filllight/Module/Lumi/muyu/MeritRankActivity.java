@@ -148,9 +148,9 @@ public class MeritRankActivity extends AppCompatActivity {
         // 基础计数（以第一个为基准）
         double baseCount = 141600;
 
-        // Matched by index with keys, 20 entries each. The first entry equals baseCount, so it
+        // Matched by index with names, 20 entries each. The first entry equals baseCount, so it
         // would scale to the base value unchanged.
-        double[] ratios = {
+        double[] counts = {
                 141600.0,
                 14638.654999999999,
                 3472.7580000000003,
@@ -173,7 +173,7 @@ public class MeritRankActivity extends AppCompatActivity {
                 716.199
         };
 
-        String[] keys = {
+        String[] names = {
                 getString(StringRes.secondRankName1),
                 getString(StringRes.secondRankName2),
                 getString(StringRes.secondRankName3),
@@ -196,7 +196,7 @@ public class MeritRankActivity extends AppCompatActivity {
                 getString(StringRes.secondRankName20),};
 
         // 循环生成数据
-        for (int i = 0; i < keys.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             // 基准项直接使用基准佛力值，其他项按比例计算
             long meritValue;
             if (i == 0){
@@ -204,7 +204,7 @@ public class MeritRankActivity extends AppCompatActivity {
             }else{
                 // For example, 143789 × (14638.655 / 141600) ≈ 14864.95, which the cast truncates
                 // to 14864.
-                meritValue = scaleValue(ratios[i], baseCount, currentMeritValue);
+                meritValue = scaleValue(counts[i], baseCount, currentMeritValue);
             }
 
             // 设置颜色（前3名特殊颜色）
@@ -220,7 +220,7 @@ public class MeritRankActivity extends AppCompatActivity {
             // 添加到列表
             otherRankList.add(new MeritRankItem(
                     i + 1,
-                    keys[i],
+                    names[i],
                     MeritCalculator.computeMerit(meritValue),
                     textColor
             ));
