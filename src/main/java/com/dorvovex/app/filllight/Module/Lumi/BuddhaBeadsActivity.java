@@ -394,13 +394,13 @@ public class BuddhaBeadsActivity extends AppCompatActivity {
         blessingText.setText(blessing);
 
         // 设置动画
-        ObjectAnimator scaleInX = ObjectAnimator.ofFloat(blessingText, "alpha", 0f, 1f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(blessingText, "alpha", 0f, 1f);
         ObjectAnimator translateY = ObjectAnimator.ofFloat(blessingText, "translationY", 0, -80);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(blessingText, "scaleX", 0.8f, 1.2f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(blessingText, "scaleY", 0.8f, 1.2f, 1.0f);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(scaleInX, translateY, scaleX, scaleY);
+        set.playTogether(fadeIn, translateY, scaleX, scaleY);
         set.setDuration(800);
 
         // The fade starts 2000 ms after posting, well after the 800 ms entrance ends. translationY
