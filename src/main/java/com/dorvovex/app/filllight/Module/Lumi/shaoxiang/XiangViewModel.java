@@ -85,10 +85,10 @@ public class XiangViewModel extends AndroidViewModel {
      * Stored as comma-joined URI strings. An empty string yields an empty list.
      */
     private void loadPlaylist() {
-        String str = prefs.getString("incense_videoPlaylist", "");
+        String joined = prefs.getString("incense_videoPlaylist", "");
         List<Uri> items = new ArrayList<>();
-        if (!str.isEmpty()) {
-            for (String s : str.split(",")) {
+        if (!joined.isEmpty()) {
+            for (String s : joined.split(",")) {
                 items.add(Uri.parse(s));
             }
         }
@@ -104,11 +104,11 @@ public class XiangViewModel extends AndroidViewModel {
     }
 
     private void savePlaylist(List<Uri> list) {
-        List<String> strs = new ArrayList<>();
+        List<String> uriStrings = new ArrayList<>();
         for (Uri u : list) {
-            strs.add(u.toString());
+            uriStrings.add(u.toString());
         }
-        String joined = TextUtils.join(",", strs);
+        String joined = TextUtils.join(",", uriStrings);
         prefs.edit().putString("incense_videoPlaylist", joined).apply();
     }
 
