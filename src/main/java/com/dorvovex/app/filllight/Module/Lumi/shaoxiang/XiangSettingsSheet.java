@@ -189,7 +189,7 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
         viewModel.isPlaying.observe(getViewLifecycleOwner(), this::updatePlayText);
 
         // Re-highlights the video row whenever the selected video index changes.
-        viewModel.videoIndex.observe(getViewLifecycleOwner(), this::updateBackgroundMode);
+        viewModel.videoIndex.observe(getViewLifecycleOwner(), this::updateSelectedVideo);
     }
 
     public final void onStyleIndexChanged(Integer idx) {
@@ -335,9 +335,9 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
         playToggleText.setText(getString(Boolean.TRUE.equals(playing) ? StringRes.toggle_when_playing : StringRes.toggle_when_stopped));
     }
 
-    public final void updateBackgroundMode(Integer mode) {
+    public final void updateSelectedVideo(Integer index) {
         // A null index highlights the first row.
-        videoAdapter.setSelected(mode != null ? mode : 0);
+        videoAdapter.setSelected(index != null ? index : 0);
     }
 
     /**
@@ -346,11 +346,11 @@ public class XiangSettingsSheet extends BottomSheetDialogFragment {
      */
     public final SeekBar.OnSeekBarChangeListener createSeekListener(final ProgressCallback callback) {
         return new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar s, int p, boolean u) {
-                callback.onProgress(p);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                callback.onProgress(progress);
             }
-            public void onStartTrackingTouch(SeekBar s) {}
-            public void onStopTrackingTouch(SeekBar s) {}
+            public void onStartTrackingTouch(SeekBar seekBar) {}
+            public void onStopTrackingTouch(SeekBar seekBar) {}
         };
     }
 
