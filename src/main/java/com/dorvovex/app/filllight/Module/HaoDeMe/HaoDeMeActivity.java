@@ -148,7 +148,7 @@ public class HaoDeMeActivity extends AppCompatActivity {
         checkInLayout.setOnClickListener(this::onCheckInClick);
         // 设置联系人相关点击事件
         contactRow.setOnClickListener(this::onContactRowClick);
-        contactNumber.setOnClickListener(this::onContactNameClick);
+        contactNumber.setOnClickListener(this::onContactNumberClick);
         addContactView.setOnClickListener(this::onAddContactClick);
     }
 
@@ -191,7 +191,7 @@ public class HaoDeMeActivity extends AppCompatActivity {
      *
      * @param v 点击的view
      */
-    public final void onContactNameClick(View v) {
+    public final void onContactNumberClick(View v) {
         if(!dataLoaded || checkInStatus==null){
             showToast("数据加载失败，请重试！");
             fetchStatus();
