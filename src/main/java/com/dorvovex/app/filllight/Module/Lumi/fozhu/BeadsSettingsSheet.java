@@ -54,7 +54,7 @@ public class BeadsSettingsSheet extends BottomSheetDialogFragment {
     public Switch danmakuSwitch;
     public LinearLayout beadContainer;
 
-    public Button modeButton0, modeButton1, modeButton2;
+    public Button beadsModeButton, musicModeButton, videoModeButton;
     public LinearLayout beadPanel, musicPanel, videoPanel;
     public LinearLayout musicContainer;        // 音乐列表
     public AppCompatSeekBar bgMusicSeekBar;
@@ -110,15 +110,15 @@ public class BeadsSettingsSheet extends BottomSheetDialogFragment {
         beadContainer = view.findViewById(ViewIds.bead_container);
 
         // 背景模式切换头
-        modeButton0 = view.findViewById(ViewIds.mode_beads_button);
-        modeButton1 = view.findViewById(ViewIds.mode_music_button);
-        modeButton2 = view.findViewById(ViewIds.mode_video_button);
+        beadsModeButton = view.findViewById(ViewIds.mode_beads_button);
+        musicModeButton = view.findViewById(ViewIds.mode_music_button);
+        videoModeButton = view.findViewById(ViewIds.mode_video_button);
         beadPanel = view.findViewById(ViewIds.bead_panel);
         musicPanel = view.findViewById(ViewIds.music_panel);
         videoPanel = view.findViewById(ViewIds.video_panel);
-        modeButton0.setOnClickListener(this::onModeBeadsClicked);
-        modeButton1.setOnClickListener(this::onModeMusicClicked);
-        modeButton2.setOnClickListener(this::onModeVideoClicked);
+        beadsModeButton.setOnClickListener(this::onModeBeadsClicked);
+        musicModeButton.setOnClickListener(this::onModeMusicClicked);
+        videoModeButton.setOnClickListener(this::onModeVideoClicked);
 
         // 音乐列表 + 背景音量
         musicContainer = view.findViewById(ViewIds.music_container);
@@ -400,9 +400,9 @@ public class BeadsSettingsSheet extends BottomSheetDialogFragment {
         // backgroundMode must not hold null, because this method takes an int and the value is
         // unboxed. Mode 0 is beads, 1 is music and 2 is video. Any other value leaves every button
         // inactive and hides all three panels.
-        styleModeButton(modeButton0, mode == 0);
-        styleModeButton(modeButton1, mode == 1);
-        styleModeButton(modeButton2, mode == 2);
+        styleModeButton(beadsModeButton, mode == 0);
+        styleModeButton(musicModeButton, mode == 1);
+        styleModeButton(videoModeButton, mode == 2);
         beadPanel.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
         musicPanel.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         videoPanel.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);

@@ -121,7 +121,7 @@ public class ElectronicBeadsActivityTest {
     public void theVideoBackgroundPlaysAVideoPickedFromTheGallery() {
         ElectronicBeadsActivity a = open().get();
         BeadsSettingsSheet sheet = openSheet(a);
-        sheet.modeButton2.performClick();
+        sheet.videoModeButton.performClick();
         assertEquals(View.VISIBLE, a.playerView.getVisibility());
         assertEquals(View.VISIBLE, sheet.emptyView.getVisibility());
 
