@@ -5,6 +5,7 @@ import app.ids.StyleableAttrs;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -26,16 +27,16 @@ public class CustomSplitView extends ViewGroup {
     public int touchAreaHeight = 120;
     public int minHeight = 100;
     public int splitPosition = -1;
-    public int topColor = -16776961;
-    public int bottomColor = -65536;
-    public int handleColor = -1;
+    public int topColor = Color.BLUE;
+    public int bottomColor = Color.RED;
+    public int handleColor = Color.WHITE;
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
     public OnItemClickListener onItemClickListener;
     public RectF dividerRect = new RectF();
-    public int dividerColor = 1073741824;
+    public int dividerColor = 0x40000000;
 
     public CustomSplitView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,10 +53,10 @@ public class CustomSplitView extends ViewGroup {
             touchAreaHeight = a.getDimensionPixelSize(StyleableAttrs.TOUCH_AREA_HEIGHT_OVERRIDE, touchAreaHeight);
             visualDividerHeight = a.getDimensionPixelSize(StyleableAttrs.VISUAL_DIVIDER_HEIGHT, 16);
             minHeight = a.getDimensionPixelSize(StyleableAttrs.MIN_HEIGHT, 100);
-            topColor = a.getColor(StyleableAttrs.TOP_COLOR, -16776961);
-            bottomColor = a.getColor(StyleableAttrs.BOTTOM_COLOR, -65536);
-            dividerColor = a.getColor(StyleableAttrs.DIVIDER_COLOR, 1073741824);
-            handleColor = a.getColor(StyleableAttrs.HANDLE_COLOR, -1);
+            topColor = a.getColor(StyleableAttrs.TOP_COLOR, Color.BLUE);
+            bottomColor = a.getColor(StyleableAttrs.BOTTOM_COLOR, Color.RED);
+            dividerColor = a.getColor(StyleableAttrs.DIVIDER_COLOR, 0x40000000);
+            handleColor = a.getColor(StyleableAttrs.HANDLE_COLOR, Color.WHITE);
             a.recycle();
         }
 
