@@ -105,13 +105,13 @@ public class ColorWheel extends View {
 
 		thumbFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		thumbFillPaint.setStyle(Paint.Style.FILL);
-		thumbFillPaint.setColor(0xFFFFFFFF);
+		thumbFillPaint.setColor(Color.WHITE);
 		thumbFillPaint.setAlpha(245);
 
 		thumbStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		thumbStrokePaint.setStyle(Paint.Style.STROKE);
 		thumbStrokePaint.setStrokeWidth(strokeWidth);
-		thumbStrokePaint.setColor(0xFF888888);
+		thumbStrokePaint.setColor(Color.GRAY);
 		thumbStrokePaint.setAlpha(245);
 
 		// 初始化颜色（红色示例值）

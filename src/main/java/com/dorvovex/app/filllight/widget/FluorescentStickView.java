@@ -24,7 +24,7 @@ public class FluorescentStickView extends View {
     public Paint innerGlowPaint = new Paint();
     public RectF bounds = new RectF();
     public float cornerRadius;
-    public int lightColor = 0xFFFF0000;
+    public int lightColor = Color.RED;
     public float pulseAlpha = 0.3f;
     /**
      * Set once onSizeChanged gets a positive size; it gates both drawing and starting the pulse.

@@ -48,7 +48,7 @@ public class NeonTextView extends AppCompatTextView {
     public float[] shadowRadii;
     public float[] shadowDxs;
     public float[] shadowDys;
-    public int shadowColor = 0xFF00FFFF;
+    public int shadowColor = Color.CYAN;
     public float shadowRadius = 10f;
     public float shadowDx = 0f;
     public float shadowDy = 0f;
