@@ -23,10 +23,7 @@ public class CompositionGridView extends View {
     public static final int GRID_CENTER = 3;
     public static final int GRID_MESH = 4;
 
-    /**
-     * Starts as GRID_RULE_OF_THIRDS.
-     */
-    public int gridType = 1;
+    public int gridType = GRID_RULE_OF_THIRDS;
     /**
      * ARGB white with alpha 0x80, about half opacity.
      */
