@@ -26,7 +26,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int itemPosition = parent.getChildAdapterPosition(view);
         // Views with no adapter position get no offsets.
-        if (itemPosition == RecyclerView.NO_ID) {
+        if (itemPosition == RecyclerView.NO_POSITION) {
             return;
         }
 
