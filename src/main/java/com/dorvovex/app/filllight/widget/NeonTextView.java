@@ -130,7 +130,7 @@ public class NeonTextView extends AppCompatTextView {
         if (brightness != 1.0f && gradientColors != null)
         {
             // Scale the RGB channels by the current brightness, keeping alpha
-            int[] new_gradient_colors = new int[gradientColors.length];
+            int[] scaledColors = new int[gradientColors.length];
             for (int i = 0; i < gradientColors.length; i++)
             {
                 int color = gradientColors[i];
@@ -140,16 +140,16 @@ public class NeonTextView extends AppCompatTextView {
                 int blue = Color.blue(color);
                 // Clamped so brightness above 1 or below 0 still gives valid 0–255 channels. For
                 // example, 0xffff00ff at 0.3 becomes red 76, blue 76, alpha unchanged.
-                int new_red = Math.min(255, Math.max(0, (int)(red * brightness)));
-                int new_green = Math.min(255, Math.max(0, (int)(green * brightness)));
-                int new_blue = Math.min(255, Math.max(0, (int)(blue * brightness)));
-                new_gradient_colors[i] = Color.argb(alpha, new_red, new_green, new_blue);
+                int scaledRed = Math.min(255, Math.max(0, (int)(red * brightness)));
+                int scaledGreen = Math.min(255, Math.max(0, (int)(green * brightness)));
+                int scaledBlue = Math.min(255, Math.max(0, (int)(blue * brightness)));
+                scaledColors[i] = Color.argb(alpha, scaledRed, scaledGreen, scaledBlue);
             }
             if (gradient != null && gradientWidth > 0)
             {
                 gradient = new LinearGradient(
                         0, 0, gradientWidth, 0,
-                        new_gradient_colors,
+                        scaledColors,
                         gradientPositions,
                         Shader.TileMode.MIRROR
                 );
