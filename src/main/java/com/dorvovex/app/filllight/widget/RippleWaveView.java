@@ -69,11 +69,10 @@ public class RippleWaveView extends View {
             return;
         }
 
-        // Despite the names, these hold the full size. The halving happens at drawCircle.
-        int centerX = getWidth();
-        int centerY = getHeight();
+        int viewWidth = getWidth();
+        int viewHeight = getHeight();
         // For example, a 400 by 300 view gives ripples that vanish at radius 150.
-        int maxRadius = Math.min(centerX, centerY) / 2;
+        int maxRadius = Math.min(viewWidth, viewHeight) / 2;
 
         // 添加新的水波纹
         if (running) {
@@ -96,7 +95,7 @@ public class RippleWaveView extends View {
                 // out draws at alpha 40.
                 int alpha = (int) (maxAlpha * (1 - percent));
                 paint.setAlpha(alpha);
-                canvas.drawCircle(centerX / 2f, centerY / 2f, radius, paint);
+                canvas.drawCircle(viewWidth / 2f, viewHeight / 2f, radius, paint);
             }
         }
 
