@@ -29,7 +29,7 @@ public class ColorPicker extends AppCompatImageView implements View.OnTouchListe
 	public float radius;
 
 	public ColorPicker(Context context) {
-		this(context, (AttributeSet) null);
+		this(context, null);
 	}
 
 	public ColorPicker(Context context, AttributeSet attributeSet) {
@@ -119,14 +119,14 @@ public class ColorPicker extends AppCompatImageView implements View.OnTouchListe
 		if (this.bitmap != null && !this.bitmap.isRecycled()) {
 			// Fit-center scale. A 600x400 bitmap in a 300x300 view gets 0.5 and is drawn 300x200
 			// with top 50.
-			float scale = Math.min((float) getWidth() / (float) this.bitmap.getWidth(), (float) getHeight() / (float) this.bitmap.getHeight());
+			float scale = Math.min((float) getWidth() / this.bitmap.getWidth(), (float) getHeight() / this.bitmap.getHeight());
 			int scaledWidth = (int) (this.bitmap.getWidth() * scale);
 			int scaledHeight = (int) (this.bitmap.getHeight() * scale);
 			int left = (getWidth() - scaledWidth) / 2;
 			int top = (getHeight() - scaledHeight) / 2;
 
 			Rect destinationRect = new Rect(left, top, left + scaledWidth, top + scaledHeight);
-			canvas.drawBitmap(this.bitmap, (Rect) null, destinationRect, (Paint) null);
+			canvas.drawBitmap(this.bitmap, null, destinationRect, null);
 		}
 
 		// Negative coordinates hide the indicator dot.
