@@ -40,8 +40,7 @@ public class FillLightAdapter extends RecyclerView.Adapter<FillLightAdapter.Fill
 
     @Override
     public void onBindViewHolder(@NonNull FillLightViewHolder holder, int position) {
-        int adapterPosition = position;
-        Blessing item = items.get(adapterPosition);
+        Blessing item = items.get(position);
         if (item == null) return;
         // Empty or null text hides the icon and writes two spaces. This also overwrites text left
         // by a recycled row.

@@ -42,8 +42,7 @@ public class FillLightSaveAdapter extends RecyclerView.Adapter<FillLightSaveAdap
 
     @Override
     public void onBindViewHolder(@NonNull FillLightSaveViewHolder holder, int position) {
-        int adapterPosition = position;
-        Blessing item = items.get(adapterPosition);
+        Blessing item = items.get(position);
         if (item == null) return;
 
         // This is set on every bind, even for empty text, so recycled rows never keep an old

@@ -56,8 +56,7 @@ public class FishAdapter extends RecyclerView.Adapter<FishAdapter.FishViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull FishViewHolder holder, int position) {
-        int adapterPosition = position;
-        DanmuItem item = items.get(adapterPosition);
+        DanmuItem item = items.get(position);
         if (item == null) return;
 
         if (!TextUtils.isEmpty(item.getContent())) {

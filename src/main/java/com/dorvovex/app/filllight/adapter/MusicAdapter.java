@@ -56,8 +56,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
     @Override
     public void onBindViewHolder(@NonNull MusicViewHolder holder, int position) {
-        int adapterPosition = position;
-        DanmuItem item = items.get(adapterPosition);
+        DanmuItem item = items.get(position);
         if (item == null) return;
 
         if (!TextUtils.isEmpty(item.getContent())) {
