@@ -416,8 +416,7 @@ public class CameraCaptureButton extends View {
     }
 
     public final void drawProgress(Canvas canvas, float cx, float cy, float radius) {
-        float r = radius;
-        RectF rect = new RectF(cx - r, cy - r, cx + r, cy + r);
+        RectF rect = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
         // -90 degrees starts the arc at the top, and it sweeps clockwise as progress grows.
         canvas.drawArc(rect, -90f, progress * 360f, false, progressPaint);
     }
