@@ -137,12 +137,12 @@ public class AiAnalysisRingView extends View {
             // px center glow.
             ringRadius = Math.min(w,h)*0.4f;
 
-            Shader mShader = new RadialGradient(
+            Shader centerGlow = new RadialGradient(
                     centerX,centerY,ringRadius*0.4f,
                     Color.argb(150,66,133,244),Color.TRANSPARENT,  Shader.TileMode.CLAMP
             );
 
-            fillPaint.setShader(mShader);
+            fillPaint.setShader(centerGlow);
 
         }
 
