@@ -80,8 +80,8 @@ public class AgreementDialog extends Dialog {
             ((TextView) layout.findViewById(ViewIds.title))
                     .setText(title);
             // set the confirm button
-            final TextView btnPositive = (TextView) layout.findViewById(ViewIds.confirm);
-            final TextView btnNegative = (TextView) layout.findViewById(ViewIds.cancel);
+            final TextView btnPositive = layout.findViewById(ViewIds.confirm);
+            final TextView btnNegative = layout.findViewById(ViewIds.cancel);
             // A null positiveText hides the button. Text without a listener shows a button that
             // does nothing when clicked. Clicking never dismisses the dialog on its own, so the
             // listener must do it.

@@ -75,8 +75,8 @@ public class ConfirmDialog extends Dialog {
             ((TextView) layout.findViewById(ViewIds.title))
                     .setText(title);
             // set the confirm button
-            final TextView btnPositive = (TextView) layout.findViewById(ViewIds.confirm);
-            final TextView btnNegative = (TextView) layout.findViewById(ViewIds.cancel);
+            final TextView btnPositive = layout.findViewById(ViewIds.confirm);
+            final TextView btnNegative = layout.findViewById(ViewIds.cancel);
             // A null positiveText hides the button. Text with a null listener shows a button that
             // ignores clicks. The handler never dismisses the dialog itself; the listener must.
             if (positiveText != null) {

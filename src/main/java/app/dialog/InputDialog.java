@@ -56,10 +56,10 @@ public class InputDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            titleView = ((TextView) layout.findViewById(ViewIds.title));
+            titleView = layout.findViewById(ViewIds.title);
 
             titleView.setText(title);
-            inputField = ((EditText) layout.findViewById(ViewIds.input));
+            inputField = layout.findViewById(ViewIds.input);
             inputField.setText(initialText);
             // Puts the cursor after the preset text so typing appends to it.
             inputField.setSelection(initialText.length());
@@ -74,7 +74,7 @@ public class InputDialog extends Dialog {
                 }
             });
             // set the confirm button
-            ((TextView) layout.findViewById(ViewIds.confirm)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(ViewIds.confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String text = inputField.getText().toString();

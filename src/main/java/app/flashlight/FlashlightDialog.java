@@ -268,9 +268,9 @@ public class FlashlightDialog extends Dialog
             window.setAttributes(lp);
         }
         
-        iconView=(ImageView)findViewById(ViewIds.flashlight_icon);
-        TextView turnOffBtn=(TextView)findViewById(ViewIds.turn_off_button);
-        ImageView closeBtn=(ImageView)findViewById(ViewIds.close_button);
+        iconView=findViewById(ViewIds.flashlight_icon);
+        TextView turnOffBtn=findViewById(ViewIds.turn_off_button);
+        ImageView closeBtn=findViewById(ViewIds.close_button);
         blinkAnimation=AnimationUtils.loadAnimation(getContext(),AnimRes.blink);
         blinkAnimation.setAnimationListener(new Animation.AnimationListener(){
             @Override
