@@ -3,6 +3,7 @@ package media.buffer;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
 
 import com.google.android.exoplayer2.text.Subtitle;
@@ -120,7 +121,7 @@ public abstract class BaseDecoder implements SubtitleDecoder {
       // consumed by the time it is reached. It yields a flag-only output buffer with no subtitle.
       if (inputBuffer.isEndOfStream()) {
         SubtitleOutputBuffer outputBuffer = Util.castNonNull(availableOutputBuffers.pollFirst());
-        outputBuffer.setFlags(4);
+        outputBuffer.setFlags(C.BUFFER_FLAG_END_OF_STREAM);
         releaseInputBuffer(inputBuffer);
         return outputBuffer;
       }

@@ -1,5 +1,6 @@
 package media.buffer;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.text.Subtitle;
 
 import java.util.Collections;
@@ -24,9 +25,8 @@ public final class StaticCuesMap implements Subtitle {
 
   @Override
   public int getNextEventTimeIndex(long timeUs) {
-    // Before time zero the next event is index 0. From zero onward no further events remain, so
-    // −1.
-    return timeUs < 0 ? 0 : -1;
+    // Before time zero the next event is index 0. From zero onward no further events remain.
+    return timeUs < 0 ? 0 : C.INDEX_UNSET;
   }
 
   @Override
