@@ -1,5 +1,6 @@
 package app.mp4;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
 
 public abstract class ChunkTables {
@@ -62,7 +63,7 @@ public abstract class ChunkTables {
                 sizes[arrayIndex] = sampleSize * chunkSampleCount;
                 maxSampleSize = Math.max(maxSampleSize, sizes[arrayIndex]);
                 timestamps[arrayIndex] = timeUs;
-                flags[arrayIndex] = 1;
+                flags[arrayIndex] = C.BUFFER_FLAG_KEY_FRAME;
                 offset += sizes[arrayIndex];
                 timeUs += deltaUs * chunkSampleCount;
                 remainingSamplesInChunk -= chunkSampleCount;
