@@ -1,5 +1,9 @@
 package app.metadata;
 
+import static com.google.android.exoplayer2.metadata.mp4.MdtaMetadataEntry.TYPE_INDICATOR_FLOAT32;
+import static com.google.android.exoplayer2.metadata.mp4.MdtaMetadataEntry.TYPE_INDICATOR_INT32;
+import static com.google.android.exoplayer2.metadata.mp4.MdtaMetadataEntry.TYPE_INDICATOR_STRING;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -84,13 +88,12 @@ public final class MdtaMetadataEntry implements com.google.android.exoplayer2.me
     @Override
     public String toString() {
         String decodedValue;
-        // Only types 1, 23 and 67 are decoded as string, float and int. Every other type prints as
-        // hex.
-        if (this.typeIndicator == 1) {
+        // Only string, float and int types are decoded. Every other type prints as hex.
+        if (this.typeIndicator == TYPE_INDICATOR_STRING) {
             decodedValue = MediaUtil.bytesToString(this.value);
-        } else if (this.typeIndicator == 23) {
+        } else if (this.typeIndicator == TYPE_INDICATOR_FLOAT32) {
             decodedValue = String.valueOf(MediaUtil.bytesToFloat(this.value));
-        } else if (this.typeIndicator == 67) {
+        } else if (this.typeIndicator == TYPE_INDICATOR_INT32) {
             decodedValue = String.valueOf(MediaUtil.bytesToInt(this.value));
         } else {
             decodedValue = MediaUtil.bytesToHex(this.value);
