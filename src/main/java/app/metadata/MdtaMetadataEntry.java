@@ -46,8 +46,8 @@ public final class MdtaMetadataEntry implements com.google.android.exoplayer2.me
      * through checkNotNull.
      */
     public MdtaMetadataEntry(Parcel in) {
-        this.key = (String) MediaUtil.checkNotNull(in.readString());
-        this.value = (byte[]) MediaUtil.checkNotNull(in.createByteArray());
+        this.key = MediaUtil.checkNotNull(in.readString());
+        this.value = MediaUtil.checkNotNull(in.createByteArray());
         this.localeIndicator = in.readInt();
         this.typeIndicator = in.readInt();
     }
