@@ -2,6 +2,7 @@ package app.util2;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -136,10 +137,10 @@ public abstract class PermissionUtils {
     public static boolean isAllGranted(int[] grantResults) {
         boolean isAllGranted = false;
         if (grantResults.length > 0) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Every entry must be granted.
+            // Every entry must be granted.
             isAllGranted = true;
             for (int result : grantResults) {
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
                 }
             }
