@@ -1,5 +1,7 @@
 package app.camera.settings;
 
+import android.view.Gravity;
+
 public class CameraLayoutParams {
    public int textSize;
    public String text;
@@ -11,11 +13,10 @@ public class CameraLayoutParams {
    public int width;
 
    /**
-    * Gravity takes the noted default, and margin defaults to 10.
+    * Gravity defaults to BOTTOM | START, and margin defaults to 10.
     */
    public CameraLayoutParams(int width, int height, String label, int iconRes, int textSize, String text) {
-      // Gravity.BOTTOM | Gravity.START
-      this.gravity = 8388691;
+      this.gravity = Gravity.BOTTOM | Gravity.START;
       this.margin = 10;
       this.width = width;
       this.height = height;
