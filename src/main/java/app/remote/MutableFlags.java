@@ -1,11 +1,11 @@
 package app.remote;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 /**
  * Combine with other PendingIntent flags using bitwise OR. It adds nothing below API 31.
  */
 public abstract class MutableFlags {
-    // PendingIntent.FLAG_MUTABLE on Android 12 (API 31) and later, otherwise no flag
-    public static final int mutableFlag = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
+    public static final int mutableFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
 }
