@@ -48,9 +48,9 @@ public abstract class RemoteProxy implements IInterface {
     public final void transactOneway(int i, Parcel parcel) {
         try {
             try {
-                // Flag 1 is IBinder.FLAG_ONEWAY, so there is no reply parcel. The request is
-                // recycled even when transact throws.
-                this.binder.transact(1, parcel, null, 1);
+                // One way, so there is no reply parcel. The request is recycled even when transact
+                // throws.
+                this.binder.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 parcel.recycle();
             }

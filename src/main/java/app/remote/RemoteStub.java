@@ -18,9 +18,9 @@ public abstract class RemoteStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        // 16777215 is IBinder.LAST_CALL_TRANSACTION. Codes up to it must carry this interface
-        // token. Higher codes go to Binder's built-in handling first.
-        if (i <= 16777215) {
+        // Codes up to LAST_CALL_TRANSACTION must carry this interface token. Higher codes go to
+        // Binder's built-in handling first.
+        if (i <= IBinder.LAST_CALL_TRANSACTION) {
             parcel.enforceInterface(getInterfaceDescriptor());
         } else if (super.onTransact(i, parcel, parcel2, i2)) {
             return true;
