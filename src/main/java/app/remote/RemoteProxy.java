@@ -8,9 +8,9 @@ public abstract class RemoteProxy implements IInterface {
     public final IBinder binder;
     public final String descriptor;
 
-    public RemoteProxy(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.descriptor = str;
+    public RemoteProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override
@@ -19,25 +19,25 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     public final Parcel newInterfaceParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(this.descriptor);
+        return data;
     }
 
     /**
      * Sends a blocking call with the given code. Both the request parcel and the reply are
      * recycled, so the caller must not touch the parcel afterwards.
      */
-    public final void transactAndRead(int i, Parcel parcel) {
+    public final void transactAndRead(int code, Parcel parcel) {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                this.binder.transact(i, parcel, obtain, 0);
+                this.binder.transact(code, parcel, reply, 0);
                 // Rethrows any exception the remote side wrote into the reply.
-                obtain.readException();
+                reply.readException();
             } finally {
                 parcel.recycle();
-                obtain.recycle();
+                reply.recycle();
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -45,7 +45,7 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     // One-way call; always uses transaction code 1, the code argument is not used
-    public final void transactOneway(int i, Parcel parcel) {
+    public final void transactOneway(int code, Parcel parcel) {
         try {
             try {
                 // One way, so there is no reply parcel. The request is recycled even when transact

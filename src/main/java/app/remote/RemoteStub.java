@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class RemoteStub extends Binder implements IInterface {
-    public RemoteStub(String str) {
-        attachInterface(this, str);
+    public RemoteStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     @Override
@@ -17,17 +17,17 @@ public abstract class RemoteStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes up to LAST_CALL_TRANSACTION must carry this interface token. Higher codes go to
         // Binder's built-in handling first.
-        if (i <= IBinder.LAST_CALL_TRANSACTION) {
-            parcel.enforceInterface(getInterfaceDescriptor());
-        } else if (super.onTransact(i, parcel, parcel2, i2)) {
+        if (code <= IBinder.LAST_CALL_TRANSACTION) {
+            data.enforceInterface(getInterfaceDescriptor());
+        } else if (super.onTransact(code, data, reply, flags)) {
             return true;
         }
         // System codes that Binder did not handle still reach handleTransact.
-        return handleTransact(i, parcel, parcel2, i2);
+        return handleTransact(code, data, reply, flags);
     }
 
-    public abstract boolean handleTransact(int i, Parcel parcel, Parcel parcel2, int i2);
+    public abstract boolean handleTransact(int code, Parcel data, Parcel reply, int flags);
 }
