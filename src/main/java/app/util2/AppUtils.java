@@ -30,8 +30,7 @@ public abstract class AppUtils {
         // visible there.
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         // 从 SharedPreferences 中读取数据
-        int prefs = sharedPreferences.getInt(name, defaultValue);
-        return prefs;
+        return sharedPreferences.getInt(name, defaultValue);
     }
 
     public static String getVersionName(Context context) {
