@@ -32,7 +32,7 @@ public class StickerManager {
     public List textStickers = new ArrayList();
     public List stickerList = new ArrayList();
 
-    public void addSticker(Context context, FragmentManager fragmentManager, String l, ViewGroup sticker_container) {
+    public void addSticker(Context context, FragmentManager fragmentManager, String text, ViewGroup stickerContainer) {
         if (textStickers.size() > 0) {
             TextSticker lastTextSticker = (TextSticker) textStickers.get(textStickers.size() - 1);
             if (!lastTextSticker.c) {
@@ -41,8 +41,8 @@ public class StickerManager {
         }
         // The container's half width and half height are passed, so both are 0 if the container
         // has not been laid out yet.
-        TextSticker sticker = new TextSticker(context, l,
-                (sticker_container.getWidth() / 2), (sticker_container.getHeight() / 2));
+        TextSticker sticker = new TextSticker(context, text,
+                (stickerContainer.getWidth() / 2), (stickerContainer.getHeight() / 2));
         sticker.setOnStickerClickListener(new StickerClickListener() {
             @Override
             public void onFocus() {
@@ -72,7 +72,7 @@ public class StickerManager {
                 textStickers.remove(sticker);
             }
         });
-        sticker_container.addView(sticker);
+        stickerContainer.addView(sticker);
 
         // The newest sticker becomes active; onFocus switches activeSticker only when one is
         // already set.
@@ -84,7 +84,7 @@ public class StickerManager {
     // 当前使用中的贴纸
     public TextSticker activeSticker = null;
 
-    public void shareSticker(Activity activity, ViewGroup sticker_container, View hot_area, int wantWidth, int wantHeight, String shareTips, String fileName, boolean isShowShareStickerImg, StickerCollection stickerCollection) {
+    public void shareSticker(Activity activity, ViewGroup stickerContainer, View hotArea, int wantWidth, int wantHeight, String shareTips, String fileName, boolean isShowShareStickerImg, StickerCollection stickerCollection) {
         if (activeSticker != null && activeSticker.y()) {
             activeSticker.setUsing(false);
         }
@@ -102,29 +102,29 @@ public class StickerManager {
             }
         }
         //截图的过程
-        Bitmap bitmap = Bitmap.createBitmap(sticker_container.getWidth(),
-                sticker_container.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(stickerContainer.getWidth(),
+                stickerContainer.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        sticker_container.draw(canvas);
-        // hot_area's bounds are relative to its own parent, so the crop lines up only when that
-        // matches sticker_container's coordinates; the rectangle must lie inside the capture or
+        stickerContainer.draw(canvas);
+        // hotArea's bounds are relative to its own parent, so the crop lines up only when that
+        // matches stickerContainer's coordinates; the rectangle must lie inside the capture or
         // createBitmap throws.
         Bitmap resultBitmap = Bitmap.createBitmap(bitmap,
-                hot_area.getLeft(),
-                hot_area.getTop(),
-                hot_area.getWidth(),
-                hot_area.getHeight());
+                hotArea.getLeft(),
+                hotArea.getTop(),
+                hotArea.getWidth(),
+                hotArea.getHeight());
         // The full-size capture is freed as soon as the crop exists.
         BitmapUtils.recycle(bitmap);
         // 如果宽高超过最大值
-        if (hot_area.getWidth() > wantWidth || hot_area.getHeight() > wantHeight) {
+        if (hotArea.getWidth() > wantWidth || hotArea.getHeight() > wantHeight) {
             //进行缩放
-            Bitmap resultBitmap1 = Bitmap.createScaledBitmap(resultBitmap, wantWidth, wantHeight, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(resultBitmap, wantWidth, wantHeight, true);
             // The crop is freed only after the scaled copy exists. Scaling goes to exactly
             // wantWidth x wantHeight without keeping aspect ratio, e.g. 1000x500 with 800x800
             // wanted becomes 800x800; smaller crops are never enlarged.
             BitmapUtils.recycle(resultBitmap);
-            resultBitmap = resultBitmap1;
+            resultBitmap = scaledBitmap;
         }
         ShareHelper.share(activity, shareTips, fileName, resultBitmap, isShowShareStickerImg, stickerCollection);
     }
