@@ -30,17 +30,17 @@ import java.util.List;
 public class OptionSpinnerView extends LinearLayout {
 
   public OnOptionSelectedListener listener;
-  public CameraSetting options;
+  public CameraSetting setting;
   public Spinner optionSpinner;
 
   public interface OnOptionSelectedListener {
 
-    void onOptionSelected(CameraSetting options, Object value);
+    void onOptionSelected(CameraSetting setting, Object value);
   }
 
-  public OptionSpinnerView(Context context, CameraSetting options, OnOptionSelectedListener listener) {
+  public OptionSpinnerView(Context context, CameraSetting setting, OnOptionSelectedListener listener) {
     super(context);
-    this.options = options;
+    this.setting = setting;
     this.listener = listener;
     initView(context);
   }
@@ -51,7 +51,7 @@ public class OptionSpinnerView extends LinearLayout {
     // The inflated layout must provide option_label. Without option_value_container the spinner is
     // created but never shown.
     TextView settingLabel = findViewById(ViewIds.option_label);
-    settingLabel.setText(options.getName());
+    settingLabel.setText(setting.getName());
     // Create a new spinner for option values
     optionSpinner = new Spinner(context, Spinner.MODE_DROPDOWN);
     // Add this spinner to optionValueContainer
@@ -65,14 +65,14 @@ public class OptionSpinnerView extends LinearLayout {
    * May be called repeatedly. Each call replaces the adapter and listener, because the values
    * depend on the camera and its capabilities.
    */
-  public void updateOptions(final CameraView cameraView, CameraOptions unit) {
-    Collection<?> allValues = options.getOptions(cameraView, unit);
+  public void updateOptions(final CameraView cameraView, CameraOptions cameraOptions) {
+    Collection<?> allValues = setting.getOptions(cameraView, cameraOptions);
     // A list keeps spinner positions aligned with values by index; names are built in the same
     // order.
     final List<Object> values = new ArrayList<>(allValues);
     List<String> names = new ArrayList<>();
     for (Object value : values) {
-      names.add(options.toDisplayName(value));
+      names.add(setting.toDisplayName(value));
     }
 
     ArrayAdapter<String> adapter = new ArrayAdapter<String>(
@@ -81,7 +81,7 @@ public class OptionSpinnerView extends LinearLayout {
         names
     );
     optionSpinner.setAdapter(adapter);
-    Object currentValue = options.readValue(cameraView);
+    Object currentValue = setting.readValue(cameraView);
     // Matched with equals. A current value that is not among the options gives −1.
     optionSpinner.setSelection(values.indexOf(currentValue));
     optionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -90,8 +90,8 @@ public class OptionSpinnerView extends LinearLayout {
         Object newValue = values.get(position);
         // Spinner also reports programmatic selections. Skipping the value the camera already uses
         // avoids notifying the listener for a change it did not make.
-        if (!newValue.equals(options.readValue(cameraView))) {
-          listener.onOptionSelected(options, newValue);
+        if (!newValue.equals(setting.readValue(cameraView))) {
+          listener.onOptionSelected(setting, newValue);
         }
       }
 
