@@ -34,10 +34,10 @@ public abstract class ChunkTables {
      */
     public static ChunkTable buildChunkTable(int sampleSize, long[] chunkOffsets, int[] chunkLengths, long deltaUs) {
         int defaultChunkSize = 8192;
-        int chunksPerEntry = defaultChunkSize / sampleSize;
+        int samplesPerEntry = defaultChunkSize / sampleSize;
         int entryCount = 0;
         for (int chunkLength : chunkLengths) {
-            entryCount += Util.ceilDivide(chunkLength, chunksPerEntry);
+            entryCount += Util.ceilDivide(chunkLength, samplesPerEntry);
         }
 
         long[] offsets = new long[entryCount];
@@ -58,7 +58,7 @@ public abstract class ChunkTables {
             int remainingSamplesInChunk = chunkLengths[i];
             long offset = chunkOffsets[i];
             while (remainingSamplesInChunk > 0) {
-                int chunkSampleCount = Math.min(chunksPerEntry, remainingSamplesInChunk);
+                int chunkSampleCount = Math.min(samplesPerEntry, remainingSamplesInChunk);
                 offsets[arrayIndex] = offset;
                 sizes[arrayIndex] = sampleSize * chunkSampleCount;
                 maxSampleSize = Math.max(maxSampleSize, sizes[arrayIndex]);
