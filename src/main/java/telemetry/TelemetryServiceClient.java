@@ -54,7 +54,7 @@ public final class TelemetryServiceClient extends GmsClient {
          // A binder in the same process returns the local stub directly. A remote binder is
          // wrapped in a new TelemetryServiceStub, and a null binder yields null.
          IInterface iInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-         return (IInterface)(iInterface instanceof TelemetryServiceStub ? (TelemetryServiceStub)iInterface : new TelemetryServiceStub(iBinder));
+         return iInterface instanceof TelemetryServiceStub ? (TelemetryServiceStub)iInterface : new TelemetryServiceStub(iBinder);
       }
    }
 
