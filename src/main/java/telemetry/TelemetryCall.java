@@ -17,11 +17,10 @@ public final class TelemetryCall implements RemoteCall {
 
    @Override
    public final void accept(Object client, Object taskCompletionSource) throws android.os.RemoteException {
-      TelemetryData request = this.telemetryRequest;
-      TelemetryServiceClient telemetryclient = (TelemetryServiceClient)client;
+      TelemetryServiceClient telemetryClient = (TelemetryServiceClient)client;
       TaskCompletionSource task = (TaskCompletionSource)taskCompletionSource;
       Api.ClientKey clientKey = TelemetryClient.CLIENT_KEY;
-      ((TelemetryServiceStub)telemetryclient.getService()).logTelemetry(request);
+      ((TelemetryServiceStub)telemetryClient.getService()).logTelemetry(this.telemetryRequest);
       task.setResult(null);
    }
 }
