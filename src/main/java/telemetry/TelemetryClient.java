@@ -34,7 +34,7 @@ public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> im
    public final Task log(TelemetryData request) {
       TaskApiCall.Builder taskApiCall = TaskApiCall.builder();
       // The call declares TELEMETRY_FEATURE as required and turns auto-resolve off before being
-      // sent through e().
+      // sent as a best-effort write.
       taskApiCall.setFeatures(RemoteFeatures.TELEMETRY_FEATURE);
       taskApiCall.setAutoResolveMissingFeatures(false);
       taskApiCall.run(new TelemetryCall(request));
