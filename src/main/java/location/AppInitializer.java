@@ -25,7 +25,7 @@ public abstract class AppInitializer {
     private static double longitude;
 
     public static void init(Context context) {
-        CameraActivity.setLastShotTime = ActivityHook.getInstance(context).getLanguage(context);
+        CameraActivity.appLanguage = ActivityHook.getInstance(context).getLanguage(context);
         if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Asked once, from a screen; until granted the coordinates stay at zero.

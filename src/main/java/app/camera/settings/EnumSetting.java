@@ -46,9 +46,9 @@ public class EnumSetting extends CameraSetting {
    }
 
    public String formatValue(Control option) {
-      // English labels appear only when CameraActivity.setLastShotTime is exactly "en". Any other
+      // English labels appear only when CameraActivity.appLanguage is exactly "en". Any other
       // value, including null, gives Chinese labels.
-      boolean isEnglish = "en".equals(CameraActivity.setLastShotTime);
+      boolean isEnglish = "en".equals(CameraActivity.appLanguage);
       if (option == null) return isEnglish ? "Unknown" : "未知";
 
       String enumName = option.toString();

@@ -96,9 +96,9 @@ public abstract class WatermarkLabels {
 
     static {
         // Read once, when the class loads. Titles stay in the language seen at that moment even if
-        // CameraActivity.setLastShotTime changes later. buildPreviewValues reads it again on each
+        // CameraActivity.appLanguage changes later. buildPreviewValues reads it again on each
         // call instead.
-        boolean isEn = "en".equals(CameraActivity.setLastShotTime);
+        boolean isEn = "en".equals(CameraActivity.appLanguage);
         // Live and time/date labels are built with persistent false, which is the set
         // removeNonPersistent strips.
         labelSpecs.put("tv_live_clock", new LabelSpec(isEn ? "Live Time" : "实时时间", false, false));
@@ -349,7 +349,7 @@ public abstract class WatermarkLabels {
      * call.
      */
     public static Map buildPreviewValues() {
-        String currentLanguage = CameraActivity.setLastShotTime;
+        String currentLanguage = CameraActivity.appLanguage;
         boolean isEn = "en".equals(currentLanguage);
         Locale currentLocale = Locale.getDefault();
         Locale usLocale = Locale.ENGLISH;

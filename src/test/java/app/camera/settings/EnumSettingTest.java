@@ -13,11 +13,11 @@ public class EnumSettingTest {
     @Test
     public void labelsFollowTheAppLanguage() {
         EnumSetting setting = new EnumSetting("Grid", Grid.class);
-        CameraActivity.setLastShotTime = "en";
+        CameraActivity.appLanguage = "en";
         assertEquals("3x3 Grid", setting.toDisplayName(Grid.DRAW_3X3));
         assertEquals("picture", setting.toDisplayName(Mode.PICTURE));
         assertEquals("Unknown", setting.toDisplayName(null));
-        CameraActivity.setLastShotTime = "zh";
+        CameraActivity.appLanguage = "zh";
         assertEquals("3x3网格", setting.toDisplayName(Grid.DRAW_3X3));
     }
 }

@@ -113,7 +113,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * The app's language code, set by AppInitializer.init; "en" gives English labels.
      */
-    public static String setLastShotTime;
+    public static String appLanguage;
 
     /**
      * Zero means no capture start has been recorded.
