@@ -236,7 +236,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * These extra keys must match those read in onCreate ("model") and in setupDefaultWatermark.
      * Model 1 with non-positive ids or a negative filter position makes the activity finish.
      */
-    public static void start3(Context context, int model, int defFilterPos, int defWatermarkId,int defWatermarkLayoutId) {
+    public static void start(Context context, int model, int defFilterPos, int defWatermarkId,int defWatermarkLayoutId) {
         Intent starter = new Intent(context, CameraActivity.class);
 
         starter.putExtra("model", model);
@@ -1092,7 +1092,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Mode 0 shows a fixed template. Mode 1 takes the ids and the filter from the extras set by
-     * start3.
+     * start.
      */
     public void setupDefaultWatermark() {
 

@@ -79,7 +79,7 @@ public class CameraActivityTest {
 
     private CameraActivity openWithTemplate(int id, int layout) throws Exception {
         CameraActivity plain = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        CameraActivity.start3(plain, 1, 2, id, layout);
+        CameraActivity.start(plain, 1, 2, id, layout);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, shadowOf(plain).getNextStartedActivity()).setup().get();
         waitFor(() -> activity.selectedLayoutId == layout && activity.watermarkContainer.getChildCount() == 1);
         return activity;
@@ -142,7 +142,7 @@ public class CameraActivityTest {
         int[] at = new int[2];
         mark.getLocationInWindow(at);
         float x = at[0] + 5, y = at[1] + 5;
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) { } // start3's own start
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) { } // start's own start
         activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 40, y - 60, 0));
         activity.dragContainer.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 40, y - 60, 0));

@@ -499,17 +499,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 FillLightBeautyActivity.launchWithValue(activity, item.value);
             } else if (item.type == 2) {
                 if("201".equals(selectedItem.id)){
-                    CameraActivity.start3(activity, 1, 0, 602, LayoutRes.template201);
+                    CameraActivity.start(activity, 1, 0, 602, LayoutRes.template201);
                 }else if("202".equals(selectedItem.id)){
-                    CameraActivity.start3(activity, 1, 0, 215, LayoutRes.template202);
+                    CameraActivity.start(activity, 1, 0, 215, LayoutRes.template202);
                 }else if("203".equals(selectedItem.id)){
-                    CameraActivity.start3(activity, 1, 0, 609, LayoutRes.template203);
+                    CameraActivity.start(activity, 1, 0, 609, LayoutRes.template203);
                 }else if("204".equals(selectedItem.id)){
-                    CameraActivity.start3(activity, 1, 0, 701, LayoutRes.template204);
+                    CameraActivity.start(activity, 1, 0, 701, LayoutRes.template204);
                 }else if("205".equals(selectedItem.id)){
-                    CameraActivity.start3(activity, 1, 0, 803, LayoutRes.template205);
+                    CameraActivity.start(activity, 1, 0, 803, LayoutRes.template205);
                 }else if("206".equals(selectedItem.id)){
-                    CameraActivity.start3(activity, 1, 0, 2, LayoutRes.template206);
+                    CameraActivity.start(activity, 1, 0, 2, LayoutRes.template206);
                 }
             } else if (item.type == 3) {
                 // 打开系统相册选择图片
