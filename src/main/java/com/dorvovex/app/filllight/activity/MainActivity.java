@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (absoluteAdapterPosition == 1) {
                     showTipDialog();
                 } else if (absoluteAdapterPosition == 2) {
-                    MuyuActivity.start2(activity);
+                    MuyuActivity.start(activity);
                 } else if (absoluteAdapterPosition == 3) {
                     Intent intent = new Intent(activity, XiangActivity.class);
                     activity.startActivity(intent);

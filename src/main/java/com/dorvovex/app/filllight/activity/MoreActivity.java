@@ -150,7 +150,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         } else if (v.getId() == ViewIds.itemHaoDeMe) {
             startActivity(new Intent(this, HaoDeMeActivity.class));
         } else if (v.getId() == ViewIds.itemMuyu) {
-            MuyuActivity.start2(this);
+            MuyuActivity.start(this);
         } else if (v.getId() == ViewIds.itemBeads) {
             startActivity(new Intent(this, ElectronicBeadsActivity.class));
         } else if (v.getId() == ViewIds.itemXiang) {

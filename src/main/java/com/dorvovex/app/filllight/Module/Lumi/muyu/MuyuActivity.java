@@ -295,7 +295,7 @@ public class MuyuActivity extends AppCompatActivity {
 
     }
 
-    public static void start2(Activity activity) {
+    public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, MuyuActivity.class));
     }
 
