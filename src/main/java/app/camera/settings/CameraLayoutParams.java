@@ -3,53 +3,53 @@ package app.camera.settings;
 import android.view.Gravity;
 
 public class CameraLayoutParams {
-   public int textSize;
-   public String text;
+   public int iconRes;
+   public String category;
    public int gravity;
    public int height;
-   public String label;
-   public int iconRes;
+   public String name;
+   public int layoutId;
    public int margin;
-   public int width;
+   public int templateId;
 
    /**
     * Gravity defaults to BOTTOM | START, and margin defaults to 10.
     */
-   public CameraLayoutParams(int width, int height, String label, int iconRes, int textSize, String text) {
+   public CameraLayoutParams(int templateId, int height, String name, int layoutId, int iconRes, String category) {
       this.gravity = Gravity.BOTTOM | Gravity.START;
       this.margin = 10;
-      this.width = width;
+      this.templateId = templateId;
       this.height = height;
-      this.label = label;
+      this.name = name;
+      this.layoutId = layoutId;
       this.iconRes = iconRes;
-      this.textSize = textSize;
-      this.text = text;
+      this.category = category;
    }
 
    /**
     * Gravity is explicit here, but margin still defaults to 10.
     */
-   public CameraLayoutParams(int width, int height, String label, int iconRes, int textSize, String text, int gravity) {
+   public CameraLayoutParams(int templateId, int height, String name, int layoutId, int iconRes, String category, int gravity) {
       this.margin = 10;
-      this.width = width;
+      this.templateId = templateId;
       this.height = height;
-      this.label = label;
+      this.name = name;
+      this.layoutId = layoutId;
       this.iconRes = iconRes;
-      this.textSize = textSize;
-      this.text = text;
+      this.category = category;
       this.gravity = gravity;
    }
 
    /**
     * Every field is supplied, so nothing is defaulted.
     */
-   public CameraLayoutParams(int width, int height, String label, int iconRes, int textSize, String text, int gravity, int margin) {
-      this.width = width;
+   public CameraLayoutParams(int templateId, int height, String name, int layoutId, int iconRes, String category, int gravity, int margin) {
+      this.templateId = templateId;
       this.height = height;
-      this.label = label;
+      this.name = name;
+      this.layoutId = layoutId;
       this.iconRes = iconRes;
-      this.textSize = textSize;
-      this.text = text;
+      this.category = category;
       this.gravity = gravity;
       this.margin = margin;
    }

@@ -1106,11 +1106,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (cameraMode == 0) {
 
              defaultTemplate = new CameraLayoutParams(1, 0, "考勤打卡", R.layout.template_watermark_7, R.drawable.watermark_default_icon,"热门", Gravity.BOTTOM | Gravity.START);
-             // The id comes from the params' width field and the layout from iconRes, the same
-             // field loadTemplateAsync receives below.
-             selectedWatermarkId = defaultTemplate.width;
-             selectedLayoutId = defaultTemplate.iconRes;
-             selectedWatermarkName = defaultTemplate.label;
+             selectedWatermarkId = defaultTemplate.templateId;
+             selectedLayoutId = defaultTemplate.layoutId;
+             selectedWatermarkName = defaultTemplate.name;
 
         }else if (cameraMode == 1) {
 
@@ -1147,7 +1145,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
 
             // defaultTemplate.iconRes is the layout resource that gets inflated for the watermark.
-            loadTemplateAsync(defaultTemplate.iconRes, defaultValues, defaultTemplate.gravity, defaultTemplate.margin);
+            loadTemplateAsync(defaultTemplate.layoutId, defaultValues, defaultTemplate.gravity, defaultTemplate.margin);
 
     }
 
@@ -1518,17 +1516,17 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public final String[] categoryNames = { "热门", "全部", "生活", "工程", "行业", "任务" };
 
     public void applyTemplate(CameraLayoutParams template) {
-        selectedWatermarkId = template.width;
-        selectedLayoutId = template.iconRes;
+        selectedWatermarkId = template.templateId;
+        selectedLayoutId = template.layoutId;
         watermarkGravity = template.gravity;
-        selectedWatermarkName = template.label;
+        selectedWatermarkName = template.name;
 
         Map<String, String> values = new HashMap<>();
         values.put("tv_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date()));
 
         // The lift is reset before loading. addWatermarkView recomputes it if the sheet is open.
         watermarkContainer.setTranslationY(0f);
-        loadTemplateAsync(template.iconRes, values, template.gravity, template.margin);
+        loadTemplateAsync(template.layoutId, values, template.gravity, template.margin);
     }
 
     /**
@@ -1538,7 +1536,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         List<CameraLayoutParams> filteredList = new ArrayList<>();
         // 遍历 watermarkTemplates，找到属于对应类别的水印，或者选择“全部”时返回全部
         for (CameraLayoutParams item : watermarkTemplates) {
-            if (item.text.equals(category) || "全部".equals(category)) {
+            if (item.category.equals(category) || "全部".equals(category)) {
                 filteredList.add(item);
             }
         }

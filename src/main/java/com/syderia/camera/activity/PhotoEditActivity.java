@@ -601,11 +601,11 @@ public class PhotoEditActivity extends AppCompatActivity {
     private void applyWatermarkItem(CameraLayoutParams w) {
         // Choosing the item whose width already equals watermarkId does nothing, so reselecting
         // the current template does not rebuild it or reset its drag position.
-        if (watermarkId == w.width) {
+        if (watermarkId == w.templateId) {
             return;
         }
-        watermarkId = w.width;
-        watermarkLayoutId = w.iconRes;
+        watermarkId = w.templateId;
+        watermarkLayoutId = w.layoutId;
         watermarkGravity = w.gravity;
         watermarkPaddingDp = w.margin;
         loadWatermarkAsync(watermarkLayoutId, watermarkGravity);
@@ -735,7 +735,7 @@ public class PhotoEditActivity extends AppCompatActivity {
         for (CameraLayoutParams w : allWatermarks) {
             // "全部" matches every item. Any other category matches only items whose text is equal
             // to it.
-            if (w.text.equals(category) || "全部".equals(category)) {
+            if (w.category.equals(category) || "全部".equals(category)) {
                 filtered.add(w);
             }
         }

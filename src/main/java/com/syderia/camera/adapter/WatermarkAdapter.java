@@ -58,15 +58,15 @@ public class WatermarkAdapter extends RecyclerView.Adapter<WatermarkAdapter.Hold
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         CameraLayoutParams item = items.get(position);
-        holder.icon.setImageResource(item.textSize);
-        holder.name.setText(item.label);
-        boolean selected = item.width == selectedId;
+        holder.icon.setImageResource(item.iconRes);
+        holder.name.setText(item.name);
+        boolean selected = item.templateId == selectedId;
         holder.itemView.setBackgroundColor(selected ? Color.parseColor("#FF4081") : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(v -> {
-            if (item.width == selectedId) {
-                listener.onOverrideChanged(item.iconRes, item.label);
+            if (item.templateId == selectedId) {
+                listener.onOverrideChanged(item.layoutId, item.name);
             } else {
-                setSelectedId(item.width);
+                setSelectedId(item.templateId);
                 listener.onTemplateSelected(item);
             }
         });

@@ -82,7 +82,7 @@ public class PhotoEditActivityTest {
         ((com.google.android.material.tabs.TabLayout) activity.watermarkSheet.findViewById(R.id.tabLayout)).getTabAt(2).select();
         androidx.recyclerview.widget.RecyclerView marks = activity.watermarkSheet.findViewById(R.id.watermarkList);
         int at = 0;
-        while (activity.filterWatermarksByCategory("生活").get(at).iconRes != R.layout.template301) at++;
+        while (activity.filterWatermarksByCategory("生活").get(at).layoutId != R.layout.template301) at++;
         marks.scrollToPosition(at);
         ShadowLooper.idleMainLooper();
         marks.findViewHolderForAdapterPosition(at).itemView.performClick();
