@@ -3,24 +3,24 @@ package app.camera.settings;
 import filter.GpuFilter;
 
 /**
- * The three-argument constructor leaves flags at 0.
+ * The three-argument constructor leaves defaultIntensity at 0.
  */
 public class CameraOptionSpec {
    public int defaultIndex;
-   public int flags;
+   public int defaultIntensity;
    public String name;
-   public GpuFilter valueType;
+   public GpuFilter filter;
 
-   public CameraOptionSpec(String name, GpuFilter valueType, int defaultIndex) {
+   public CameraOptionSpec(String name, GpuFilter filter, int defaultIndex) {
       this.name = name;
-      this.valueType = valueType;
+      this.filter = filter;
       this.defaultIndex = defaultIndex;
    }
 
-   public CameraOptionSpec(String name, GpuFilter valueType, int defaultIndex, int flags) {
+   public CameraOptionSpec(String name, GpuFilter filter, int defaultIndex, int defaultIntensity) {
       this.name = name;
-      this.valueType = valueType;
+      this.filter = filter;
       this.defaultIndex = defaultIndex;
-      this.flags = flags;
+      this.defaultIntensity = defaultIntensity;
    }
 }

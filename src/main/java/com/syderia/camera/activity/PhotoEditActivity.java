@@ -875,15 +875,15 @@ public class PhotoEditActivity extends AppCompatActivity {
     }
 
     public final void onFilterSelected(CameraOptionSpec filter) {
-        gpuFilter = filter.valueType;
+        gpuFilter = filter.filter;
         filterSession = new FilterSession(gpuFilter);
         // Only the filters named "原图" or "Original image" hide the intensity bar among supported
         // ones. filterBar exists here because this method is reached only from the sheet's
         // adapter.
         if (filterSession.isSupported() && !"原图".equals(filter.name) && !"Original image".equals(filter.name)) {
             filterBar.setVisibility(View.VISIBLE);
-            filterSeekBar.setProgress(filter.flags);
-            filterSession.setIntensity(filter.flags);
+            filterSeekBar.setProgress(filter.defaultIntensity);
+            filterSession.setIntensity(filter.defaultIntensity);
         } else {
             filterBar.setVisibility(View.INVISIBLE);
         }
@@ -901,10 +901,10 @@ public class PhotoEditActivity extends AppCompatActivity {
                 currentFilterIndex = 0;
             }
             CameraOptionSpec filter = list.get(currentFilterIndex);
-            gpuFilter = filter.valueType;
+            gpuFilter = filter.filter;
             filterSession = new FilterSession(gpuFilter);
             if (filterSession.isSupported() && !"原图".equals(filter.name) && !"Original image".equals(filter.name)) {
-                filterSession.setIntensity(filter.flags);
+                filterSession.setIntensity(filter.defaultIntensity);
             }
             applyFilter();
         }
