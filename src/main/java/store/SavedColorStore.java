@@ -46,6 +46,6 @@ public class SavedColorStore {
     }
 
     public void setPrivacyAgreed(boolean agreed) {
-        SharedPrefsUtils.putBoolean2(KEY_PRIVACY, agreed);
+        SharedPrefsUtils.putBoolean(KEY_PRIVACY, agreed);
     }
 }

@@ -47,7 +47,7 @@ public abstract class SharedPrefsUtils {
     }
 
     // 存储Int值
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         checkInitialized();
         // apply writes to disk asynchronously. Reads right after see the new value from memory.
         prefs.edit().putInt(key, value).apply();
@@ -60,7 +60,7 @@ public abstract class SharedPrefsUtils {
     }
 
     // 存储Boolean值
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         checkInitialized();
         prefs.edit().putBoolean(key, value).apply();
     }
@@ -72,7 +72,7 @@ public abstract class SharedPrefsUtils {
     }
 
     // 存储String值
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         checkInitialized();
         prefs.edit().putString(key, value).apply();
     }
@@ -84,7 +84,7 @@ public abstract class SharedPrefsUtils {
     }
 
     // 存储Float值
-    public static void putFloat2(String key, float value) {
+    public static void putFloat(String key, float value) {
         checkInitialized();
         prefs.edit().putFloat(key, value).apply();
     }
@@ -129,7 +129,7 @@ public abstract class SharedPrefsUtils {
         checkInitialized();
         // A null list is stored as the JSON text "null", which reads back as null.
         String json = gson.toJson(objList);
-        putString2(key, json);
+        putString(key, json);
     }
 
     /**

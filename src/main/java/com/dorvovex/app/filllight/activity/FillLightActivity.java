@@ -607,7 +607,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         if (this.binding.fingerGuideView.getVisibility() == View.VISIBLE && this.fingerGuide != null) {
             this.fingerGuide.stopPulse();
             this.fingerGuide = null;
-            SharedPrefsUtils.putBoolean2("isFingerGuide", true);
+            SharedPrefsUtils.putBoolean("isFingerGuide", true);
             this.binding.fingerGuideView.setVisibility(View.GONE);
         }
         this.panelVisible = true;
@@ -1682,7 +1682,7 @@ public class FillLightActivity extends AppCompatActivity implements View.OnClick
         if (this.binding.fingerGuideView.getVisibility() == View.VISIBLE && this.fingerGuide != null) {
             this.fingerGuide.stopPulse();
             this.fingerGuide = null;
-            SharedPrefsUtils.putBoolean2("isFingerGuide", true);
+            SharedPrefsUtils.putBoolean("isFingerGuide", true);
             this.binding.fingerGuideView.setVisibility(View.GONE);
         }
         this.panelVisible = false;

@@ -204,7 +204,7 @@ public class FillLightActivityTest {
     @Test
     public void aiAnalysisOfAWarmBrightFrameSuggestsABlueLightAtLowBrightness() {
         FillLightActivity activity = Robolectric.buildActivity(FillLightActivity.class).setup().get();
-        app.util2.SharedPrefsUtils.putBoolean2("enable_face_detection_ai", true);
+        app.util2.SharedPrefsUtils.putBoolean("enable_face_detection_ai", true);
         activity.isAnalyzing = true;
         Frame frame = new Frame(64, 48, 200, 100, 128);
         activity.new FrameAnalyzer().analyze(frame);

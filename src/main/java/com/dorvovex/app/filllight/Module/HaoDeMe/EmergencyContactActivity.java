@@ -162,7 +162,7 @@ public class EmergencyContactActivity extends AppCompatActivity {
                     public void onResult(String data, int code) {
                         super.onResult(data, code);
                         // The reply is the device's updated status, kept for HaoDeMe's onResume.
-                        SharedPrefsUtils.putString2("item_check_in_status", data);
+                        SharedPrefsUtils.putString("item_check_in_status", data);
                         Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                         finish();
                     }

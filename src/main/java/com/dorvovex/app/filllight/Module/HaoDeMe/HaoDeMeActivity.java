@@ -232,7 +232,7 @@ public class HaoDeMeActivity extends AppCompatActivity {
                     public void onResult(String data, int code) {
                         super.onResult(data, code);
                         // The server's status is kept in prefs and shown; it may show checked in.
-                        SharedPrefsUtils.putString2("item_check_in_status", data);
+                        SharedPrefsUtils.putString("item_check_in_status", data);
                         dataLoaded = true;
                         checkInStatus = SharedPrefsUtils.gson.fromJson(data, CheckInStatus.class);
                         applyStatus(checkInStatus);

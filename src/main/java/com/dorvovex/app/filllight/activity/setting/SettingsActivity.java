@@ -114,15 +114,15 @@ public class SettingsActivity extends AppCompatActivity {
                     // Saves whatever the spinner currently shows, not the value stored before the
                     // grid was switched off, because that value was reset to 0.
                     int position = spinner.getSelectedItemPosition();
-                    SharedPrefsUtils.putBoolean2("open_grid", true);
-                    SharedPrefsUtils.putInt2("open_grid_val", position);
+                    SharedPrefsUtils.putBoolean("open_grid", true);
+                    SharedPrefsUtils.putInt("open_grid_val", position);
                     setGridEnabled(true);
                 } else {
-                    SharedPrefsUtils.putBoolean2("open_grid", false);
+                    SharedPrefsUtils.putBoolean("open_grid", false);
                     // Turning the grid off also resets the stored option to 0. The spinner keeps
                     // showing its old position, and that position is saved again when the switch
                     // is turned back on.
-                    SharedPrefsUtils.putInt2("open_grid_val", 0);
+                    SharedPrefsUtils.putInt("open_grid_val", 0);
                     setGridEnabled(false);
                 }
             }
@@ -133,7 +133,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner 被启用时才根据选择保存状态
                 if (getGridEnabled()) {
-                    SharedPrefsUtils.putInt2("open_grid_val", position);
+                    SharedPrefsUtils.putInt("open_grid_val", position);
                 }
             }
 
@@ -157,11 +157,11 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // 开启拍照声音
-                    SharedPrefsUtils.putBoolean2("enable_canera_vioce", true);
+                    SharedPrefsUtils.putBoolean("enable_canera_vioce", true);
                     Toast.makeText(getApplicationContext(), "相机拍照声音已开启", Toast.LENGTH_SHORT).show();
                 } else {
                     // 关闭拍照声音
-                    SharedPrefsUtils.putBoolean2("enable_canera_vioce", false);
+                    SharedPrefsUtils.putBoolean("enable_canera_vioce", false);
                     Toast.makeText(getApplicationContext(), "相机拍照声音已关闭", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -179,11 +179,11 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // 开启人脸检测AI功能
-                    SharedPrefsUtils.putBoolean2("enable_face_detection_ai", true);
+                    SharedPrefsUtils.putBoolean("enable_face_detection_ai", true);
                     Toast.makeText(getApplicationContext(), "C位补光 (人脸优先) 已开启", Toast.LENGTH_SHORT).show();
                 } else {
                     // 关闭人脸检测AI功能
-                    SharedPrefsUtils.putBoolean2("enable_face_detection_ai", false);
+                    SharedPrefsUtils.putBoolean("enable_face_detection_ai", false);
                     // Turning this switch off does not disable fill light. It switches to the
                     // global mode, which is why the message says global fill light is on.
                     Toast.makeText(getApplicationContext(), "全局补光已开启", Toast.LENGTH_SHORT).show();
@@ -207,10 +207,10 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // 保持开启
-                    SharedPrefsUtils.putString2("keep_light", "");
+                    SharedPrefsUtils.putString("keep_light", "");
                 } else {
                     // 保持关闭
-                    SharedPrefsUtils.putString2("keep_light", "close");
+                    SharedPrefsUtils.putString("keep_light", "close");
                 }
             }
         });

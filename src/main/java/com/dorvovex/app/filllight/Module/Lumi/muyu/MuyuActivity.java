@@ -1030,7 +1030,7 @@ public class MuyuActivity extends AppCompatActivity {
                 // re-enter the listener.
                 binding.vibrationSwitch.setChecked(isChecked);
                 vibrationEnabled = isChecked;
-                SharedPrefsUtils.putBoolean2("isOpenMd", vibrationEnabled);
+                SharedPrefsUtils.putBoolean("isOpenMd", vibrationEnabled);
             }
         });
         binding.soundSwitch.setChecked(danmuEnabled);
@@ -1045,7 +1045,7 @@ public class MuyuActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 binding.soundSwitch.setChecked(isChecked);
                 danmuEnabled = isChecked;
-                SharedPrefsUtils.putBoolean2("isOpenDanmu", danmuEnabled);
+                SharedPrefsUtils.putBoolean("isOpenDanmu", danmuEnabled);
                 if (danmuEnabled) {
                     binding.danmakuView.setVisibility(View.VISIBLE);
                 } else {
@@ -1084,7 +1084,7 @@ public class MuyuActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 musicEnabled = isChecked;
-                SharedPrefsUtils.putBoolean2("isOpenMusic", musicEnabled);
+                SharedPrefsUtils.putBoolean("isOpenMusic", musicEnabled);
                 if (isChecked) {
                     playBgMusic();
                     if (musicPlayer != null && musicPlayer.isPlaying()) {
@@ -1140,7 +1140,7 @@ public class MuyuActivity extends AppCompatActivity {
 
                 }
 
-                SharedPrefsUtils.putFloat2("musicVoice", bgVolume);
+                SharedPrefsUtils.putFloat("musicVoice", bgVolume);
             }
 
             @Override
@@ -1177,7 +1177,7 @@ public class MuyuActivity extends AppCompatActivity {
                     soundPool.setVolume(soundId, clickVolume, clickVolume);
                 }
 
-                SharedPrefsUtils.putFloat2("clickVoice", clickVolume);
+                SharedPrefsUtils.putFloat("clickVoice", clickVolume);
             }
 
             @Override
@@ -1212,7 +1212,7 @@ public class MuyuActivity extends AppCompatActivity {
                 float seconds = (float) knockIntervalMs / 1000.0f;
                 binding.labelThird.setText(NumberFormatter.format(seconds) + "s");
                 binding.thirdSeekBar.setProgress(knockIntervalMs);
-                SharedPrefsUtils.putInt2("clickSpeek", knockIntervalMs);
+                SharedPrefsUtils.putInt("clickSpeek", knockIntervalMs);
             }
 
             @Override
