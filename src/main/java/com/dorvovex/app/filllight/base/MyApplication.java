@@ -38,6 +38,7 @@ public class MyApplication extends Application {
   public void attachBaseContext(Context newBase) {
     ActivityHook.getInstance(newBase).attach(newBase);
     super.attachBaseContext(newBase);
+    MultiDex.install(this);
 
     // Application.getProcessName exists only from API 28, hence the version check.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -123,7 +124,6 @@ public class MyApplication extends Application {
         e.printStackTrace();
       }
     }
-    MultiDex.install(this);
     initialize();
   }
 

@@ -88,6 +88,9 @@ public class ColorSelectDialogFragment2 extends DialogFragment {
         if (getArguments() != null) {
             // Falls back to opaque green when the argument is missing.
             initialColor = getArguments().getInt("initial_color", 0xFF00FF00);
+            red = Color.red(initialColor);
+            green = Color.green(initialColor);
+            blue = Color.blue(initialColor);
         }
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.colorDialog);
     }
@@ -126,8 +129,8 @@ public class ColorSelectDialogFragment2 extends DialogFragment {
                 dismiss();
             }
         });
-        // Seeds currentColor from the channel defaults (alpha 255, brightness 255, RGB 255/0/255),
-        // giving 0xFFFF00FF. Confirming with no changes returns this, not the field initializer.
+        // Seeds currentColor from the starting color's RGB and the current alpha and brightness.
+        // Confirming with no changes returns this, not the field initializer.
         currentColor = buildColor();
 
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

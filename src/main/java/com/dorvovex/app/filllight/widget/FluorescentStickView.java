@@ -241,6 +241,9 @@ public class FluorescentStickView extends View {
             sized = true;
             // Shader centers and radii depend on the new size, so they are rebuilt here.
             updateShaders();
+            if (getWindowToken() != null) {
+                startPulse();
+            }
         }
     }
 

@@ -66,4 +66,14 @@ public class ColorSelectDialogFragment2Test {
         assertEquals(Color.WHITE, a.textColor);
         assertFalse(d.isAdded());
     }
+
+    @Test
+    public void confirmingUntouchedGivesBackTheStartingColour() {
+        LEDScrollActivity a = LEDScrollActivityTest.open().get();
+        a.textColor = Color.CYAN;
+        ColorSelectDialogFragment2 d = LEDScrollActivityTest.openTextColorDialog(a);
+        a.textColor = Color.WHITE;
+        d.binding.secondButton.performClick();
+        assertEquals(Color.CYAN, a.textColor);
+    }
 }

@@ -1,6 +1,7 @@
 package com.dorvovex.app.filllight.activity.warning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,12 @@ public class WarningLightsTest {
     assertEquals(Color.CYAN, a.binding.glowStick.lightColor);
     a.binding.colorButton.performClick();
     assertTrue(a.isFinishing());
+  }
+
+  @Test
+  public void glowStickPulsesOnceItIsLaidOut() {
+    GlowStickActivity a = Robolectric.buildActivity(GlowStickActivity.class).setup().get();
+    // The screen's own start is posted 100 ms later, so only the view's layout has run here.
+    assertNotEquals(0.3f, a.binding.glowStick.pulseAlpha, 0f);
   }
 }
